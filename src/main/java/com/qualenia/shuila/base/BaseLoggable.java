@@ -1,0 +1,14 @@
+package com.qualenia.shuila.base;
+
+import com.qualenia.shuila.request.NetworkClient;
+
+/**
+ * Base for request helpers; tag holds the runtime subclass's simple name.
+ */
+public abstract class BaseLoggable {
+    public final String tag = getClass().getSimpleName();
+
+    public void log(String msg) {
+        new NetworkClient().cancelByTag(msg);
+    }
+}

@@ -1,0 +1,8 @@
+package com.qualenia.shuila.bean.websocket.request;
+
+/**
+ * 交互心跳数据
+ */
+public class ReqHeartBeatDataMessageBean extends ReqBaseMessageBean {
+
+}

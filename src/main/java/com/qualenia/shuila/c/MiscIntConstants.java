@@ -1,0 +1,15 @@
+package com.qualenia.shuila.c;
+
+public class MiscIntConstants {
+
+    /**
+     * All four fields are non-final, so any code can change them at run time.
+     */
+    public static int ID_A = 517;
+
+    public static int ID_B = 211;
+
+    public static int ID_C = 346;
+
+    public static int ID_D = 213;
+}

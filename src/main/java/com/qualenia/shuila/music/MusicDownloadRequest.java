@@ -1,0 +1,10 @@
+package com.qualenia.shuila.music;
+
+import com.qualenia.shuila.base.BaseLoggable;
+
+/**
+ * Defines no requests; only BaseLoggable behaviour is inherited.
+ */
+public class MusicDownloadRequest extends BaseLoggable {
+
+}

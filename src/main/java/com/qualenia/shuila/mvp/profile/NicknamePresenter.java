@@ -1,0 +1,53 @@
+package com.qualenia.shuila.mvp.profile;
+
+import com.qualenia.shuila.base.BasePresenter;
+import com.qualenia.shuila.bean.net.SMSBean;
+import com.qualenia.shuila.model.UserInfo;
+
+public class NicknamePresenter extends BasePresenter<NicknameView> {
+    private NicknameRequest nicknameRequest = new NicknameRequest();
+    private UserInfoApi uploader = new UserInfoApi();
+
+    /**
+     * Needs an attached view, because showLoading is called before any null check.
+     */
+    public void updateNickname(String message, final String nickname) {
+        view.showLoading();
+        // Without stored user info the request goes out with user id 0.
+        long userId = 0;
+        UserInfo info = uploader.loadLocalInfo();
+        if (info != null) {
+            userId = info.getUserId();
+        }
+        nicknameRequest.updateNickname(message, userId, nickname, new NicknameRequest.Callback() {
+            @Override
+            public void onSuccess() {
+                if (view != null) {
+                    view.showError();
+                    view.onNicknameUpdated();
+                    // The local nickname changes only on success and only while a view is
+                    // attached.
+                    uploader.setLocalNickName(nickname);
+                }
+            }
+            @Override
+            public void onResult(SMSBean dataBean) {
+                if (view != null) {
+                    view.showError();
+                    view.showResult(dataBean);
+                }
+            }
+            @Override
+            public void onFail(String msg) {
+                if (view != null) {
+                    view.showError();
+                    view.showError(msg);
+                }
+            }
+        });
+    }
+
+    public void logMessage(String message) {
+        nicknameRequest.log(message);
+    }
+}

@@ -1,0 +1,7 @@
+package com.qualenia.shuila.mvp.profile;
+
+/**
+ * Declares no members.
+ */
+public class Placeholder {
+}

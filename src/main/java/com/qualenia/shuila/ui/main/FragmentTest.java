@@ -1,0 +1,64 @@
+package com.qualenia.shuila.ui.main;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.qualenia.shuila.R;
+import com.qualenia.shuila.bean.net.SMSBean;
+import com.qualenia.shuila.ui.base.BaseFragment;
+
+public class FragmentTest extends BaseFragment {
+    private int index;
+
+    @Override
+    public View createView(LayoutInflater inflater, ViewGroup container) {
+        // attachToRoot is false because the container adds the returned view itself.
+        return inflater.inflate(R.layout.layout, container, false);
+    }
+
+    /**
+     * These empty bodies only satisfy the BaseFragment and view-callback contracts.
+     */
+    @Override
+    public void initView(View rootView) {
+
+    }
+
+    @Override
+    public void initData3() {
+
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    @Override
+    public void showMessage(String message, String flag) {
+
+    }
+
+    @Override
+    public void navigateToMain() {
+
+    }
+
+    @Override
+    public void showLoading() {
+
+    }
+
+    @Override
+    public void hideLoading() {
+
+    }
+
+    @Override
+    public void showResult(SMSBean smsBean) {
+    }
+
+    public void handleBackIntercept() {
+
+    }
+}
