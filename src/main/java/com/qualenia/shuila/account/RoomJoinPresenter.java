@@ -43,7 +43,7 @@ public class RoomJoinPresenter extends SimplePresenter<RoomView> {
         String roomName = StringUtils.getRoomName();
 
         // The user id is read from stored user preferences on every join.
-        String userId = PrefsHolder.getInstance().getUserPrefs().getUserId();
+        String userId = PrefsHolder.getInstance().getUserPrefs().getUid();
 
         view.hideLoading3();
         roomTokenRequest.requestRoomToken(

@@ -8,7 +8,7 @@ import com.qualenia.shuila.bean.net.SMSBean;
 public interface EditView {
     void showAvatar(String msg, String url);
     void showResult(SMSBean user);
-    void showProgress();
-    void showLoading();
+    void showLoading2();
+    void hideLoading3();
     void showError();
 }

@@ -26,7 +26,7 @@ import com.qualenia.shuila.bean.net.BaseResponseBean;
 import com.qualenia.shuila.bean.net.SMSBean;
 import com.qualenia.shuila.capabilities.log.MyLog;
 import com.qualenia.shuila.capabilities.wifi.WifiUtils;
-import com.qualenia.shuila.util.AppLanguage;
+import com.qualenia.shuila.util.a.SystemUtils;
 import com.qualenia.shuila.util.PermissionUtil;
 
 import java.util.HashMap;
@@ -178,7 +178,7 @@ public class WifiSetupPresenter extends SimplePresenter<WifiSetupView> {
             boolean locationOpen = PermissionUtil.isGpsEnabled((Context) activity);
             MyLog.c(tag, "selfChange:" + selfChange + " locationOpen:" + locationOpen);
             if (locationOpen) {
-                if (AppLanguage.SystemUtils.isWifiConnected(activity)) {
+                if (SystemUtils.isWifiConnected(activity)) {
                     MyLog.c(tag, "当前wifi可用");
                     if (wifiManager != null)
                         wifiManager.startScan();

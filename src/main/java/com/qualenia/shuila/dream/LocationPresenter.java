@@ -26,7 +26,6 @@ import com.qualenia.shuila.prefs.PrefsHolder;
 import com.qualenia.shuila.prefs.UserPrefs;
 import com.qualenia.shuila.capabilities.permission.UiThreadHelper;
 import com.qualenia.shuila.upload.OssUploader;
-import com.qualenia.shuila.util.PermissionHelper;
 import com.qualenia.shuila.util.PermissionUtil;
 
 import java.util.ArrayList;
@@ -88,7 +87,7 @@ public class LocationPresenter extends SimplePresenter<LocationView> {
     private LocationManager locationManager;
 
     private PermissionChecker permissionChecker;
-    private PermissionHelper permissionHelper;
+    private com.qualenia.shuila.util.PermissionChecker permissionHelper;
 
     /**
      * Sets up the listener and the system LocationManager. It registers the settings observer so a
@@ -125,7 +124,7 @@ public class LocationPresenter extends SimplePresenter<LocationView> {
 
         this.activity = activity;
         permissionChecker = new PermissionChecker(activity);
-        permissionHelper = new PermissionHelper(activity);
+        permissionHelper = new com.qualenia.shuila.util.PermissionChecker(activity);
         locationManager = (LocationManager) this.activity.getSystemService(Context.LOCATION_SERVICE);
 
         // Read only on API 23 and up. On the older branch the observer is registered whatever this

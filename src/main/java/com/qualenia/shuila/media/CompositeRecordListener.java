@@ -22,6 +22,30 @@ public class CompositeRecordListener implements PlayerObserver {
     }
 
     @Override
+    public void onOpened(String url) {
+        for (PlayerObserver listener : listeners) {
+            if (listener != null)
+                listener.onOpened(url);
+        }
+    }
+
+    @Override
+    public void onClosed(String url) {
+        for (PlayerObserver listener : listeners) {
+            if (listener != null)
+                listener.onClosed(url);
+        }
+    }
+
+    @Override
+    public void onFailed(String url, int errorCode, String errorMessage) {
+        for (PlayerObserver listener : listeners) {
+            if (listener != null)
+                listener.onFailed(url, errorCode, errorMessage);
+        }
+    }
+
+    @Override
     public void onStart(String id) {
         for (PlayerObserver listener : listeners) {
             if (listener != null)

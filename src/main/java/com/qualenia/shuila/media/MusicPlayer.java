@@ -5,7 +5,6 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.RemoteException;
 
-import com.qualenia.shuila.MusicPlayerService;
 import com.qualenia.shuila.MyApplication;
 import com.qualenia.shuila.capabilities.log.MyLog;
 import com.qualenia.shuila.c.a.MusicState;
@@ -35,7 +34,7 @@ public class MusicPlayer {
         void onPlayCompleted(MediaPlayer mp);
     }
 
-    private MusicPlayerService playerService = MyApplication.instance.getMusicPlayer();
+    private com.qualenia.shuila.MusicPlayer playerService = MyApplication.instance.getMusicPlayer();
 
     private MusicState playState = MusicState.music_default;
 
@@ -178,7 +177,7 @@ public class MusicPlayer {
         // If the binder is null or dead, the action is logged and dropped without throwing.
         if (playerService != null && playerService.asBinder().isBinderAlive()) {
             try {
-                playerService.musicServiceAction(action, datum);
+                playerService.setSource(action, datum);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 MyLog.info(TAG, "music_service_action,action:" + action + "," + "datum:" + datum);
@@ -195,7 +194,7 @@ public class MusicPlayer {
         int returnValue = -1;
         if (playerService != null && playerService.asBinder().isBinderAlive()) {
             try {
-                returnValue = playerService.getActionState();
+                returnValue = playerService.getPosition();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 MyLog.e(TAG, "异常信息：" + e.toString());

@@ -23,7 +23,7 @@ public class LocalMusicPresenter extends SimplePresenter<LocalMusicView> {
     public List<Song> loadLocalMusic() {
         // Starts as an empty list, so the loop below still runs safely if the query throws.
         List<LocalMusicInfo> localMusicList = new ArrayList<>();
-        String phone = PrefsHolder.getInstance().getUserPrefs().getUserId();
+        String phone = PrefsHolder.getInstance().getUserPrefs().getUid();
         try {
             localMusicList = DatabaseManager.getInstance().getDaoSession().getLocalMusicInfoDao()
                     .queryBuilder()
@@ -76,7 +76,7 @@ public class LocalMusicPresenter extends SimplePresenter<LocalMusicView> {
     private LocalMusicInfo findBySongName(String name) {
         LocalMusicInfo localMusicInfo = null;
         try {
-            String phone = PrefsHolder.getInstance().getUserPrefs().getUserId();
+            String phone = PrefsHolder.getInstance().getUserPrefs().getUid();
             localMusicInfo = DatabaseManager.getInstance().getDaoSession().getLocalMusicInfoDao()
                     .queryBuilder()
                     .where(

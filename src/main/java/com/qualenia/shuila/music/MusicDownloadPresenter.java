@@ -18,7 +18,7 @@ public class MusicDownloadPresenter extends SimplePresenter<MusicDownloadView> {
 
     public MusicDownloadPresenter(Activity activity) {
         this.activity = activity;
-        storageHelper = new StorageHelper(activity);
+        storageHelper = new StorageHelper();
         // Both helpers are built from the same activity passed to the constructor.
         permissionChecker = new PermissionChecker(activity);
     }

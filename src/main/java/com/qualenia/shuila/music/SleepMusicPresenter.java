@@ -122,10 +122,10 @@ public class SleepMusicPresenter extends SimplePresenter<SleepMusicView> {
         List<LightMusicInfo> mInfos = model.loadLightList();
 
         for (int i = 0; i < mInfos.size(); i++) {
-            MyLog.log(tag, "----" + mInfos.get(i).getSongId() + "," + mInfos.get(i).getFilePath());
+            MyLog.log(tag, "----" + mInfos.get(i).getSleepMusicId() + "," + mInfos.get(i).getDownloadPath());
             LightMusicInfo mInfo = mInfos.get(i);
-            if (AssetFileUtil.fileExists(mInfo.getFilePath())) {
-                SongListBean bean = new SongListBean(mInfo.getSongId(), mInfo.getSongName(), mInfo.getFilePath());
+            if (AssetFileUtil.fileExists(mInfo.getDownloadPath())) {
+                SongListBean bean = new SongListBean(mInfo.getSleepMusicId(), mInfo.getMusicName(), mInfo.getDownloadPath());
                 songs.add(bean);
             }
         }
@@ -149,10 +149,10 @@ public class SleepMusicPresenter extends SimplePresenter<SleepMusicView> {
         List<BrainMusicInfo> mInfos = model.loadBrainList();
 
         for (int i = 0; i < mInfos.size(); i++) {
-            MyLog.log(tag, "----" + mInfos.get(i).getSongId() + "," + mInfos.get(i).getFilePath());
+            MyLog.log(tag, "----" + mInfos.get(i).getSleepMusicId() + "," + mInfos.get(i).getDownloadPath());
             BrainMusicInfo mInfo = mInfos.get(i);
-            if (AssetFileUtil.fileExists(mInfo.getFilePath())) {
-                SongListBean bean = new SongListBean(mInfo.getSongId(), mInfo.getSongName(), mInfo.getFilePath());
+            if (AssetFileUtil.fileExists(mInfo.getDownloadPath())) {
+                SongListBean bean = new SongListBean(mInfo.getSleepMusicId(), mInfo.getMusicName(), mInfo.getDownloadPath());
                 songs.add(bean);
             }
         }
@@ -176,10 +176,10 @@ public class SleepMusicPresenter extends SimplePresenter<SleepMusicView> {
         List<GuideMusicInfo> mInfos = model.loadGuideList();
 
         for (int i = 0; i < mInfos.size(); i++) {
-            MyLog.log(tag, "----" + mInfos.get(i).getSongId() + "," + mInfos.get(i).getFilePath());
+            MyLog.log(tag, "----" + mInfos.get(i).getSleepMusicId() + "," + mInfos.get(i).getDownloadPath());
             GuideMusicInfo mInfo = mInfos.get(i);
-            if (AssetFileUtil.fileExists(mInfo.getFilePath())) {
-                SongListBean bean = new SongListBean(mInfo.getSongId(), mInfo.getSongName(), mInfo.getFilePath());
+            if (AssetFileUtil.fileExists(mInfo.getDownloadPath())) {
+                SongListBean bean = new SongListBean(mInfo.getSleepMusicId(), mInfo.getMusicName(), mInfo.getDownloadPath());
                 songs.add(bean);
             }
         }
@@ -207,11 +207,11 @@ public class SleepMusicPresenter extends SimplePresenter<SleepMusicView> {
         List<NatureMusicInfo> mInfos = model.loadNatureList();
 
         for (int i = 0; i < mInfos.size(); i++) {
-            MyLog.log(tag, "----" + mInfos.get(i).getSongId() + "," + mInfos.get(i).getFilePath());
+            MyLog.log(tag, "----" + mInfos.get(i).getSleepMusicId() + "," + mInfos.get(i).getDownloadPath());
             NatureMusicInfo mInfo = mInfos.get(i);
-            if (AssetFileUtil.fileExists(mInfo.getFilePath())) {
-                SongListBean bean = new SongListBean(mInfo.getSongId(), mInfo.getSongName(), mInfo.getFilePath());
-                bean.setMusicUrl(mInfo.getMusicUrl());
+            if (AssetFileUtil.fileExists(mInfo.getDownloadPath())) {
+                SongListBean bean = new SongListBean(mInfo.getSleepMusicId(), mInfo.getMusicName(), mInfo.getDownloadPath());
+                bean.setMusicUrl(mInfo.getMusicPath());
                 songs.add(bean);
             }
         }

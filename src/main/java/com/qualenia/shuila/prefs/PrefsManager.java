@@ -10,7 +10,7 @@ public class PrefsManager implements BridgeLifecycle {
 
     private static final String settingPrefName = "setting";
 
-    private static UserPrefs userPrefs;
+    private UserPrefs userPrefs;
     private SettingPrefs settingPrefs;
     private Context context;
 

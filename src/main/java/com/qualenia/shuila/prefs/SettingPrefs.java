@@ -114,4 +114,9 @@ public class SettingPrefs extends SharedPrefsHelper {
         return getLong("first_send_dream_circle_date", 0L);
     }
 
+    /**梦圈人群 - 上次请求时间*/
+    public void setLastRequestTime(long time) {
+        putLong("last_request_time", time);
+    }
+
 }

@@ -119,7 +119,7 @@ public class UserPrefs extends SharedPrefsHelper {
         putBoolean("isShowGuide", isShow);
     }
 
-    public boolean isShowGuide() {
+    public boolean isGuideShown() {
         return getBoolean("isShowGuide",false);
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.logging.j;
+import com.orhanobut.logger.Logger;
 import com.qualenia.shuila.MyApplication;
 import com.qualenia.shuila.capabilities.log.MyLog;
 import com.qualenia.shuila.bridge.BridgeRegistry;
@@ -17,7 +17,7 @@ import com.qualenia.shuila.websocket.WebSocketManager;
 import com.qualenia.shuila.util.StringUtils;
 import com.qualenia.shuila.util.DateUtil;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * On each connectivity change, reports whichever of mobile or wifi is connected. Then either
@@ -44,10 +44,10 @@ public class ConnectivityReceiver extends BroadcastReceiver {
             // Mobile and wifi are checked independently. When both are connected, both texts go
             // out, mobile first.
             if (gprs != null && gprs.isConnected()) {
-                c.a().f(mobileNetworkText);
+                EventBus.getDefault().postSticky(mobileNetworkText);
             }
             if (wifi != null && wifi.isConnected()) {
-                c.a().f(wifiNetworkText);
+                EventBus.getDefault().postSticky(wifiNetworkText);
             }
 
             NetworkInfo networkInfo = manager
@@ -55,21 +55,21 @@ public class ConnectivityReceiver extends BroadcastReceiver {
             // A null active network is treated the same as an unavailable one.
             if (networkInfo == null || !networkInfo.isAvailable()) {
                 MyLog.c(logTag, "网络不可用");
-                c.a().f(noNetworkText);
+                EventBus.getDefault().postSticky(noNetworkText);
             } else {
-                j.a(logTag).a((Object) "监听到可用网络切换,调用重连方法");
+                Logger.t(logTag).d((Object) "监听到可用网络切换,调用重连方法");
 
                 // Reconnect only when stored credentials are present
-                PrefsManager pm = (PrefsManager) BridgeRegistry.getService("com.focustech.electronicbrand.SHARED_PREFERENCE");
+                PrefsManager pm = (PrefsManager) BridgeRegistry.getBridge("com.focustech.electronicbrand.SHARED_PREFERENCE");
                 UserPrefs up = pm.getUserPrefs();
-                String phoneNum = up.getPhoneNum();
+                String phoneNum = up.getPhone();
                 String deviceId = up.getDeviceId();
                 // Reconnect needs both stored values. If either is empty the reconnect is skipped,
                 // but the available text and the sync below still run.
                 if (!StringUtils.isEmpty(phoneNum) && !StringUtils.isEmpty(deviceId)) {
                     WebSocketManager.getInstance().reconnect();
                 }
-                c.a().f(networkAvailableText);
+                EventBus.getDefault().postSticky(networkAvailableText);
 
                 // The sync runs on ThreadPool so it stays off the main thread that onReceive runs
                 // on.

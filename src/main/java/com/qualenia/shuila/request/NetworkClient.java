@@ -3,6 +3,7 @@ package com.qualenia.shuila.request;
 import android.content.Context;
 
 import com.qualenia.shuila.bridge.BridgeLifecycle;
+import com.qualenia.shuila.bridge.http.HTTP;
 import com.qualenia.shuila.capabilities.http.ApiClient;
 import com.qualenia.shuila.capabilities.http.RequestCallback;
 import com.qualenia.shuila.capabilities.http.RequestParam;
@@ -12,7 +13,7 @@ import java.io.File;
 /**
  * Bridge 网络请求模块
  */
-public class NetworkClient implements BridgeLifecycle {
+public class NetworkClient implements BridgeLifecycle, HTTP {
 
     /**
      * Holds no state of its own; every call goes through ApiClient.getInstance().

@@ -163,10 +163,10 @@ public class ScheduleAddPresenter extends BasePresenter<ScheduleAddView> {
 
         // view must be attached at call time. Only the callbacks below check it for null.
         view.hideLoading3();
-        remindApi.addRemind(id, clockTime, title, description, wayInfo, calendarLogged,
-                new RemindApi.AddRemindCallback() {
+        remindApi.saveRemind(id, clockTime, title, description, wayInfo, calendarLogged,
+                new RemindApi.RemindSaveCallback() {
                     @Override
-                    public void onSuccess(AddRemindInfoBean result) {
+                    public void onRemindSaved(AddRemindInfoBean result) {
                         // The reply arrives later, so view is checked again before use.
                         if (view != null) {
                             view.showError();
@@ -175,7 +175,7 @@ public class ScheduleAddPresenter extends BasePresenter<ScheduleAddView> {
                     }
 
                     @Override
-                    public void onError(SMSBean result) {
+                    public void onResult(SMSBean result) {
                         if(view != null){
                             view.showError();
                             view.showResult(result);
@@ -183,7 +183,7 @@ public class ScheduleAddPresenter extends BasePresenter<ScheduleAddView> {
                     }
 
                     @Override
-                    public void onFailure(String message) {
+                    public void onError(String message) {
                         if(view != null){
                             view.showError();
                             view.showError(message);
@@ -196,10 +196,10 @@ public class ScheduleAddPresenter extends BasePresenter<ScheduleAddView> {
                           String description, RemindWayInfo wayInfo, boolean calendarLogged){
 
         view.hideLoading3();
-        remindApi.addRepeatingRemind(id, modeId, clockTime, title, description, wayInfo, calendarLogged,
-                new RemindApi.RepeatRemindCallback() {
+        remindApi.updateRemind(id, modeId, clockTime, title, description, wayInfo, calendarLogged,
+                new RemindApi.RemindUpdateCallback() {
                     @Override
-                    public void onComplete() {
+                    public void onSuccess() {
                         if (view != null) {
                             view.showError();
                             view.showRemindRemoved();
@@ -207,7 +207,7 @@ public class ScheduleAddPresenter extends BasePresenter<ScheduleAddView> {
                     }
 
                     @Override
-                    public void onError(SMSBean result) {
+                    public void onResult(SMSBean result) {
                         if(view != null){
                             view.showError();
                             view.showResult(result);
@@ -215,7 +215,7 @@ public class ScheduleAddPresenter extends BasePresenter<ScheduleAddView> {
                     }
 
                     @Override
-                    public void onFailure(String message) {
+                    public void onError(String message) {
                         if(view != null){
                             view.showError();
                             view.showAddError(message);
@@ -244,23 +244,23 @@ public class ScheduleAddPresenter extends BasePresenter<ScheduleAddView> {
     }
 
     public void removeRemind(String id, int remindId){
-        remindApi.removeRemind(id, remindId, new RemindApi.RemoveRemindCallback() {
+        remindApi.deleteRemind(id, remindId, new RemindApi.RemindDeleteCallback() {
             @Override
-            public void onComplete() {
+            public void onSuccess() {
                 if (view != null) {
                     view.hideRemindRemoved();
                 }
             }
 
             @Override
-            public void onError(SMSBean result) {
+            public void onResult(SMSBean result) {
                 if(view != null) {
                     view.showResult(result);
                 }
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onError(String message) {
                 if(view != null) {
                     view.showRemoveError(message);
                 }
@@ -271,10 +271,10 @@ public class ScheduleAddPresenter extends BasePresenter<ScheduleAddView> {
     public void addRestSchedule(String id, int scheduleId, String clockTime, String title,
                           String description, RemindWayInfo wayInfo, boolean calendarLogged){
         view.hideLoading3();
-        remindApi.addRestSchedule(id, scheduleId, clockTime, title, description, wayInfo, calendarLogged,
-                new RemindApi.AddRestScheduleCallback() {
+        remindApi.saveTemplateTime(id, scheduleId, clockTime, title, description, wayInfo, calendarLogged,
+                new RemindApi.ScheduleSaveCallback() {
                     @Override
-                    public void onSuccess(AddRestScheduleInfoBean result) {
+                    public void onScheduleSaved(AddRestScheduleInfoBean result) {
                         if (view != null) {
                             view.showError();
                             view.showRestScheduleAdded(result);
@@ -282,7 +282,7 @@ public class ScheduleAddPresenter extends BasePresenter<ScheduleAddView> {
                     }
 
                     @Override
-                    public void onError(SMSBean result) {
+                    public void onResult(SMSBean result) {
                         if(view != null){
                             view.showError();
                             view.showResult(result);
@@ -290,7 +290,7 @@ public class ScheduleAddPresenter extends BasePresenter<ScheduleAddView> {
                     }
 
                     @Override
-                    public void onFailure(String message) {
+                    public void onError(String message) {
                         if(view != null){
                             view.showError();
                             view.showRestScheduleError(message);
@@ -302,10 +302,10 @@ public class ScheduleAddPresenter extends BasePresenter<ScheduleAddView> {
     public void addRemindForTemplate(String id, int modeId, int itemId, String clockTime, String title,
                                 String description, RemindWayInfo wayInfo, boolean calendarLogged){
         view.hideLoading3();
-        remindApi.addRemindForTemplate(id, modeId, itemId, clockTime, title, description, wayInfo, calendarLogged,
-                new RemindApi.TemplateRemindCallback() {
+        remindApi.updateTemplateTime(id, modeId, itemId, clockTime, title, description, wayInfo, calendarLogged,
+                new RemindApi.TemplateTimeUpdateCallback() {
                     @Override
-                    public void onComplete() {
+                    public void onSuccess() {
                         if (view != null) {
                             view.showError();
                             view.showRestScheduleRepeatAdded();
@@ -313,7 +313,7 @@ public class ScheduleAddPresenter extends BasePresenter<ScheduleAddView> {
                     }
 
                     @Override
-                    public void onError(SMSBean result) {
+                    public void onResult(SMSBean result) {
                         if(view != null){
                             view.showError();
                             view.showResult(result);
@@ -321,7 +321,7 @@ public class ScheduleAddPresenter extends BasePresenter<ScheduleAddView> {
                     }
 
                     @Override
-                    public void onFailure(String message) {
+                    public void onError(String message) {
                         if(view != null){
                             view.showError();
                             view.showRepeatAddError(message);
@@ -331,23 +331,23 @@ public class ScheduleAddPresenter extends BasePresenter<ScheduleAddView> {
     }
 
     public void removeRestSchedule(String id, int remindId){
-        remindApi.removeRestSchedule(id, remindId, new RemindApi.RemoveRestScheduleCallback() {
+        remindApi.deleteTemplateTime(id, remindId, new RemindApi.TemplateTimeDeleteCallback() {
             @Override
-            public void onComplete() {
+            public void onSuccess() {
                 if (view != null) {
                     view.showRestScheduleRemoved();
                 }
             }
 
             @Override
-            public void onError(SMSBean result) {
+            public void onResult(SMSBean result) {
                 if(view != null) {
                     view.showResult(result);
                 }
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onError(String message) {
                 if(view != null) {
                     view.showRestScheduleRemoveError(message);
                 }
@@ -367,7 +367,7 @@ public class ScheduleAddPresenter extends BasePresenter<ScheduleAddView> {
         boolean isConflicting = false;
         for(int i = 0; i < restSchedules.size(); i++){
             //获取列表schedule时间
-            String repeatClockTime = DateUtil.formatDate("yyyy-MM-dd HH:mm:ss",restSchedules.get(i).getTime());
+            String repeatClockTime = restSchedules.get(i).getTime();
             String repeatTime = DateUtil.toHourMinute(repeatClockTime);
             String repeatType = restSchedules.get(i).getRepeatType();
             // A fresh 11-slot array per entry, with the same layout as repeatModes, so flags from
@@ -432,7 +432,7 @@ public class ScheduleAddPresenter extends BasePresenter<ScheduleAddView> {
         boolean isConflicting = false;
         for(int i = 0; i < remindList.size(); i++){
             //获取列表reminds时间
-            String repeatClockTime = DateUtil.formatDate("yyyy-MM-dd HH:mm:ss",remindList.get(i).getTime());
+            String repeatClockTime = remindList.get(i).getTime();
             String repeatTime = DateUtil.toHourMinute(repeatClockTime);
             String repeatType = remindList.get(i).getRepeatType();
             boolean[] repeatModesList = {false, false, false, false, false, false, false, false, false, false, false};
@@ -486,7 +486,7 @@ public class ScheduleAddPresenter extends BasePresenter<ScheduleAddView> {
      */
     public void checkCalendarPermission(){
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-            if(permissionChecker.hasPermissions(CALENDAR_PERMISSIONS)){
+            if(permissionChecker.lacksPermissions(CALENDAR_PERMISSIONS)){
                 requestCalendarPermission();
             }else{
                 view.onCalendarPermissionGranted();
@@ -504,7 +504,7 @@ public class ScheduleAddPresenter extends BasePresenter<ScheduleAddView> {
     }
 
     public void cancel(String tag){
-        remindApi.cancel(tag);
+        remindApi.log(tag);
     }
 
 }

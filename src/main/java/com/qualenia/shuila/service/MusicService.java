@@ -632,14 +632,13 @@ public class MusicService extends Service {
 	private ProgressListener playNotifyListener = new ProgressListener() {
 
 		@Override
-		public void onStarted(String url) {
+		public void onBuffering(String url) {
 			MyLog
 					.c(tag, "-----IPlayNotifyListener---- onPreparing:" + url);
 			updatePauseState(false);
 			updatePlayingState(false);
 		}
 
-		@Override
 		public void onPrepared(String url) {
 			MyLog.c(tag, "-----IPlayNotifyListener---- onPrepared:"
 					+ url);
@@ -653,7 +652,7 @@ public class MusicService extends Service {
 		}
 
 		@Override
-		public void onPlay(String url) {
+		public void onStarted(String url) {
 			MyLog.c(tag, "-----IPlayNotifyListener---- onPlay:" + url);
 			updatePauseState(false);
 			updatePlayingState(true);
@@ -678,10 +677,15 @@ public class MusicService extends Service {
 		}
 
 		@Override
-		public void onError(String url, int error, int extra) {
+		public void onError(String url) {
 			MyLog
 					.c(tag, "-----IPlayNotifyListener---- onError:" + url);
 			updateStoppedState(true);
+		}
+
+		@Override
+		public void onSeek(String url, int fromPosition, int toPosition) {
+			MyLog.c(tag, "-----IPlayNotifyListener---- onSeek:" + url + "," + toPosition);
 		}
 
 		@Override

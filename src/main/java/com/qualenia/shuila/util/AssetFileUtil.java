@@ -130,6 +130,27 @@ public class AssetFileUtil {
 	}
 
 	/**
+	 * Creates the file, and its parent directories, if it does not exist yet.
+	 * @return true if the file exists afterwards.
+	 */
+	public static boolean createFile(String path){
+		File file = new File(path);
+		if (file.exists()) {
+			return true;
+		}
+		File parent = file.getParentFile();
+		if (parent != null) {
+			parent.mkdirs();
+		}
+		try {
+			return file.createNewFile();
+		} catch (IOException e) {
+			MyLog.c(TAG, "createFile:" + e.toString());
+			return false;
+		}
+	}
+
+	/**
 	 * Ensure the directory exists.
 	 * @param path
      * @return true if directory exists.

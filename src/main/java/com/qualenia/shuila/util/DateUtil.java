@@ -3,6 +3,7 @@ package com.qualenia.shuila.util;
 import android.annotation.SuppressLint;
 
 import com.qualenia.shuila.capabilities.log.MyLog;
+import com.qualenia.shuila.util.a.SystemUtils;
 
 import java.net.URL;
 import java.net.URLConnection;
@@ -332,6 +333,10 @@ public class DateUtil {
 		return currentTimeMillis;
 		
 	}
+
+	public static long getCurrentTime() {
+		return currentTimeMillis();
+	}
 	
 	/**
 	 * 计算时间差  参  startTime	String	例："2012-08-12 08:16:08"
@@ -485,7 +490,7 @@ public class DateUtil {
 	public static String formatCalendarLocalized(Calendar c){
 		SimpleDateFormat sdf ;
 		// "zh" puts the year first. Any other language puts the month first.
-		if(AppLanguage.SystemUtils.getLanguage2().equals("zh")){
+		if(SystemUtils.getLanguage2().equals("zh")){
 			sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		}else{
 			sdf = new SimpleDateFormat("MM-dd-yyyy HH:mm");
@@ -804,6 +809,13 @@ public class DateUtil {
 			date= 0;
 		}
 		return date;
+	}
+
+	/**
+	 * Blocking, like fetchNetworkTime: run it off the main thread after the network returns.
+	 */
+	public static long syncAfterReconnect() {
+		return fetchNetworkTime();
 	}
 
 	// 判断给定日期是否是今天

@@ -65,4 +65,8 @@ public class StorageHelper {
 	public static boolean isStorageMounted(){
 		return  Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	}
+
+	public static boolean hasExternalStorage(){
+		return isStorageMounted();
+	}
 }

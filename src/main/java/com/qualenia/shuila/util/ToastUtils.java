@@ -29,6 +29,10 @@ public final class ToastUtils {
         }
     }
 
+    public static void show(Context context, String msg) {
+        showToast(context, msg);
+    }
+
     public static void showLongToast(Context context, String msg) {
         if (MyApplication.defaultText.equals(context.getClass().getName())) {
             if (toast == null) {
@@ -56,17 +60,18 @@ public final class ToastUtils {
     }
 
     /**
-     * Runs as a background task. Any exception is printed, not passed to the caller.
+     * Posted to the main thread, so it can be called from any thread. Any exception is printed,
+     * not passed to the caller.
      */
     public static void showToastSafely(final Context context, final String message) {
-        BackgroundTasks.execute("showToast", new BackgroundTasks.Task() {
+        MainThreadExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 try {
                     if (StringUtils.canUseSystemToast()) {
                         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                     } else {
-                        xyz.bboylin.a.e.a(context, message, Toast.LENGTH_SHORT).a();
+                        xyz.bboylin.universaltoast.UniversalToast.makeText(context, message, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -145,7 +145,7 @@ public class MessageSender {
      */
     public void sendPlayState() {
         // Called on the caller's thread, before the message task is queued.
-        org.greenrobot.eventbus.c.a().b(RespHeartBeatMessageBean.class);
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(RespHeartBeatMessageBean.class);
 
         ThreadPool.execute(new Runnable() {
             @Override
@@ -178,7 +178,7 @@ public class MessageSender {
 
     public void sendPausePlayState() {
         MyLog.log(tag, "send_play_state_pause(),移除之前的消息");
-        org.greenrobot.eventbus.c.a().b(RespHeartBeatMessageBean.class);
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(RespHeartBeatMessageBean.class);
 
         // Stamps lastConnectTime, not lastPingTime as sendVolume does, on the caller's thread
         // before the task is queued.
@@ -232,7 +232,7 @@ public class MessageSender {
                 messageBean.setClientDevicesType("1");
                 messageBean.setMusicName(musicName);
                 messageBean.setMusicType(musicType);
-                messageBean.setMusicId(musicId);
+                messageBean.setMusicId((long) musicId);
                 // The music mode is read from prefs when the task runs, not passed in, so it
                 // reflects the setting at send time.
                 messageBean.setIsRecycle(PrefsHolder.getInstance().getUserPrefs().getMusicMode());

@@ -6,12 +6,12 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.c.a.a.ao;
-import com.c.a.a.ap;
-import com.c.a.a.as;
-import com.c.a.a.au;
-import com.c.a.a.av;
-import com.logging.j;
+import com.neovisionaries.ws.client.WebSocket;
+import com.neovisionaries.ws.client.WebSocketAdapter;
+import com.neovisionaries.ws.client.WebSocketException;
+import com.neovisionaries.ws.client.WebSocketFactory;
+import com.neovisionaries.ws.client.WebSocketFrame;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.qualenia.shuila.MyApplication;
 import com.qualenia.shuila.bridge.BridgeRegistry;
@@ -53,7 +53,7 @@ public class WebSocketManager {
 
     private final String tag = getClass().getSimpleName();
     private static WebSocketManager instance;
-    private ao socket;
+    private WebSocket socket;
     private SocketListener listener;
     private String serverUrl;
     private static final long HEARTBEAT_INTERVAL_MS = 3 * 60 * 1000;
@@ -78,12 +78,12 @@ public class WebSocketManager {
         public void run() {
             try {
 
-                socket = new au()
-                        .a(serverUrl, CONNECT_TIMEOUT_MS)//默认连接超时为5000毫秒
-                        .b(MAX_RETRY_COUNT)
-                        .c(false)
-                        .a(listener = new SocketListener())
-                        .w();//进行连接
+                socket = new WebSocketFactory()
+                        .createSocket(serverUrl, CONNECT_TIMEOUT_MS)//默认连接超时为5000毫秒
+                        .setFrameQueueSize(MAX_RETRY_COUNT)
+                        .setMissingCloseFrameAllowed(false)
+                        .addListener(listener = new SocketListener())
+                        .connectAsynchronously();//进行连接
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -113,15 +113,15 @@ public class WebSocketManager {
         try {
             /*连接服务器 serverUrl*/
             serverUrl = TextUtils.isEmpty("") ? "ws://websocket.server.example:8085" : "";
-            socket = new au()
-                    .a(serverUrl, CONNECT_TIMEOUT_MS)//默认连接超时为5000毫秒
-                    .b(MAX_RETRY_COUNT)
-                    .c(false)
-                    .a(listener = new SocketListener())
-                    .w();//进行连接
+            socket = new WebSocketFactory()
+                    .createSocket(serverUrl, CONNECT_TIMEOUT_MS)//默认连接超时为5000毫秒
+                    .setFrameQueueSize(MAX_RETRY_COUNT)
+                    .setMissingCloseFrameAllowed(false)
+                    .addListener(listener = new SocketListener())
+                    .connectAsynchronously();//进行连接
             setConnectionState(ConnectionState.CONNECTING);
 
-            j.a(tag).a("第一次连接");
+            Logger.t(tag).d("第一次连接");
         } catch (IOException e) {
             e.printStackTrace();
             MyLog.debug(tag, "e," + e.toString());
@@ -133,9 +133,9 @@ public class WebSocketManager {
 
         ReqDefaultPeopleChatBean chatBean = new ReqDefaultPeopleChatBean();
         chatBean.setEventType(17);
-        chatBean.setOneselfId(PrefsHolder.getInstance().getUid());
+        chatBean.setOneselfId(Integer.valueOf(PrefsHolder.getInstance().getUid()));
         UserPrefs up = PrefsHolder.getInstance().getUserPrefs();
-        chatBean.setId((long) PrefsHolder.getInstance().getUid());
+        chatBean.setId(Long.valueOf(PrefsHolder.getInstance().getUid()));
         if (!StringUtils.isEmpty(PrefsHolder.getInstance().getDeviceId())) {
             chatBean.setDevicesId(PrefsHolder.getInstance().getDeviceId());
         } else {
@@ -165,7 +165,7 @@ public class WebSocketManager {
     //处理收到的消息
     private void handleReceiveMessage(String jsonStr) {
         MyLog.debug(tag, "dealReceiveMessage:" + jsonStr);
-        EventBus.getDefault().f("websocket_data");
+        EventBus.getDefault().postSticky("websocket_data");
         setActive(true);
         try {
             JSONObject json = new JSONObject(jsonStr);
@@ -179,54 +179,54 @@ public class WebSocketManager {
                     MyLog.debug(tag, "获取最新的状态信息:"+jsonStr);
                     MyLog.e("trace","获取最新的状态信息");
                     RespHeartBeatMessageBean respHeartBeatMessageBean11 = gson.fromJson(jsonStr, RespHeartBeatMessageBean.class);
-                    EventBus.getDefault().f(respHeartBeatMessageBean11);
+                    EventBus.getDefault().postSticky(respHeartBeatMessageBean11);
                     break;
                 case 500:
                     MyLog.debug(tag, "token失效");
                     WebSocketService.lastReceiveTime = System.currentTimeMillis();
                     RespTokenMessageBean respTokenMessageBean = new RespTokenMessageBean();
-                    EventBus.getDefault().d(respTokenMessageBean);
+                    EventBus.getDefault().post(respTokenMessageBean);
                     break;
                 case 2:
                     MyLog.debug(tag, "播放事件");
                     WebSocketService.lastReceiveTime = System.currentTimeMillis();
                     RespPlayEventMessageBean respPlayEventMessageBean = gson.fromJson(jsonStr, RespPlayEventMessageBean.class);
-                    EventBus.getDefault().d(respPlayEventMessageBean);
+                    EventBus.getDefault().post(respPlayEventMessageBean);
                     break;
                 case 10:
                     MyLog.debug(tag, "暂停事件");
                     WebSocketService.lastReceiveTime = System.currentTimeMillis();
                     RespPlayPauseMessageBean respPlayPauseMessageBean = gson.fromJson(jsonStr, RespPlayPauseMessageBean.class);
-                    EventBus.getDefault().d(respPlayPauseMessageBean);
+                    EventBus.getDefault().post(respPlayPauseMessageBean);
                     break;
                 case 12:
                     MyLog.debug(tag, "循环模式事件");
                     WebSocketService.lastReceiveTime = System.currentTimeMillis();
                     RespMusicModeMessageBean respMusicModeMessageBean = gson.fromJson(jsonStr, RespMusicModeMessageBean.class);
-                    EventBus.getDefault().d(respMusicModeMessageBean);
+                    EventBus.getDefault().post(respMusicModeMessageBean);
                     break;
                 case 4:
                     MyLog.debug(tag, "聊天消息");
                     WebSocketService.lastReceiveTime = System.currentTimeMillis();
                     RespChatMessageBean respChatMessageBean = gson.fromJson(jsonStr, RespChatMessageBean.class);
-                    EventBus.getDefault().f(respChatMessageBean);
+                    EventBus.getDefault().postSticky(respChatMessageBean);
                     break;
                 case 6:
                     MyLog.debug(tag, "音量调节");
                     WebSocketService.lastReceiveTime = System.currentTimeMillis();
                     RespDeviceVolumeSizeMessageBean respDeviceVolumeSizeMessageBean = gson.fromJson(jsonStr, RespDeviceVolumeSizeMessageBean.class);
-                    EventBus.getDefault().d(respDeviceVolumeSizeMessageBean);
+                    EventBus.getDefault().post(respDeviceVolumeSizeMessageBean);
                     break;
                 case 8:
                     MyLog.debug(tag, "声音类型");
                     WebSocketService.lastReceiveTime = System.currentTimeMillis();
                     RespVoiceTypeMessageBean respVoiceTypeMessageBean = gson.fromJson(jsonStr, RespVoiceTypeMessageBean.class);
-                    EventBus.getDefault().d(respVoiceTypeMessageBean);
+                    EventBus.getDefault().post(respVoiceTypeMessageBean);
                     break;
                 case 16:
                     MyLog.debug(tag, "有人给我发送消息");
                     RespPeopleChatBean respPeopleChatBean = gson.fromJson(jsonStr, RespPeopleChatBean.class);
-                    EventBus.getDefault().d(respPeopleChatBean);
+                    EventBus.getDefault().post(respPeopleChatBean);
                     break;
                 default:
                     break;
@@ -248,7 +248,7 @@ public class WebSocketManager {
     public void disconnect() {
 
         if (socket != null) {
-            socket.x();
+            socket.disconnect();
         }
     }
 
@@ -258,10 +258,10 @@ public class WebSocketManager {
         if (!isNetworkAvailable()) {
             /*重连次数*/
             reconnectAttempts = 0;
-            j.a(tag).a( "重连失败网络不可用");
+            Logger.t(tag).d( "重连失败网络不可用");
         } else {
             /*不在连接中时安排重连*/
-            if (socket != null && !socket.c() && getConnectionState() != ConnectionState.CONNECTING) {
+            if (socket != null && !socket.isOpen() && getConnectionState() != ConnectionState.CONNECTING) {
 
                 reconnectAttempts++;
                 setConnectionState(ConnectionState.CONNECTING);
@@ -276,7 +276,7 @@ public class WebSocketManager {
                     }
                 }
 
-                j.a(tag).a("准备开始第%d次重连,重连间隔%d -- url:%s", reconnectAttempts, reconnectInterval,serverUrl);
+                Logger.t(tag).d("准备开始第%d次重连,重连间隔%d -- url:%s", reconnectAttempts, reconnectInterval,serverUrl);
                 handler.postDelayed(reconnectTask, reconnectInterval);
             }
         }
@@ -325,7 +325,7 @@ public class WebSocketManager {
     public void sendText(String msg) {
         MyLog.e(tag,"sendTextByPeople,发给服务器的数据长度："+(msg == null ? 0 : msg.length()));
         try {
-            socket.i(msg);
+            socket.sendText(msg);
         } catch (Exception e) {
             e.printStackTrace();
             MyLog.debug(tag, "e," + e.toString());
@@ -335,9 +335,9 @@ public class WebSocketManager {
     public void sendMessage(ReqBaseMessageBean baseMessageBean) {
         MyLog.e(tag, "发给服务器的数据：\n");
         MyLog.e(tag, new Gson().toJson(baseMessageBean));
-        j.a(tag).b(new Gson().toJson(baseMessageBean));
+        Logger.t(tag).json(new Gson().toJson(baseMessageBean));
         try {
-            socket.i(new Gson().toJson(baseMessageBean));
+            socket.sendText(new Gson().toJson(baseMessageBean));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -351,21 +351,21 @@ public class WebSocketManager {
         WebSocketManager.active = active;
     }
 
-    class SocketListener extends ap {
+    class SocketListener extends WebSocketAdapter {
         @Override
-        public void a(ao websocket, String text) throws Exception {
-            super.a(websocket, text);
+        public void onTextMessage(WebSocket websocket, String text) throws Exception {
+            super.onTextMessage(websocket, text);
             MyLog.debug(tag, "---------接收到服务器消息---------");
-            j.a(tag).b(text);
+            Logger.t(tag).json(text);
             MyLog.debug(tag, text);
             handleReceiveMessage(text);
         }
 
 
         @Override
-        public void a(ao websocket, Map<String, List<String>> headers) throws Exception {
-            super.a(websocket, headers);
-            j.a(tag).a( "连接成功");
+        public void onConnected(WebSocket websocket, Map<String, List<String>> headers) throws Exception {
+            super.onConnected(websocket, headers);
+            Logger.t(tag).d( "连接成功");
             MyLog.debug(tag, "连接成功");
             setConnectionState(ConnectionState.CONNECT_SUCCESS);
             resetReconnect();
@@ -375,9 +375,9 @@ public class WebSocketManager {
         }
 
         @Override
-        public void a(ao websocket, as cause) throws Exception {
-            super.a(websocket, cause);
-            j.a(tag).a( "连接错误");
+        public void onConnectError(WebSocket websocket, WebSocketException cause) throws Exception {
+            super.onConnectError(websocket, cause);
+            Logger.t(tag).d( "连接错误");
             MyLog.debug(tag, "连接错误");
             setConnectionState(ConnectionState.CONNECT_FAIL);
             //出错并且断开连接的时候尝试重连
@@ -385,10 +385,10 @@ public class WebSocketManager {
         }
 
         @Override
-        public void a(ao websocket, av serverCloseFrame, av clientCloseFrame, boolean closedByServer) throws Exception {
-            super.a(websocket, serverCloseFrame, clientCloseFrame, closedByServer);
+        public void onDisconnected(WebSocket websocket, WebSocketFrame serverCloseFrame, WebSocketFrame clientCloseFrame, boolean closedByServer) throws Exception {
+            super.onDisconnected(websocket, serverCloseFrame, clientCloseFrame, closedByServer);
             MyLog.debug(tag, "断开连接");
-            j.a(tag).a( "断开连接");
+            Logger.t(tag).d( "断开连接");
             setConnectionState(ConnectionState.CONNECT_FAIL);
             reconnect();
         }

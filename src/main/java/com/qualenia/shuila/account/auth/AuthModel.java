@@ -104,13 +104,13 @@ public class AuthModel extends BaseLoggable {
                                     if (!TextUtils.isEmpty(info.getDeviceID())) {
                                         queryEntity.setDeviceId(info.getDeviceID());
                                     }
-                                    queryEntity.setHeadimg(info.getHeadimg());
+                                    queryEntity.setHeadImg(info.getHeadimg());
                                     queryEntity.setNick(info.getNick());
                                     queryEntity.setPhone(info.getPhone());
                                     queryEntity.setSex(info.getSex());
                                     queryEntity.setUid(info.getUid());
                                     queryEntity.setUsername(info.getUsername());
-                                    queryEntity.setUserinformationId(info.getUserinformationId());
+                                    queryEntity.setUserInformationId(info.getUserinformationId());
                                     queryEntity.setDeviceTypeId((long) (info.getDeviceTypeId()));
                                     queryEntity.setRegional(info.getRegional());
                                     queryEntity.setProfessional(info.getProfessional());
@@ -126,13 +126,13 @@ public class AuthModel extends BaseLoggable {
                                     if (!TextUtils.isEmpty(info.getDeviceID())) {
                                         loginUserEntity.setDeviceId(info.getDeviceID());
                                     }
-                                    loginUserEntity.setHeadimg(info.getHeadimg());
+                                    loginUserEntity.setHeadImg(info.getHeadimg());
                                     loginUserEntity.setNick(info.getNick());
                                     loginUserEntity.setPhone(info.getPhone());
                                     loginUserEntity.setSex(info.getSex());
                                     loginUserEntity.setUid(info.getUid());
                                     loginUserEntity.setUsername(info.getUsername());
-                                    loginUserEntity.setUserinformationId(info.getUserinformationId());
+                                    loginUserEntity.setUserInformationId(info.getUserinformationId());
                                     loginUserEntity.setDeviceTypeId((long) (info.getDeviceTypeId()));
                                     loginUserEntity.setRegional(info.getRegional());
                                     loginUserEntity.setProfessional(info.getProfessional());
@@ -154,15 +154,16 @@ public class AuthModel extends BaseLoggable {
                                 }
                                 callback.onLoginSuccess(userInfoBean);
                                 break;
-                            case 181:
-                                callback.onNeedImageCode(userInfoBean);
-                                break;
 
                         }
                     }
 
                     @Override
-                    public void onOtherCode(LoginUserInfoBean userInfoBean) {
+                    public void onData(LoginUserInfoBean userInfoBean) {
+                        if (userInfoBean.getCode() == 181) {
+                            callback.onNeedImageCode(userInfoBean);
+                            return;
+                        }
                         SMSBean smsBean = new SMSBean();
                         smsBean.setCode(userInfoBean.getCode());
                         smsBean.setMessage(userInfoBean.getMessage());
@@ -182,7 +183,6 @@ public class AuthModel extends BaseLoggable {
                 , LoginUserInfoBean.class, phoneParam, passwordParam, verifyParam, idParam, appVersionParam, appMarketParam, sysVersionParam, modelParam, ipParam);
     }
 
-    @Override
     public void cancel(String tag) {
         NetworkClient networkClient = new NetworkClient();
         networkClient.cancelByTag(tag);
@@ -202,12 +202,12 @@ public class AuthModel extends BaseLoggable {
         networkClient.get("https://zuul-server.backend.example:8099//api-e/notoken/getImgVerCode", new RequestCallback<PicVerifyBean>() {
             @Override
             public void onSuccess(PicVerifyBean entity) {
-                MyLog.debug(AuthModel.this.TAG, "entity:" + entity.toString());
+                MyLog.debug(AuthModel.this.tag, "entity:" + entity.toString());
                 callback.onPicVerifySuccess(entity);
             }
 
             @Override
-            public void onOtherCode(PicVerifyBean userInfoBean) {
+            public void onData(PicVerifyBean userInfoBean) {
                 SMSBean smsBean = new SMSBean();
                 smsBean.setCode(userInfoBean.getCode());
                 smsBean.setMessage(userInfoBean.getMessage());
@@ -268,15 +268,15 @@ public class AuthModel extends BaseLoggable {
     public void appStartUpLog(String tag, String version, String model, String appMarket, String ip, String versionNumber, final AppStartCallback callback) {
         NetworkClient networkClient = new NetworkClient();
         RequestParam phoneParam = new RequestParam("phoneNumber", PrefsHolder.getInstance().getUserPrefs().getPhone());
-        MyLog.debug(TAG, "phone:" + PrefsHolder.getInstance().getUserPrefs().getPhone());
+        MyLog.debug(tag, "phone:" + PrefsHolder.getInstance().getUserPrefs().getPhone());
         RequestParam osParam = new RequestParam("operationSystem", version);
         RequestParam modelParam = new RequestParam("model", model);
         RequestParam appMarketParam = new RequestParam("appMarket", appMarket);
-        MyLog.debug(TAG, "ip," + ip);
+        MyLog.debug(tag, "ip," + ip);
         if (StringUtils.isEmpty(ip)) {
             ip = WifiUtils.fetchPublicIpAddress();
         }
-        MyLog.debug(TAG, "ip,,," + ip);
+        MyLog.debug(tag, "ip,,," + ip);
         RequestParam ipParam = new RequestParam("ip", ip);
         RequestParam versionParam = new RequestParam("versionNumber", versionNumber);
         networkClient.postWithTag("https://zuul-server.backend.example:8099//api-c/appStartUpAddLog", tag,
@@ -287,7 +287,7 @@ public class AuthModel extends BaseLoggable {
                     }
 
                     @Override
-                    public void onOtherCode(BaseResponseBean entity) {
+                    public void onData(BaseResponseBean entity) {
                         SMSBean smsBean = new SMSBean();
                         smsBean.setCode(entity.getCode());
                         smsBean.setMessage(entity.getMessage());

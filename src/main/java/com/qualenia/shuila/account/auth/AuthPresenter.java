@@ -121,17 +121,17 @@ public class AuthPresenter extends BasePresenter<LoginView> {
 
                     @Override
                     public void onAppStartUpSuccess() {
-                        MyLog.debug(AuthPresenter.this.TAG, "onAppStartUpAddLogSuccess");
+                        MyLog.debug(AuthPresenter.this.tag, "onAppStartUpAddLogSuccess");
                     }
 
                     @Override
                     public void onAppStartUpFailure(String msg) {
-                        MyLog.debug(AuthPresenter.this.TAG, "onAppStartUpAddLogFailure," + msg);
+                        MyLog.debug(AuthPresenter.this.tag, "onAppStartUpAddLogFailure," + msg);
                     }
 
                     @Override
                     public void onSmsResult(SMSBean bean) {
-                        MyLog.debug(AuthPresenter.this.TAG, "onOtherCode," + bean.getMessage() + "," + bean.getCode());
+                        MyLog.debug(AuthPresenter.this.tag, "onOtherCode," + bean.getMessage() + "," + bean.getCode());
                     }
                 });
     }

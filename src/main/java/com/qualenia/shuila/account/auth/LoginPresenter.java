@@ -93,7 +93,7 @@ public class LoginPresenter extends BasePresenter<LoginView2> {
      * Cancels a request started by register or updatePassword with the same tag.
      */
     public void cancelRequest(String requestTag) {
-        registerModel.cancelRequest(requestTag);
+        registerModel.log(requestTag);
     }
 
     /**
@@ -120,7 +120,7 @@ public class LoginPresenter extends BasePresenter<LoginView2> {
                     }
 
                     @Override
-                    public void onOtherCode(SMSBean bean) {
+                    public void onSmsResult(SMSBean bean) {
                         MyLog.info(tag, "onOtherCode," + bean.getMessage() + "," + bean.getCode());
                     }
                 });

@@ -37,7 +37,7 @@ public class RegisterModel extends BaseLoggable {
             }
 
             @Override
-            public void onOtherCode(SMSBean smsBean) {
+            public void onData(SMSBean smsBean) {
                 callback.onUsernameOtherCode(smsBean);
             }
 
@@ -81,7 +81,11 @@ public class RegisterModel extends BaseLoggable {
             }
 
             @Override
-            public void onOtherCode(SMSBean smsBean) {
+            public void onData(SMSBean smsBean) {
+                if (smsBean.getCode() == 400) {
+                    handleResult(smsBean);
+                    return;
+                }
                 callback.onVerifyOtherCode(smsBean);
             }
 

@@ -54,7 +54,7 @@ public class RegisterModel2 extends BaseLoggable {
         networkClient.postWithTag(url, requestTag,
                 new RequestCallback<LoginUserInfoBean>() {
                     @Override
-                    public void onData(LoginUserInfoBean response) {
+                    public void onSuccess(LoginUserInfoBean response) {
                         // onSuccess runs before the row and prefs are written. Code reacting to it
                         // on the same thread cannot yet read the new user from the database or
                         // UserPrefs.
@@ -99,7 +99,7 @@ public class RegisterModel2 extends BaseLoggable {
                     }
 
                     @Override
-                    public void onSuccess(LoginUserInfoBean bean) {
+                    public void onData(LoginUserInfoBean bean) {
                         SMSBean smsBean = new SMSBean();
                         smsBean.setCode(bean.getCode());
                         smsBean.setMessage(bean.getMessage());
@@ -144,9 +144,8 @@ public class RegisterModel2 extends BaseLoggable {
         networkClient.postWithTag(url, requestTag,
                 new RequestCallback<LoginUserInfoBean>() {
                     @Override
-                    public void onData(LoginUserInfoBean response) {
-                        // Only code 200 persists the user and reports onSuccess. Any other code
-                        // reaching onData produces no callback from this method.
+                    public void onSuccess(LoginUserInfoBean response) {
+                        // Only code 200 persists the user and reports onSuccess.
                         if (200 == response.getCode()) {
 
                             LoginUserInfoBean.InfoBean infoBean = response.getInfo();
@@ -223,7 +222,7 @@ public class RegisterModel2 extends BaseLoggable {
                     }
 
                     @Override
-                    public void onSuccess(LoginUserInfoBean bean) {
+                    public void onData(LoginUserInfoBean bean) {
                         SMSBean smsBean = new SMSBean();
                         smsBean.setCode(bean.getCode());
                         smsBean.setMessage(bean.getMessage());

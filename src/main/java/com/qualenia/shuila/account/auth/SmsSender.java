@@ -73,18 +73,17 @@ public class SmsSender {
 
                 new RequestCallback<SMSBean>() {
                     @Override
-                    public void onData(SMSBean bean) {
-                        int code = bean.getCode();
-                        if (code == 200) {
-                            sendCallback.onSendFailure(bean.getMessage());
-                        } else if (code == 181) {
-                            sendCallback.onCodeSent();
-                        }
+                    public void onSuccess(SMSBean bean) {
+                        sendCallback.onSendFailure(bean.getMessage());
                     }
 
                     @Override
-                    public void onSuccess(SMSBean smsBean) {
-                        sendCallback.onSendResult(smsBean);
+                    public void onData(SMSBean smsBean) {
+                        if (smsBean.getCode() == 181) {
+                            sendCallback.onCodeSent();
+                        } else {
+                            sendCallback.onSendResult(smsBean);
+                        }
                     }
 
                     @Override
@@ -105,7 +104,7 @@ public class SmsSender {
     }
 
     /**
-     * Checks a code for a number. onVerified fires from onData without reading the bean's code.
+     * Checks a code for a number. onVerified fires from onSuccess without reading the bean's code.
      */
     public void verifyCode(String mobile, String verificationCode, final VerifyCallback verifyCallback) {
         NetworkClient networkClient = new NetworkClient();
@@ -115,13 +114,13 @@ public class SmsSender {
 
                 new RequestCallback<SMSBean>() {
                     @Override
-                    public void onData(SMSBean bean) {
+                    public void onSuccess(SMSBean bean) {
                         verifyCallback.onVerified();
 
                     }
 
                     @Override
-                    public void onSuccess(SMSBean smsBean) {
+                    public void onData(SMSBean smsBean) {
                         verifyCallback.onVerifyResult(smsBean);
                     }
 

@@ -32,7 +32,7 @@ public class SharedPrefsHelper {
     /**
      * 存入boolean值
      */
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         // commit() writes synchronously, so every put here waits for the disk write.
         getPrefs().edit().putBoolean(key, value).commit();
     }
@@ -40,7 +40,7 @@ public class SharedPrefsHelper {
     /**
      * 取出boolean值
      */
-    public boolean getBoolean2(String key, boolean defaultvalue) {
+    public boolean getBoolean(String key, boolean defaultvalue) {
         // Returns defaultvalue when the key is absent. A key stored with another type throws
         // ClassCastException.
         return getPrefs().getBoolean(key, defaultvalue);
@@ -49,42 +49,42 @@ public class SharedPrefsHelper {
     /**
      * 存入字符串值
      */
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         getPrefs().edit().putString(key, value).commit();
     }
 
     /**
      * 取出字符串值
      */
-    public String getString2(String key, String defaultvalue) {
+    public String getString(String key, String defaultvalue) {
         return getPrefs().getString(key, defaultvalue);
     }
 
     /**
      * 存入int值
      */
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         getPrefs().edit().putInt(key, value).commit();
     }
 
     /**
      * 取出int值
      */
-    public int getInt2(String key, int defaultvalue) {
+    public int getInt(String key, int defaultvalue) {
         return getPrefs().getInt(key, defaultvalue);
     }
 
     /**
      * 存入long值
      */
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         getPrefs().edit().putLong(key, value).commit();
     }
 
     /**
      * 取出long值
      */
-    public long getLong2(String key, long defaultvalue) {
+    public long getLong(String key, long defaultvalue) {
         return getPrefs().getLong(key, defaultvalue);
     }
 

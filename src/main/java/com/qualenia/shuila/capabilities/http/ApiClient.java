@@ -2,7 +2,7 @@ package com.qualenia.shuila.capabilities.http;
 
 import android.os.Handler;
 
-import com.logging.j;
+import com.orhanobut.logger.Logger;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.MediaType;
@@ -16,7 +16,7 @@ import com.qualenia.shuila.bridge.CertificateLoader;
 import com.qualenia.shuila.capabilities.json.JsonUtils;
 import com.qualenia.shuila.capabilities.log.MyLog;
 import com.qualenia.shuila.util.AssetFileUtil;
-import com.qualenia.shuila.util.StringUtils2;
+import com.qualenia.shuila.util.StringUtils;
 import com.qualenia.shuila.util.a.SystemUtils;
 
 import java.io.ByteArrayInputStream;
@@ -154,7 +154,7 @@ public class ApiClient {
     }
 
 
-    public <T> void get2(String url, RequestCallback<T> hTRequestResult, Class<T> classType,
+    public <T> void get(String url, RequestCallback<T> hTRequestResult, Class<T> classType,
                          RequestParam... params) {
         String requestUrl = buildUrl(url, params);
 
@@ -224,6 +224,19 @@ public class ApiClient {
                 .tag(url)
                 .build();
         client.newCall(request).enqueue(new JsonCallback<T>(hTRequestResult, classType, tag));
+    }
+
+    public <T> void put(String url, RequestCallback<T> hTRequestResult,
+                        Class<T> classType, RequestParam... params) {
+        FormEncodingBuilder builder = new FormEncodingBuilder();
+        for (RequestParam item : params) {
+            builder.add(item.name, item.value);
+        }
+        Request request = new Request.Builder()
+                .put(builder.build())
+                .url(url)
+                .build();
+        client.newCall(request).enqueue(new JsonCallback<T>(hTRequestResult, classType));
     }
 
     public <T> void delete2(String url, RequestCallback<T> hTRequestResult,
@@ -439,8 +452,8 @@ public class ApiClient {
             } else if (isRequestActive(tag)) {
                 if (response.isSuccessful()) {
                     final String res = response.body().string();
-                    j.a(logTag).d(res);
-                    j.a(logTag).b(res);
+                    Logger.t(logTag).d(res);
+                    Logger.t(logTag).json(res);
                     final T data = (T) JsonUtils.fromJson(res, type);
                     if (data != null) {
 
@@ -449,7 +462,7 @@ public class ApiClient {
                             int code = jb.getInt("code");
                             switch (code) {
                                 case 153:
-                                    notifySuccess(data);
+                                    notifyData(data);
                                     break;
                                 case 169:
                                 case 181:
@@ -457,11 +470,11 @@ public class ApiClient {
                                     notifyData(data);
                                     break;
                                 case 200:
-                                    notifyData(data);
+                                    notifySuccess(data);
                                     break;
                                 default: {
-                                    //success
-                                    notifySuccess(data);
+                                    // any other code carries a server message
+                                    notifyData(data);
                                     break;
                                 }
                             }
@@ -518,7 +531,7 @@ public class ApiClient {
 
         // Untagged requests are always delivered; tagged ones only while their tag group is registered
         private boolean isRequestActive(String tag) {
-            return StringUtils2.isNotEmpty(tag) ? tagToUrls.containsKey(tag) : true;
+            return StringUtils.isNotEmpty(tag) ? tagToUrls.containsKey(tag) : true;
         }
     }
 
@@ -550,7 +563,7 @@ public class ApiClient {
                 try {
                     is = response.body().byteStream();
                     long total = response.body().contentLength();
-                    AssetFileUtil.createFile(filePath.substring(filePath.lastIndexOf("/") + 1));
+                    AssetFileUtil.createFile(filePath);
 
                     File file = new File(filePath);
                     if (!file.exists()) {

@@ -158,7 +158,7 @@ public class ChatModel extends BaseLoggable {
             // other, is printed and swallowed, and the method returns null.
             loginUserEntity = DatabaseManager.getInstance().getDaoSession().getLoginUserInfoDao()
                     .queryBuilder()
-                    .where(LoginUserInfoDao.Properties.phone.eq(phone)).unique();
+                    .where(LoginUserInfoDao.Properties.Phone.eq(phone)).unique();
         } catch (Exception e) {
             e.printStackTrace();
         }

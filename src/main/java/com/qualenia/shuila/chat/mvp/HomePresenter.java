@@ -236,7 +236,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
     public  void checkPermissions() {
         // Below API 23, permissions are granted at install, so no request is made.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (permissionChecker.hasPermissions(REQUIRED_PERMISSIONS)) {
+            if (permissionChecker.lacksPermissions(REQUIRED_PERMISSIONS)) {
                 requestPermissions();
             } else {
                 view.handleBackIntercept();

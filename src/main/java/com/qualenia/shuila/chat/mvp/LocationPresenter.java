@@ -19,7 +19,6 @@ import com.qualenia.shuila.bean.net.SMSBean;
 import com.qualenia.shuila.capabilities.log.MyLog;
 import com.qualenia.shuila.c.PermissionConstants;
 import com.qualenia.shuila.capabilities.permission.UiThreadHelper;
-import com.qualenia.shuila.util.PermissionManager;
 import com.qualenia.shuila.util.PermissionUtil;
 
 import java.util.List;
@@ -32,13 +31,13 @@ public class LocationPresenter extends SimplePresenter<LocationView> {
 
     private Activity activity;
     private PermissionChecker permissionHelper;
-    private PermissionManager permissionUtil;
+    private com.qualenia.shuila.util.PermissionChecker permissionUtil;
     private LocationManager locationManager;
 
     public LocationPresenter(Activity activity) {
         this.activity = activity;
         this.permissionHelper = new PermissionChecker(activity);
-        this.permissionUtil = new PermissionManager(activity);
+        this.permissionUtil = new com.qualenia.shuila.util.PermissionChecker(activity);
         locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         //监听，如果没有授权，并且是6.0以上的话
         if (Build.VERSION.SDK_INT >= 23) {

@@ -26,14 +26,14 @@ public class ScheduleApi extends BaseLoggable {
         RequestParam requestParam2 = new RequestParam("name", name);
         client.postWithTag("https://gateway.example:8099//api-d/saveSchedule", tag, new RequestCallback() {
             @Override
-            public void onErrorResult(Object result) {
+            public void onData(Object result) {
                 // Both success and error bodies are parsed as SMSBean. This cast must stay in step
                 // with SMSBean.class below.
                 onErrorData((SMSBean) result);
             }
 
             @Override
-            public void onSuccessResult(Object result) {
+            public void onSuccess(Object result) {
                 onData((SMSBean) result);
             }
 

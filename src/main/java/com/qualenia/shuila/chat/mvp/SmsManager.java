@@ -1,7 +1,7 @@
 package com.qualenia.shuila.chat.mvp;
 
 import com.qualenia.shuila.base.SimplePresenter;
-import com.qualenia.shuila.entity.LoginUserEntity;
+import com.qualenia.shuila.db.LoginUserEntity;
 
 public class SmsManager extends SimplePresenter<SmsManagerView> {
 	private SmsStore smsStore = new SmsStore();

@@ -2,7 +2,7 @@ package com.qualenia.shuila.mvp.profile;
 
 import com.qualenia.shuila.base.BasePresenter;
 import com.qualenia.shuila.bean.net.SMSBean;
-import com.qualenia.shuila.model.UserInfo;
+import com.qualenia.shuila.db.UserInfo;
 
 public class NicknamePresenter extends BasePresenter<NicknameView> {
     private NicknameRequest nicknameRequest = new NicknameRequest();
@@ -17,7 +17,7 @@ public class NicknamePresenter extends BasePresenter<NicknameView> {
         long userId = 0;
         UserInfo info = uploader.loadLocalInfo();
         if (info != null) {
-            userId = info.getUserId();
+            userId = info.getUserinformationId();
         }
         nicknameRequest.updateNickname(message, userId, nickname, new NicknameRequest.Callback() {
             @Override

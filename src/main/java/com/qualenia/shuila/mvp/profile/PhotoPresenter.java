@@ -33,7 +33,7 @@ import com.qualenia.shuila.ui.permission.PermissionsActivity;
 import com.qualenia.shuila.util.PermissionChecker;
 import com.qualenia.shuila.util.StorageHelper;
 import com.qualenia.shuila.util.a.BitmapUtils;
-import com.qualenia.shuila.util.a.ScreenUtils;
+import com.qualenia.shuila.util.ScreenUtils;
 import com.qualenia.shuila.util.a.SystemUtils;
 
 import java.io.File;

@@ -31,10 +31,10 @@ public class ResetPasswordApi extends BaseLoggable{
         RequestParam param1 = new RequestParam("oldPassword", oldPassword);
         RequestParam param2 = new RequestParam("newPassword", newPassword);
         // Callback mapping: transport error goes to onError, success to onDone, and a
-        // server-rejected body to onSuccess with that body. onFinish does nothing.
-        networkClient.request("https://gateway.example:8099//api-c/resetPassword", tokenPayload, new RequestCallback<SMSBean>(){
+        // server-rejected body to onSuccess with that body. onComplete does nothing.
+        networkClient.postWithTag("https://gateway.example:8099//api-c/resetPassword", tokenPayload, new RequestCallback<SMSBean>(){
             @Override
-            public void onFinish() {
+            public void onComplete() {
             }
 
             @Override
@@ -48,9 +48,9 @@ public class ResetPasswordApi extends BaseLoggable{
             }
 
             @Override
-            public void onFailure(SMSBean data) {
+            public void onData(SMSBean data) {
                 callback.onSuccess(data);
             }
-        }, SMSBean.class, CommonParams.accountParam(), CommonParams.clientParam(), CommonParams.authParam(), param1, param2);
+        }, SMSBean.class, CommonParams.getMobileParam(), CommonParams.getIdParam(), CommonParams.getAuthorizationParam(), param1, param2);
     }
 }

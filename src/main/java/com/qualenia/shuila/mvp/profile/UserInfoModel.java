@@ -396,8 +396,8 @@ public class UserInfoModel extends BaseLoggable {
                     LoginUserInfoDao loginUserInfoDao = databaseManager.getDaoSession().getLoginUserInfoDao();
                     // The login row receives only nickname, gender, region, profession and
                     // signature. Age, height and weight are kept in the base row alone.
-                    loginUserEntity.setNickName(domainname);
-                    loginUserEntity.setGender(gender);
+                    loginUserEntity.setNick(domainname);
+                    loginUserEntity.setSex(gender);
                     loginUserEntity.setRegional(regional);
                     loginUserEntity.setProfessional(professional);
                     loginUserEntity.setSignature(escapedSignature);
@@ -500,7 +500,7 @@ public class UserInfoModel extends BaseLoggable {
         String userid = PrefsManager.getInstance().getLoginPrefs().getUserId();
         LoginUserEntity loginUserEntity = null;
         try {
-            loginUserEntity = DatabaseManager.getInstance().getDaoSession().getLoginUserInfoDao().queryBuilder().where(LoginUserInfoDao.Properties.UserId.eq(userid)).unique();
+            loginUserEntity = DatabaseManager.getInstance().getDaoSession().getLoginUserInfoDao().queryBuilder().where(LoginUserInfoDao.Properties.Uid.eq(userid)).unique();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -159,7 +159,7 @@ public class AccountSettingActivity extends BaseActivity implements SettingsView
                     }
                 })
                 .setWidth((int)(ScreenUtils.getScreenWidth((Context) this) * .7))
-                .setFragmentManager(getSupportFragmentManager()).build().getContentView();
+                .setFragmentManager(getSupportFragmentManager()).build().show();
     }
 
     private void logout(){
@@ -183,7 +183,7 @@ public class AccountSettingActivity extends BaseActivity implements SettingsView
                     }
                 })
                 .setWidth((int)(ScreenUtils.getScreenWidth((Context) this) * .7))
-                .setFragmentManager(getSupportFragmentManager()).build().getContentView();
+                .setFragmentManager(getSupportFragmentManager()).build().show();
     }
 
     private void logout2() {
@@ -239,7 +239,7 @@ public class AccountSettingActivity extends BaseActivity implements SettingsView
     }
 
     @Override
-    public void showErrorMessage(final String message) {
+    public void showError(final String message) {
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
             @Override
             public void invoke() {

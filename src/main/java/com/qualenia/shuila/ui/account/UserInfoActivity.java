@@ -33,7 +33,7 @@ import com.qualenia.shuila.bean.account.UserBaseInfo;
 import com.qualenia.shuila.bean.net.SMSBean;
 import com.qualenia.shuila.capabilities.log.MyLog;
 import com.qualenia.shuila.capabilities.permission.UiThreadHelper;
-import com.qualenia.shuila.data.UserInfo;
+import com.qualenia.shuila.db.UserInfo;
 import com.qualenia.shuila.mvp.profile.HeadIconView;
 import com.qualenia.shuila.mvp.profile.UserInfoPresenter;
 import com.qualenia.shuila.ui.base.BaseActivity;
@@ -146,8 +146,8 @@ public class UserInfoActivity extends BaseActivity implements HeadIconView {
 			userInfoTvNick.setText(nickName);
 			// 0 is shown as male and every other value as goddess; this matches maleCode and the
 			// literal 0 sent from onClick.
-			userInfoTvSex.setText(userInfo.getSex()==0?getResString(R.string.user_info_male_god):getResString(R.string.user_info_goddess));
-			userInfoTvAge.setText(userInfo.getBirthday());
+			userInfoTvSex.setText(userInfo.getGender()==0?getResString(R.string.user_info_male_god):getResString(R.string.user_info_goddess));
+			userInfoTvAge.setText(userInfo.getAge());
 			int weight = userInfo.getWeight();
 			// A weight of 0 counts as unset and leaves the text empty. showWeightPopup relies on
 			// an empty text to skip preselection.
@@ -156,8 +156,8 @@ public class UserInfoActivity extends BaseActivity implements HeadIconView {
 			// Same rule for height: 0 leaves the text empty, and showHeightPopup then keeps its
 			// default selection.
 			if(height !=0)userInfoTvHeight.setText(height+getResString(R.string.user_info_height_unit));
-			String localPath = userInfo.getLocalHeadPath();
-			String httpPath = userInfo.getHeadUrl();
+			String localPath = userInfo.getLocalPicPath();
+			String httpPath = userInfo.getHead();
 			// The remote URL wins over the local file. The placeholder is shown while loading and
 			// on failure.
 			if (!StringUtils.isEmpty(httpPath)) {

@@ -39,7 +39,7 @@ import com.qualenia.shuila.bean.account.UserBaseInfo;
 import com.qualenia.shuila.bean.account.UserBaseNewInfo;
 import com.qualenia.shuila.bean.net.SMSBean;
 import com.qualenia.shuila.capabilities.log.MyLog;
-import com.qualenia.shuila.data.UserInfo;
+import com.qualenia.shuila.db.UserInfo;
 import com.qualenia.shuila.ui.base.BaseNewActivity;
 import com.qualenia.shuila.util.AssetFileUtil;
 import com.qualenia.shuila.util.DateUtil;
@@ -211,7 +211,7 @@ public class UserInfoNewActivity extends BaseNewActivity implements UserInfoView
                 // Puts the cursor after the last character.
                 userInfoEtNickNew.setSelection(userInfoEtNickNew.getText().length());
                 //Male_God = 0, Goddess = 1
-                userInfoTvSexNew.setText(userInfo.getSex() == 0?getResString(R.string.user_info_male_god):getResString(R.string.user_info_goddess));
+                userInfoTvSexNew.setText(userInfo.getGender() == 0?getResString(R.string.user_info_male_god):getResString(R.string.user_info_goddess));
                 String age = userInfo.getAge();
                 // An empty age shows the hint text in hint colour. Save rejects that hint as
                 // unset.
@@ -232,7 +232,7 @@ public class UserInfoNewActivity extends BaseNewActivity implements UserInfoView
                     userInfoTvHeightNew.setText(height + getResString(R.string.user_info_height_unit));
                 }
                 String file = userInfo.getLocalPicPath();
-                String headImg = userInfo.getHeadImg();
+                String headImg = userInfo.getHead();
                 //当服务器存在该头像的url时
                 if(!StringUtils.isEmpty(headImg)){
                     Picasso.with(this).load(headImg).placeholder(R.drawable.chat_rv_list_item_head_user).into(userInfoIvHeadIcon);
@@ -241,15 +241,15 @@ public class UserInfoNewActivity extends BaseNewActivity implements UserInfoView
                     MyLog.c(logTag, "file:" + imgFile.getAbsolutePath());
                     Picasso.with(this).load(imgFile).placeholder(R.drawable.chat_rv_list_item_head_user).into(userInfoIvHeadIcon);
                 }
-                if (!StringUtils.isEmpty(userInfo.getRegion())) {
-                    userInfoTvRegionNew.setText(userInfo.getRegion());
+                if (!StringUtils.isEmpty(userInfo.getRegional())) {
+                    userInfoTvRegionNew.setText(userInfo.getRegional());
                     userInfoTvRegionNew.setTextColor(getResources().getColor(R.color.general_text_color_new));
                 } else {
                     userInfoTvRegionNew.setText(getResString(R.string.user_info_region3));
                     userInfoTvRegionNew.setTextColor(getResources().getColor(R.color.user_info_hint));
                 }
-                if (!StringUtils.isEmpty(userInfo.getOccupation())) {
-                    userInfoTvOccupationNew.setText(userInfo.getOccupation());
+                if (!StringUtils.isEmpty(userInfo.getProfessional())) {
+                    userInfoTvOccupationNew.setText(userInfo.getProfessional());
                     userInfoTvOccupationNew.setTextColor(getResources().getColor(R.color.general_text_color_new));
                 } else {
                     userInfoTvOccupationNew.setText(getResString(R.string.user_info_occupation3));

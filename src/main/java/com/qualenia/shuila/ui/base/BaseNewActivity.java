@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import cn.feng.skin.manager.c.g;
+import cn.feng.skin.manager.listener.ISkinUpdate;
 
 import com.umeng.analytics.MobclickAgent;
 import com.qualenia.shuila.MyApplication;
@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * supply the init hooks, onDialogCancelled and cancelPendingRequests.
  */
 public abstract class BaseNewActivity extends FragmentActivity implements
-        View.OnClickListener, cn.feng.skin.manager.c.b_2, g, ResultView,
+        View.OnClickListener, cn.feng.skin.manager.listener.IDynamicNewView, ISkinUpdate, ResultView,
         BaseInitializable, BaseUiActions, ActivityNavigator {
     PopupWindow tokenInvalidPopup;
     private CustomDialog loadingDialog;
@@ -67,9 +67,9 @@ public abstract class BaseNewActivity extends FragmentActivity implements
     protected TextView titleView, rightView, cancelView;
 
     //皮肤相关。
-    private cn.feng.skin.manager.d.a_2 skinFactory;
+    private cn.feng.skin.manager.loader.SkinInflaterFactory skinFactory;
     /**
-     * Cleared through setSkinEnabled; while false, t_ does nothing.
+     * Cleared through setSkinEnabled; while false, onThemeUpdate does nothing.
      */
     private boolean skinEnabled = true;
 
@@ -85,7 +85,7 @@ public abstract class BaseNewActivity extends FragmentActivity implements
             Bundle savedInstanceState) {
         // The factory is set before super.onCreate so it is in place before any view is inflated.
         // LayoutInflater accepts a factory only once.
-        skinFactory = new cn.feng.skin.manager.d.a_2();
+        skinFactory = new cn.feng.skin.manager.loader.SkinInflaterFactory();
         getLayoutInflater().setFactory(skinFactory);
         super.onCreate(savedInstanceState);
         uiDelegate = new DefaultUiActions(this);
@@ -175,7 +175,7 @@ public abstract class BaseNewActivity extends FragmentActivity implements
 
         super.onResume();
         // This activity is registered here on every resume and removed in onDestroy.
-        cn.feng.skin.manager.d.b_2.d().a((g) this);
+        cn.feng.skin.manager.loader.SkinManager.getInstance().attach((ISkinUpdate) this);
 
         // Runs on every resume, including the first one right after onCreate.
         refreshData();
@@ -392,8 +392,8 @@ public abstract class BaseNewActivity extends FragmentActivity implements
 
         super.onDestroy();
         // Skin manager removal and the factory cleanup run after super.onDestroy.
-        cn.feng.skin.manager.d.b_2.d().b(this);
-        skinFactory.b();
+        cn.feng.skin.manager.loader.SkinManager.getInstance().detach(this);
+        skinFactory.clean();
 
     }
 
@@ -677,12 +677,12 @@ public abstract class BaseNewActivity extends FragmentActivity implements
 
     protected void applySkinAttr(View view, String attrName,
                                  int attrValueResId) {
-        skinFactory.a(this, view, attrName, attrValueResId);
+        skinFactory.dynamicAddSkinEnableView(this, view, attrName, attrValueResId);
     }
 
     protected void applySkinAttrs(View view,
-                                  List<cn.feng.skin.manager.b.d> viewAttrs) {
-        skinFactory.a(this, view, viewAttrs);
+                                  List<cn.feng.skin.manager.entity.DynamicAttr> viewAttrs) {
+        skinFactory.dynamicAddSkinEnableView(this, view, viewAttrs);
     }
 
     protected final void setSkinEnabled(boolean enabled) {
@@ -690,15 +690,15 @@ public abstract class BaseNewActivity extends FragmentActivity implements
     }
 
     @Override
-    public void t_() {
+    public void onThemeUpdate() {
         if (skinEnabled) {
-            skinFactory.a();
+            skinFactory.applySkin();
         }
     }
 
     @Override
-    public void a(View view, List<cn.feng.skin.manager.b.d> viewAttrs) {
-        skinFactory.a(this, view, viewAttrs);
+    public void dynamicAddView(View view, List<cn.feng.skin.manager.entity.DynamicAttr> viewAttrs) {
+        skinFactory.dynamicAddSkinEnableView(this, view, viewAttrs);
     }
 
     /**

@@ -46,9 +46,9 @@ import org.greenrobot.eventbus.ThreadMode;
  * handles error code 153 with its own re-login popup, and passes skin view registration to the
  * host activity.
  */
-public abstract class BaseNewFragment extends Fragment implements cn.feng.skin.manager.c.b_2, ResultView {
+public abstract class BaseNewFragment extends Fragment implements cn.feng.skin.manager.listener.IDynamicNewView, ResultView {
     public final String logTag = this.getClass().getSimpleName();
-    private cn.feng.skin.manager.c.b_2 dynamicViewHost;
+    private cn.feng.skin.manager.listener.IDynamicNewView dynamicViewHost;
     public FragmentActivity activity;
     private LayoutInflater layoutInflater;
 
@@ -372,7 +372,7 @@ public abstract class BaseNewFragment extends Fragment implements cn.feng.skin.m
         // A host that does not implement the skin interface leaves dynamicViewHost null, and a()
         // then throws.
         try {
-            dynamicViewHost = (cn.feng.skin.manager.c.b_2) context;
+            dynamicViewHost = (cn.feng.skin.manager.listener.IDynamicNewView) context;
         } catch (ClassCastException e) {
             dynamicViewHost = null;
         }
@@ -405,11 +405,11 @@ public abstract class BaseNewFragment extends Fragment implements cn.feng.skin.m
 
 
     @Override
-    public void a(View view, List<cn.feng.skin.manager.b.d> viewAttrs) {
+    public void dynamicAddView(View view, List<cn.feng.skin.manager.entity.DynamicAttr> viewAttrs) {
         if (dynamicViewHost == null) {
             throw new RuntimeException("IDynamicNewView should be implements !");
         }
-        dynamicViewHost.a(view, viewAttrs);
+        dynamicViewHost.dynamicAddView(view, viewAttrs);
     }
 
     @Override

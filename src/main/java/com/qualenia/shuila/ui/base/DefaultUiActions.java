@@ -77,7 +77,7 @@ public class DefaultUiActions implements BaseUiActions {
                 Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
             } else {
                 if (null != context){
-                    xyz.bboylin.a.e.a(context, msg, 0).a();
+                    xyz.bboylin.universaltoast.UniversalToast.makeText(context, msg, 0).show();
                 }
             }
         } catch (Exception e) {

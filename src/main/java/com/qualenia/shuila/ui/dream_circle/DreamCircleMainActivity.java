@@ -30,8 +30,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.feng.skin.manager.c.c;
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.listener.ILoaderListener;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.squareup.picasso.Picasso;
 import com.qualenia.shuila.R;
@@ -409,20 +409,20 @@ public class DreamCircleMainActivity extends BaseNewActivity implements Location
         File skisPath = new File(filesDir.getAbsolutePath() + "/skin");
         File skinPath = new File(skisPath.getAbsolutePath() + "BlackFantacy.skin");
         if (skinPath != null && skinPath.exists()) {
-            b_2.d().a(skinPath.getAbsolutePath(), new c() {
+            SkinManager.getInstance().load(skinPath.getAbsolutePath(), new ILoaderListener() {
                 @Override
-                public void a() {
+                public void onStart() {
                     showToast("开始换肤");
                 }
 
                 @Override
-                public void b() {
+                public void onSuccess() {
                     showToast("换肤成功");
-                    MyLog.c(logTag, "主题名称1：" + b_2.d().b());
+                    MyLog.c(logTag, "主题名称1：" + SkinManager.getInstance().isExternalSkin());
                 }
 
                 @Override
-                public void c() {
+                public void onFailed() {
                     showToast("换肤失败");
                 }
             });

@@ -45,7 +45,7 @@ import com.qualenia.shuila.ui.dream_circle.adapter.DreamStrangeChatAdapter;
 import com.qualenia.shuila.util.DateUtil;
 import com.qualenia.shuila.util.MaxLengthFilter;
 import com.qualenia.shuila.util.StringUtils;
-import com.qualenia.shuila.util.TextDecoder;
+import com.qualenia.shuila.util.TextUtils2;
 import com.qualenia.shuila.util.a.DeviceInfo;
 import com.qualenia.shuila.util.a.StatusBarUtil;
 import com.qualenia.shuila.util.a.SystemUtils;
@@ -303,7 +303,7 @@ public class DreamStrangeChatActivity extends BaseNewActivity implements DreamSt
                     Picasso.with(this).load(recentChatInfo.getHeadImg()).b(R.drawable
                             .dream_recent_chat_list_head_default)
                             .into(dreamStrangeChatIvHead);
-                String otherDreamNickname = TextDecoder.decode(recentChatInfo.getNickName());
+                String otherDreamNickname = TextUtils2.decode(recentChatInfo.getNickName());
                 dreamStrangeChatIvNickname.setText(otherDreamNickname);
 
                 // 从 “近期聊天列表” 跳转到 “陌生人聊天页”，则更新未读消息状态
@@ -318,7 +318,7 @@ public class DreamStrangeChatActivity extends BaseNewActivity implements DreamSt
                     Picasso.with(this).load(peopleInfo.getHeadImg()).b(R.drawable
                             .dream_recent_chat_list_head_default)
                             .into(dreamStrangeChatIvHead);
-                String sNickname = TextDecoder.decode(peopleInfo.getNickName());
+                String sNickname = TextUtils2.decode(peopleInfo.getNickName());
                 dreamStrangeChatIvNickname.setText(sNickname);
                 break;
         }
@@ -675,7 +675,7 @@ public class DreamStrangeChatActivity extends BaseNewActivity implements DreamSt
             int contentType = bean.getContentType();
             chatInfo.setContent(bean.getCreateTime());
             String content = bean.getContent();
-            content = TextDecoder.decode(content);
+            content = TextUtils2.decode(content);
 
             if (0 == contentType) {
                 chatInfo.setContent(content);
@@ -816,7 +816,7 @@ public class DreamStrangeChatActivity extends BaseNewActivity implements DreamSt
                 contentType = 1;
                 chatInfo.setTimeLength(bean.getTimeLength());
             } else if (musicType == ReqPeopleSendMsgBean.CONTENT_TYPE_WORDS) {
-                content = TextDecoder.decode(content);
+                content = TextUtils2.decode(content);
             }
             chatInfo.setContentType(contentType);
             chatInfo.setContent(content);

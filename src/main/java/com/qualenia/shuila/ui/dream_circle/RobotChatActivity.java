@@ -222,7 +222,7 @@ public class RobotChatActivity extends BaseNewActivity implements ChatView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventVoiceType(RespVoiceTypeMessageBean bean) {
-        com.d.a.j.a(logTag).d("onVoiceTypeEvent");
+        com.orhanobut.logger.Logger.t(logTag).d("onVoiceTypeEvent");
         applyVoiceSettings(bean);
         int voiceType = bean.getVoiceType();
         switch (voiceType) {
@@ -243,7 +243,7 @@ public class RobotChatActivity extends BaseNewActivity implements ChatView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventChatMessage(RespChatMessageBean bean) {
-        com.d.a.j.a(logTag).d("onChatMessageEvent");
+        com.orhanobut.logger.Logger.t(logTag).d("onChatMessageEvent");
         applyVoiceSettings(bean);
         String content2 = bean.getDevicesContent();
         String content = bean.getClientContent();

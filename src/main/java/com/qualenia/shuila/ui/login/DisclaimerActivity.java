@@ -42,22 +42,22 @@ public class DisclaimerActivity extends BaseActivity {
     }
 
     @Override
-    public void onLoginError(String message, String errCode) {
+    public void showAvatar(String message, String errCode) {
 
     }
 
     @Override
-    public void onSuccess() {
+    public void showLoading2() {
 
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading3() {
 
     }
 
     @Override
-    public void hideLoading() {
+    public void showError() {
 
     }
 

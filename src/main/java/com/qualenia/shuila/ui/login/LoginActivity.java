@@ -132,8 +132,8 @@ public class LoginActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    public void showLoading() {
-        // Each call creates a new dialog and replaces loadingDialog; hideLoading dismisses only
+    public void hideLoading3() {
+        // Each call creates a new dialog and replaces loadingDialog; showError dismisses only
         // the latest one.
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
             @Override
@@ -144,7 +144,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    public void hideLoading() {
+    public void showError() {
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
             @Override
             public void invoke() {
@@ -279,7 +279,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    public void onSuccess() {
+    public void showLoading2() {
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
             @Override
             public void invoke() {
@@ -301,7 +301,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    public void onLoginError(final String message, String errCode) {
+    public void showAvatar(final String message, String errCode) {
 
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
             @Override

@@ -49,9 +49,9 @@ public class RegisterActivity3 extends BaseActivity implements LoginView2 {
             // A repeat count of 0 means only the first key-down acts; auto-repeats from a held key
             // are ignored.
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-                // This listener is attached only to the dialog created in showLoading, so
+                // This listener is attached only to the dialog created in hideLoading3, so
                 // loadingDialog is set whenever it fires.
-                presenter.checkPhone(logTag);
+                presenter.cancelRequest(logTag);
                 loadingDialog.dismiss();
             }
             return false;
@@ -106,7 +106,7 @@ public class RegisterActivity3 extends BaseActivity implements LoginView2 {
 
 
     @Override
-    public void showLoading() {
+    public void hideLoading3() {
         // The dialog is built through UiThreadHelper so that it is created on the UI thread.
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
             @Override
@@ -117,7 +117,7 @@ public class RegisterActivity3 extends BaseActivity implements LoginView2 {
     }
 
     @Override
-    public void hideLoading() {
+    public void showError() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -131,7 +131,7 @@ public class RegisterActivity3 extends BaseActivity implements LoginView2 {
 
     /**
      * Ignored when a double click is detected or there is no network. An empty field shows a
-     * prompt. Otherwise the text goes to the presenter check, and a failure shows the
+     * prompt. Otherwise the text goes to the password check, and a failure shows the
      * illegal-password toast.
      */
     @OnClick({R.id.register_btn_next})
@@ -143,7 +143,7 @@ public class RegisterActivity3 extends BaseActivity implements LoginView2 {
                 case R.id.register_btn_next:
                     if (StringUtils.isEmpty(etSetPassword)) {
                         showToast(getResString(R.string.register3_input_password));
-                    } else if (presenter.isValidPhone(StringUtils.getText(etSetPassword))) {
+                    } else if (StringUtils.isValidPassword(StringUtils.getText(etSetPassword))) {
                         // 600 calls updatePassword and 601 calls register. Any other value sends
                         // nothing and shows no message.
                         switch (registerType) {
@@ -193,7 +193,7 @@ public class RegisterActivity3 extends BaseActivity implements LoginView2 {
 
 
     @Override
-    public void showMessage(final String message, String flag) {
+    public void showAvatar(final String message, String flag) {
         // Presenter callbacks go through UiThreadHelper so the toast is shown on the UI thread.
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
             @Override
@@ -204,7 +204,7 @@ public class RegisterActivity3 extends BaseActivity implements LoginView2 {
     }
 
     @Override
-    public void navigateToMain() {
+    public void showLoading2() {
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
             @Override
             public void invoke() {

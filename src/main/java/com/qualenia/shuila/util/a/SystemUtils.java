@@ -106,6 +106,10 @@ public class SystemUtils {
         }
     }
 
+    public static void hideKeyboard(Context context, View view) {
+        hideSoftInput(context, view);
+    }
+
     public static void toggleSoftInput(Context context) {
         InputMethodManager im = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (im.isActive()) {
@@ -228,6 +232,10 @@ public class SystemUtils {
         return degree;
     }
 
+    public static int readPictureDegree(String imagePath) {
+        return getImageRotation(imagePath);
+    }
+
     /**
      * Returns a rotated copy and recycles the input, so callers must not use inputBitmap after a
      * different bitmap comes back. On OutOfMemoryError the input is returned untouched.
@@ -265,6 +273,14 @@ public class SystemUtils {
 
     public static String getOsVersion() {
         return android.os.Build.VERSION.RELEASE;
+    }
+
+    public static String getOSVersion() {
+        return getOsVersion();
+    }
+
+    public static String getAppVersionName(Context context) {
+        return getVersionName(context);
     }
 
     /**

@@ -103,7 +103,7 @@ public class DialogBuilder {
         return this;
     }
 
-    public int measureHeight() {
+    public int getHeight() {
         // Requires a content view; returns its measured height rather than the dialog's final
         // height.
         ScreenUtils.measureView(params.mContentView);

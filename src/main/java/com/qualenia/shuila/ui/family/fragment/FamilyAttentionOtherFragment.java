@@ -38,7 +38,7 @@ import com.qualenia.shuila.ui.base.BaseNewFragment;
 import com.qualenia.shuila.ui.family.adapter.FamilyAttentionMeAdapter;
 import com.qualenia.shuila.util.MaxLengthFilter;
 import com.qualenia.shuila.util.PinyinUtil;
-import com.qualenia.shuila.util.PopupUtil;
+import com.qualenia.shuila.util.PopupUtils;
 import com.qualenia.shuila.util.ScreenUtils;
 import com.qualenia.shuila.util.StringUtils;
 import com.qualenia.shuila.util.ToastUtils;
@@ -432,13 +432,13 @@ public class FamilyAttentionOtherFragment extends BaseNewFragment implements Fam
                 localMusicInfo.setPinyin(PinyinUtil.getPinyin(custmMusicName));
                 // substring(0, 1) needs a non-empty pinyin string; an empty one throws
                 // StringIndexOutOfBoundsException.
-                localMusicInfo.setFirstLetter(localMusicInfo.getPinyin().substring(0, 1));
-                localMusicInfo.setUrl(musicUrl);
+                localMusicInfo.setHeaderWord(localMusicInfo.getPinyin().substring(0, 1));
+                localMusicInfo.setPath(musicUrl);
                 localMusicInfo.setUserId(PrefsHolder.getInstance().getUserInfo().getUserId());
-                localMusicInfo.setArtist("");
-                localMusicInfo.setName(custmMusicName);
+                localMusicInfo.setSinger("");
+                localMusicInfo.setSong(custmMusicName);
                 localMusicInfo.setCreateTime(0L);
-                localMusicInfo.setCustom(true);
+                localMusicInfo.setFamilyVoice(true);
                 // The record is stored locally before the event is posted. Every successful save
                 // then closes the host activity.
                 DatabaseManager.getInstance().getDaoSession().getLocalMusicInfoDao().insert(localMusicInfo);
@@ -468,7 +468,7 @@ public class FamilyAttentionOtherFragment extends BaseNewFragment implements Fam
 
         // ADJUST_RESIZE keeps the name field above the soft keyboard.
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        PopupUtil.showPopup(getView(), popupWindow);
+        PopupUtils.showPopup(getView(), popupWindow);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.squareup.a.t;
+import com.squareup.picasso.Picasso;
 import com.qualenia.shuila.R;
 import com.qualenia.shuila.bean.chat.MessageChatBean;
 import com.qualenia.shuila.util.DateUtil;
@@ -102,20 +102,20 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
             // An empty headUrl uses the bundled head drawable. Otherwise useLocalHead chooses
             // headFile or headUrl as the image source.
             if (StringUtils.isEmpty(headUrl)) {
-                t.a(context).a(R.drawable.chat_rv_list_item_head_user)
-                        .a(viewHolder.headImage);
+                Picasso.with(context).load(R.drawable.chat_rv_list_item_head_user)
+                        .into(viewHolder.headImage);
             } else {
                 if (useLocalHead) {
                     if (!StringUtils.isEmpty(headFile.getAbsolutePath())) {
-                        t.a(context).a(headFile)
-                                .b(R.drawable.chat_rv_list_item_head_user)
-                                .a(viewHolder.headImage);
+                        Picasso.with(context).load(headFile)
+                                .placeholder(R.drawable.chat_rv_list_item_head_user)
+                                .into(viewHolder.headImage);
                     }
                 } else {
                     if (!StringUtils.isEmpty(headUrl)) {
-                        t.a(context).a(headUrl)
-                                .b(R.drawable.chat_rv_list_item_head_user)
-                                .a(viewHolder.headImage);
+                        Picasso.with(context).load(headUrl)
+                                .placeholder(R.drawable.chat_rv_list_item_head_user)
+                                .into(viewHolder.headImage);
                     }
                 }
             }

@@ -210,12 +210,12 @@ public class AccountMainFragment extends BaseFragment implements UnbindView,
         // The getUserId value is used as the avatar URL only when no user record exists.
         String wxAvatorUrl = accountPresenter.getUserId();
         if (user != null) {
-            String name = user.getNickname();
+            String name = user.getNickName();
             if (!StringUtils.isEmpty(name)) {
                 tvNickname.setText(name);
             }
-            String filePath = user.getHeadIconPath();
-            String avator = user.getHeadIconUrl();
+            String filePath = user.getLocalPicPath();
+            String avator = user.getHead();
             // A remote URL takes priority over the local file path. If both are empty, nothing is
             // loaded and the image view keeps what it had.
             if (!StringUtils.isEmpty(avator)) {

@@ -132,7 +132,7 @@ public class ChatFragment extends BaseFragment implements ChatView, MainActivity
         public void handleMessage(Message msg) {
             if (ChatFragment.this.mainActivity != null) {
                 mainActivity.setInterceptListener(ChatFragment.this);
-                mainActivity.setBackInterceptEnabled(true);
+                mainActivity.setBusy(true);
             }
         }
     };
@@ -303,7 +303,7 @@ public class ChatFragment extends BaseFragment implements ChatView, MainActivity
         chatAdapter.setOnItemClickListener(new ChatMessageAdapter.OnChatItemClickListener() {
             @Override
             public void onItemClick(View view, int position, MessageChatBean data) {
-                mainActivity.onChatItemClicked();
+                mainActivity.hideSoftKeyboard();
             }
         });
         // The stored type is restored before the listener below is attached, so on the first call
@@ -350,7 +350,7 @@ public class ChatFragment extends BaseFragment implements ChatView, MainActivity
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventVoiceType(RespVoiceTypeMessageBean event) {
-        com.d.a.j.a(logTag).d("onVoiceTypeEvent");
+        com.orhanobut.logger.Logger.t(logTag).d("onVoiceTypeEvent");
         applyVoiceSettings(event);
 
         // setChecked here also fires the group listener from initData3 whenever the selection
@@ -381,7 +381,7 @@ public class ChatFragment extends BaseFragment implements ChatView, MainActivity
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventChatMessage(RespChatMessageBean event) {
-        com.d.a.j.a(logTag).d("onChatMessageEvent");
+        com.orhanobut.logger.Logger.t(logTag).d("onChatMessageEvent");
         applyVoiceSettings(event);
 
         // When one event carries both texts, the client text is appended before the device text.
@@ -513,8 +513,8 @@ public class ChatFragment extends BaseFragment implements ChatView, MainActivity
 
     @OnClick(R.id.ll_back)
     public void onViewClicked() {
-        // Clicks are handled only while isViewVisible() returns false.
-        if (!isViewVisible()) {
+        // Clicks are handled only when checkDoubleClick() reports no repeat.
+        if (!checkDoubleClick()) {
             MyLog.debug(logTag,  "点击返回按钮");
 
             goBack();
@@ -529,7 +529,7 @@ public class ChatFragment extends BaseFragment implements ChatView, MainActivity
         if (chatLlList.getVisibility() == View.VISIBLE) {
             hideFrequencyList();
         } else {
-            mainActivity.onCalendarPermissionGranted().setCurrentItem(MainActivity.currentPosition);
+            mainActivity.getViewPager().setCurrentItem(MainActivity.currentPosition);
             mainActivity.setTabBarVisible(true);
 
         }
@@ -542,7 +542,7 @@ public class ChatFragment extends BaseFragment implements ChatView, MainActivity
 
     @OnClick({R.id.chat_ll_frequency_words, R.id.chat_ll_add_frequency_words, R.id.chat_et_input_box, R.id.chat_btn_send})
     public void onViewClicked(View view) {
-        if (!isViewVisible()) {
+        if (!checkDoubleClick()) {
             switch (view.getId()) {
                 case R.id.chat_ll_frequency_words:
                     MyLog.debug(logTag, "click chat_ll_frequency_words");
@@ -698,7 +698,7 @@ public class ChatFragment extends BaseFragment implements ChatView, MainActivity
 
     @Override
     public void showError(String error) {
-        com.d.a.j.a(logTag).d("onGetDefaultFrequencyWordsFailure:" + error);
+        com.orhanobut.logger.Logger.t(logTag).d("onGetDefaultFrequencyWordsFailure:" + error);
 
     }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.logging.j;
+import com.orhanobut.logger.Logger;
 import com.qualenia.shuila.R;
 import com.qualenia.shuila.restschedule.RestChildRemindPresenter;
 import com.qualenia.shuila.restschedule.RestChildRemindView;
@@ -147,12 +147,12 @@ public class RestChildRemindFragment extends BaseNewFragment implements RestChil
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
-        j.a("jxx").d("\u8c03\u7528RestChildRemindFragment");
+        Logger.t("jxx").d("\u8c03\u7528RestChildRemindFragment");
         MyLog.c(logTag,"initView----");
         View view = inflater.inflate(R.layout.fragment_rest_child_remind, container, false);
         ButterKnife.bind(this, view);
         // The fragment subscribes here for onEventPermission, and unsubscribes in onDestroyView.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         //初始化presenter
         presenter = new RestChildRemindPresenter(getActivity());
@@ -181,7 +181,7 @@ public class RestChildRemindFragment extends BaseNewFragment implements RestChil
     @Override
     public void cancelPendingRequests() {
         MyLog.c(logTag, "initData");
-        j.a("jxx").d("\u8c03\u7528RestChildRemindFragment initData()");
+        Logger.t("jxx").d("\u8c03\u7528RestChildRemindFragment initData()");
         // Layout manager and adapter are created once per fragment. Repeated loads reuse them.
         if (layoutManager == null) {
             layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
@@ -211,7 +211,7 @@ public class RestChildRemindFragment extends BaseNewFragment implements RestChil
                     // uses -1.
                     eventBean.setPositon(position);//此时为 点击状态
                     eventBean.setRemindItemInfoList(remindList);
-                    EventBus.getDefault().f(eventBean);//发送EventBus 消息---remindList
+                    EventBus.getDefault().postSticky(eventBean);//发送EventBus 消息---remindList
                     startActivityWithBundleThenFinish(RestScheduleDetailEditActivity.class, bundle,false);
                 }
             }
@@ -227,13 +227,13 @@ public class RestChildRemindFragment extends BaseNewFragment implements RestChil
                         // The tapped item is kept so the delete-success callback knows which
                         // calendar event to remove.
                         selectedRemind = dataBean;//保存数据
-                        presenter.removeRestSchedule(logTag, dataBean.getRemindId());
+                        presenter.removeRemind(logTag, dataBean.getRemindId());
                     }
                 });
             }
         });
         if (presenter != null)
-            presenter.loadRestRemindList(logTag);
+            presenter.loadRemindList(logTag);
 
     }
 
@@ -245,7 +245,7 @@ public class RestChildRemindFragment extends BaseNewFragment implements RestChil
         ButterKnife.unbind(this);
         presenter.detachView(this);
 
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
 
         hasLoadedOnce = false;
         // Stops lazyLoad from binding lists to views that are now unbound.
@@ -291,13 +291,13 @@ public class RestChildRemindFragment extends BaseNewFragment implements RestChil
     }
 
     @Override
-    public void onRestRemindListSuccess(final List<RemindItemInfo.InfoBean> infoBeanList) {
+    public void showRemindList(final List<RemindItemInfo.InfoBean> infoBeanList) {
         MyLog.c(logTag, "onRestRemindListSuccessful");
         // Results may arrive off the main thread, so view changes are posted to the UI thread.
         UiThreadHelper.runOnUiThread(this.getActivity(), new UiThreadHelper.Action() {
             @Override
             public void invoke() {
-                j.a(logTag).d("onRestRemindListSuccessful");
+                Logger.t(logTag).d("onRestRemindListSuccessful");
                 MyLog.c(logTag, "infoBeanList:" + infoBeanList.size());
                 // An empty result only swaps in the placeholder. remindList and the adapter keep
                 // their previous contents.
@@ -319,10 +319,10 @@ public class RestChildRemindFragment extends BaseNewFragment implements RestChil
                     // -1 marks a list refresh rather than a tap on a specific item.
                     bean.setPositon(-1);//因为是刷新状态所以position无效，写成-1
                     bean.setRemindItemInfoList(remindList);
-                    EventBus.getDefault().f(bean);//发送EventBus 消息---remindList
+                    EventBus.getDefault().postSticky(bean);//发送EventBus 消息---remindList
                     // Asks for calendar permission again only until it has been granted once.
                     if (!calendarPermitted)
-                        presenter.refreshCalendarPermission();//刷新日历权限
+                        presenter.requestCalendarPermission();//刷新日历权限
                 }
             }
         });
@@ -393,19 +393,19 @@ public class RestChildRemindFragment extends BaseNewFragment implements RestChil
     }
 
     @Override
-    public void refreshCalendar() {
+    public void onCalendarPermitted() {
         updateCalendarData(remindList);
     }
 
     @Override
-    public void showAddAllowed() {//删除成功回调
+    public void onRemindDeleted() {//删除成功回调
         UiThreadHelper.runOnUiThread(getActivity(), new UiThreadHelper.Action() {
             @Override
             public void invoke() {
                 // Runs after a delete succeeds. It reloads the list, then removes the calendar
                 // event for the reminder saved when the delete icon was tapped.
                 if (presenter != null) {
-                    presenter.loadRestRemindList(logTag);
+                    presenter.loadRemindList(logTag);
                     //删除日历中的 日程
                     CalendarBean calendarBean = new CalendarBean();
                     calendarBean.setScheduleId(selectedRemind.getRemindId());
@@ -416,7 +416,7 @@ public class RestChildRemindFragment extends BaseNewFragment implements RestChil
     }
 
     @Override
-    public void showAddError(String message) {
+    public void showDeleteError(String message) {
         showErrorMessage(message);
     }
 

@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 import com.qualenia.shuila.R;
 import com.qualenia.shuila.restschedule.FamilyScheduleView;
 import com.qualenia.shuila.restschedule.FamilySchedulePresenter;
@@ -45,7 +45,7 @@ import com.qualenia.shuila.ui.main.rest.adapter.RestScheduleOtherNewAdapter;
 import com.qualenia.shuila.ui.main.rest.adapter.RestSchedulePersonNewAdapter;
 import com.qualenia.shuila.util.KeyboardLayout;
 import com.qualenia.shuila.util.MaxLengthFilter;
-import com.qualenia.shuila.util.PopupUtil;
+import com.qualenia.shuila.util.PopupUtils;
 import com.qualenia.shuila.util.ScreenUtils;
 import com.qualenia.shuila.util.StringUtils;
 import com.qualenia.shuila.util.ToastUtils;
@@ -164,7 +164,7 @@ public class RestChildRestScheduleFragment extends BaseNewFragment implements Fa
      */
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
-        Logger.withTag("jxx").debug("调用RestChildRestScheduleFragment");
+        Logger.t("jxx").d("调用RestChildRestScheduleFragment");
         View rootView = inflater.inflate(R.layout.fragment_rest_child_rest_schedule, container, false);
         ButterKnife.bind(this, rootView);
         // Paired with unregister in onDestroyView. EventBus throws if the same subscriber
@@ -201,7 +201,7 @@ public class RestChildRestScheduleFragment extends BaseNewFragment implements Fa
     @Override
     public void cancelPendingRequests() {
         MyLog.info(logTag, "initData");
-        Logger.withTag("jxx").debug("调用RestChildRestScheduleFragment initData()");
+        Logger.t("jxx").d("调用RestChildRestScheduleFragment initData()");
         presenter.loadScheduleInfo(logTag);
         if (layoutManagerMe == null) {
             layoutManagerMe = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
@@ -540,7 +540,7 @@ public class RestChildRestScheduleFragment extends BaseNewFragment implements Fa
             }
         });
 
-        PopupUtil.showPopup(rest_schedule_ll_root, deletePopup);
+        PopupUtils.showPopup(rest_schedule_ll_root, deletePopup);
     }
 
     /**
@@ -601,7 +601,7 @@ public class RestChildRestScheduleFragment extends BaseNewFragment implements Fa
         // the popup.
         addTemplatePopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         addTemplatePopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        PopupUtil.showPopup(rest_schedule_ll_root, addTemplatePopup);
+        PopupUtils.showPopup(rest_schedule_ll_root, addTemplatePopup);
     }
 
     /**
@@ -684,7 +684,7 @@ public class RestChildRestScheduleFragment extends BaseNewFragment implements Fa
         UiThreadHelper.runOnUiThread(getActivity(), new UiThreadHelper.Action() {
             @Override
             public void invoke() {
-                Logger.withTag(logTag).debug("onChangeRestScheduleStateSuccessful");
+                Logger.t(logTag).d("onChangeRestScheduleStateSuccessful");
                 presenter.loadScheduleInfo(logTag);
             }
         });

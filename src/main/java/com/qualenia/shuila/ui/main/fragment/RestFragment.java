@@ -37,7 +37,7 @@ import com.qualenia.shuila.ui.main.MainActivityNew;
 import com.qualenia.shuila.ui.main.rest.RestScheduleDetailEditActivity;
 import com.qualenia.shuila.util.a.StatusBarUtil;
 import com.qualenia.shuila.util.StringUtils;
-import com.qualenia.shuila.util.PopupUtil;
+import com.qualenia.shuila.util.PopupUtils;
 import com.qualenia.shuila.util.ScreenUtils;
 import com.qualenia.shuila.util.ToastUtils;
 import com.qualenia.shuila.view.tablayout.ColorTrackTabLayout;
@@ -97,13 +97,13 @@ public class RestFragment extends BaseFragment implements RestScheduleView, Main
             // view is created.
             logout();
             //父Fragment已可见，通知子Fragment可见
-            EventBus.getDefault().d("parentVisible");
+            EventBus.getDefault().post("parentVisible");
         } else {
             MyLog.e(logTag,"Fragment\u4e0d\u53ef\u89c1");
             userVisible = false;
             onInvisible();
             //父Fragment不可见，通知子Fragment不可见
-            EventBus.getDefault().d("parentInvisible");
+            EventBus.getDefault().post("parentInvisible");
         }
     }
     /**
@@ -132,7 +132,7 @@ public class RestFragment extends BaseFragment implements RestScheduleView, Main
             // Set before initData so a later visibility change does not build a second adapter
             // over the same ViewPager.
             hasLoadedOnce=true;
-            initData();
+            initData3();
         }else{
             MyLog.c(logTag,"mHasLoadedOnce:"+hasLoadedOnce+" isPrepared:"+isPrepared);
         }
@@ -160,7 +160,7 @@ public class RestFragment extends BaseFragment implements RestScheduleView, Main
         if (context instanceof MainActivityNew){
             mainActivity = (MainActivityNew) context;
             mainActivity.setBackKeyListener(this);
-            mainActivity.setBackIntercept(false);
+            mainActivity.setInterceptBackEnabled(false);
         }
     }
 
@@ -205,7 +205,7 @@ public class RestFragment extends BaseFragment implements RestScheduleView, Main
     }
 
     @Override
-    public void initData() {
+    public void initData3() {
         MyLog.c(logTag,"initData");
         RestChildRestScheduleFragment restScheduleFragment = new RestChildRestScheduleFragment();
         RestChildRemindFragment restChildRemindFragment = new RestChildRemindFragment();
@@ -316,7 +316,7 @@ public class RestFragment extends BaseFragment implements RestScheduleView, Main
                 // The keyboard is hidden before the popup holding the EditText is dismissed.
                 StringUtils.hideSoftInput(getActivity());
                 popupWindow.dismiss();
-                presenter.addRestTemplate(logTag,StringUtils.getText(editText));
+                presenter.sendSms(logTag,StringUtils.getText(editText));
             }
         });
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -338,21 +338,21 @@ public class RestFragment extends BaseFragment implements RestScheduleView, Main
         });
         // Resizes the popup for the soft keyboard so the input and buttons stay reachable.
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        PopupUtil.show(restLlRoot,popupWindow);
+        PopupUtils.show(restLlRoot,popupWindow);
     }
 
     @Override
-    public void showMessage(String code, String message) {
-
-    }
-
-    @Override
-    public void showLoading() {
+    public void showAvatar(String code, String message) {
 
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading2() {
+
+    }
+
+    @Override
+    public void hideLoading3() {
 
     }
 
@@ -367,19 +367,19 @@ public class RestFragment extends BaseFragment implements RestScheduleView, Main
     }
 
     @Override
-    public void onAddRestScheduleSuccess() {
+    public void onSendSuccess() {
         MyLog.c(logTag,"onAddRestScheduleSuccessful");
         // Posted through the UI thread so this callback can be called from any thread.
         UiThreadHelper.runOnUiThread(getActivity(), new UiThreadHelper.Action() {
             @Override
             public void invoke() {
-                EventBus.getDefault().d(ADD_REST_SCHEDULE_SUCCESS_EVENT);
+                EventBus.getDefault().post(ADD_REST_SCHEDULE_SUCCESS_EVENT);
             }
         });
     }
 
     @Override
-    public void showToast(final String message) {
+    public void showError(final String message) {
         UiThreadHelper.runOnUiThread(getActivity(), new UiThreadHelper.Action() {
             @Override
             public void invoke() {

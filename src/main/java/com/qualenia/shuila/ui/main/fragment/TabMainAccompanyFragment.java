@@ -34,7 +34,7 @@ import com.qualenia.shuila.chat.mvp.RestScheduleView;
 import com.qualenia.shuila.ui.base.BaseNewFragment;
 import com.qualenia.shuila.ui.main.MainActivityNew;
 import com.qualenia.shuila.ui.main.rest.RestScheduleDetailEditActivity;
-import com.qualenia.shuila.util.PopupUtil;
+import com.qualenia.shuila.util.PopupUtils;
 import com.qualenia.shuila.util.ScreenUtils;
 import com.qualenia.shuila.util.StringUtils;
 import com.qualenia.shuila.util.TabLayoutHelper;
@@ -147,7 +147,7 @@ public class TabMainAccompanyFragment extends BaseNewFragment implements RestSch
                 case 1:
                     if (tabHostActivity != null) {//设置回调监听
                         tabHostActivity.setBackKeyListener(TabMainAccompanyFragment.this);
-                        tabHostActivity.setBackKeyHandled(false);//回退键是否有处理逻辑
+                        tabHostActivity.setInterceptBackEnabled(false);//回退键是否有处理逻辑
                     }
                     break;
             }
@@ -206,9 +206,9 @@ public class TabMainAccompanyFragment extends BaseNewFragment implements RestSch
     public void initViews(View view) {
         RelativeLayout rest_rv_title= (RelativeLayout) view.findViewById(R.id.rest_rv_title);
         ImageView rest_iv_add_rest= (ImageView) view.findViewById(R.id.rest_iv_add_rest);
-        StatusBarUtil.getStatusBarHeight(context);
+        StatusBarUtil.getStatusBarHeight(activity);
         // Adds 5dp of right padding to the add button. The other paddings are zeroed.
-        rest_iv_add_rest.setPadding(0, 0, ScreenUtils.dp2px(context, 5.0F),0);
+        rest_iv_add_rest.setPadding(0, 0, ScreenUtils.dp2px(activity, 5.0F),0);
 
     }
 
@@ -388,7 +388,7 @@ public class TabMainAccompanyFragment extends BaseNewFragment implements RestSch
 
                     popupWindow.dismiss();
                     //保存结果
-                    presenter.saveTemplate(logTag, StringUtils.getText(et_name));
+                    presenter.sendSms(logTag, StringUtils.getText(et_name));
                 }
             }
         });
@@ -417,11 +417,11 @@ public class TabMainAccompanyFragment extends BaseNewFragment implements RestSch
         // Resizes the popup when the keyboard opens so the name field stays reachable.
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        PopupUtil.showPopupWindow(restLlRoot, popupWindow);
+        PopupUtils.showPopupWindow(restLlRoot, popupWindow);
     }
 
     @Override
-    public void onTemplateSaved(String result, String createTime) {
+    public void showAvatar(String result, String createTime) {
 
     }
 
@@ -451,7 +451,7 @@ public class TabMainAccompanyFragment extends BaseNewFragment implements RestSch
      *
      */
     @Override
-    public void onAddRestScheduleSuccessful() {
+    public void onSendSuccess() {
         MyLog.c(logTag,"onAddRestScheduleSuccessful");
         // Posts on the UI thread. Subscribers match on addRestScheduleSuccessfulAction.
         UiThreadHelper.runOnUiThread(getActivity(), new UiThreadHelper.Action() {
@@ -463,7 +463,7 @@ public class TabMainAccompanyFragment extends BaseNewFragment implements RestSch
     }
 
     @Override
-    public void showToast(final String message) {
+    public void showError(final String message) {
         UiThreadHelper.runOnUiThread(getActivity(), new UiThreadHelper.Action() {
             @Override
             public void invoke() {

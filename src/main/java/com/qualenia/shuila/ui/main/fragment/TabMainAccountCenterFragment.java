@@ -22,7 +22,7 @@ import com.qualenia.shuila.chat.mvp.AccountCenterPresenter;
 import com.qualenia.shuila.chat.mvp.AccountCenterView;
 import com.qualenia.shuila.bean.net.SMSBean;
 import com.qualenia.shuila.capabilities.log.MyLog;
-import com.qualenia.shuila.data.LoginUserEntity;
+import com.qualenia.shuila.db.LoginUserEntity;
 import com.qualenia.shuila.ui.account.AccountSettingActivity;
 import com.qualenia.shuila.ui.account.MyOrOtherHomeActivity;
 import com.qualenia.shuila.ui.account.UserInfoNewActivity;
@@ -211,9 +211,9 @@ public class TabMainAccountCenterFragment extends BaseNewFragment implements Acc
     private void loadUserInfo() {
         userInfo = accountPresenter.getLoginUser();
         if (userInfo != null) {
-            String nick = TextUtils2.nullToEmpty(userInfo.getNickName());
+            String nick = TextUtils2.nullToEmpty(userInfo.getNick());
             user_info_tv_nick_name.setText(nick);
-            String url = userInfo.getAvatarUrl();
+            String url = userInfo.getHeadImg();
             MyLog.c(logTag, "nick," + nick + "," + url);
             if (!StringUtils.isEmpty(url))
                 Picasso.with(getContext()).load(url).b(R.drawable.account_center_user_head_default).into(userInfoIvHeadIcon);

@@ -16,7 +16,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.qualenia.shuila.R;
 import com.qualenia.shuila.capabilities.log.MyLog;
@@ -193,11 +193,11 @@ public class TabMainDreamCircleFragment extends BaseNewFragment implements Famil
     }
 
     /**
-     * The branch is chosen by b_2.d().b(). The true branch shows the balloon and hides the second
+     * The branch is chosen by SkinManager.isExternalSkin(). The true branch shows the balloon and hides the second
      * jellyfish and bubbles. The false branch does the reverse.
      */
     private void applyDayNightLayout() {
-        if (b_2.d().b()) {
+        if (SkinManager.getInstance().isExternalSkin()) {
             Context context = getContext();
             dreamCircleDayIvBubble1.setVisibility(View.GONE);
             //海豚

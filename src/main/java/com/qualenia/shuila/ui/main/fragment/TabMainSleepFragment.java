@@ -180,7 +180,7 @@ public class TabMainSleepFragment extends BaseNewFragment implements AddRemindMu
                 case 1:
                     if (activity2 != null) {
                         activity2.setBackKeyListener(TabMainSleepFragment.this);
-                        activity2.setBackKeyIntercept(false);
+                        activity2.setInterceptBackEnabled(false);
                     }
                     break;
                 default:
@@ -337,12 +337,12 @@ public class TabMainSleepFragment extends BaseNewFragment implements AddRemindMu
     private void postMusicName(String musicName) {
         MyLog.c(logTag, "onPostEventMusicName,musicName:" + musicName);
         if (musicName != null) {
-            EventBus.getDefault().f(new SleepPlayMusicInfo(musicName));
+            EventBus.getDefault().postSticky(new SleepPlayMusicInfo(musicName));
         }
 
         //更新PlayList中选中状态
         if (!PlaylistCache.getInstance().isRefreshing()) {
-            EventBus.getDefault().d("reset_selected_state");
+            EventBus.getDefault().post("reset_selected_state");
         }
     }
 
@@ -443,7 +443,7 @@ public class TabMainSleepFragment extends BaseNewFragment implements AddRemindMu
         ButterKnife.bind(this, rootView);
         presenter = new AddRemindMusicPresenter();
         presenter.attachView(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // isPrepared must be set before lazyLoad, otherwise the first visible load is skipped.
         isPrepared = true;
         initTabs();
@@ -820,7 +820,7 @@ public class TabMainSleepFragment extends BaseNewFragment implements AddRemindMu
         MyLog.c(logTag, "onDestroyView");
         super.onDestroyView();
         ButterKnife.unbind(this);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         // Both flags are reset so that the next createContentView and visibility cycle loads
         // again.
         hasLoaded = false;
@@ -982,7 +982,7 @@ public class TabMainSleepFragment extends BaseNewFragment implements AddRemindMu
                 .setWidth((int) (ScreenUtils.getScreenWidth(getContext()) * 0.7))
                 .setFragmentManager(getActivity().getSupportFragmentManager())
                 .build()
-                .getContentView();
+                .showDialog();
     }
 
     //脑音乐点击
@@ -993,7 +993,7 @@ public class TabMainSleepFragment extends BaseNewFragment implements AddRemindMu
         boolean natureSelected = PlaylistCache.getInstance().isRefreshing();
         MyLog.c(logTag, "playNatureMusic:" + natureSelected);
         if (natureSelected) {
-            EventBus.getDefault().d("reset_selected_state");
+            EventBus.getDefault().post("reset_selected_state");
             //放音乐前清空所有队列
             PlaylistCache.getInstance().clearSongs();
             clearServiceQueue();
@@ -1371,7 +1371,7 @@ public class TabMainSleepFragment extends BaseNewFragment implements AddRemindMu
 
     private void stopFmMusic2(int position) {
         MyLog.c(logTag, "stopFmMusic()" + position);
-        EventBus.getDefault().d(new StopFmPlayBean());
+        EventBus.getDefault().post(new StopFmPlayBean());
     }
 
 

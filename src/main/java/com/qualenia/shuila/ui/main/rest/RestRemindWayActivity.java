@@ -164,7 +164,7 @@ public class RestRemindWayActivity extends BaseActivity implements RemindWayView
         // Null means nothing was passed in or chosen, so nothing is handed on. Otherwise the
         // passed-in value goes out even when the user left without picking.
         if (remindWayInfo != null) {
-            EventBus.getDefault().d(remindWayInfo);
+            EventBus.getDefault().post(remindWayInfo);
         }
     }
 

@@ -149,7 +149,7 @@ public class RestScheduleDetailActivity extends BaseActivity implements RestSche
                     eventBean.setmRestDetailList(restDetailList);
                     // The tapped position and the whole list go out in this event before the edit
                     // screen opens.
-                    EventBus.getDefault().f(eventBean);
+                    EventBus.getDefault().postSticky(eventBean);
 
                     openActivityAndFinish
                             (RestScheduleDetailEditActivity.class, bundle, false);
@@ -184,7 +184,7 @@ public class RestScheduleDetailActivity extends BaseActivity implements RestSche
         // -1 marks a new entry rather than an existing position.
         eventBean.setPosition(-1);
         eventBean.setmRestDetailList(restDetailList);
-        EventBus.getDefault().f(eventBean);
+        EventBus.getDefault().postSticky(eventBean);
         openActivityAndFinish(RestScheduleDetailEditActivity.class, bundle, false);
 
     }

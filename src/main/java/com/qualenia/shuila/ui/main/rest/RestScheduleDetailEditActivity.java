@@ -48,7 +48,7 @@ import com.qualenia.shuila.capabilities.log.MyLog;
 import com.qualenia.shuila.ui.base.BaseActivity;
 import com.qualenia.shuila.util.StringUtils;
 import com.qualenia.shuila.util.TextUtils2;
-import com.qualenia.shuila.util.PopupUtil;
+import com.qualenia.shuila.util.PopupUtils;
 import com.qualenia.shuila.util.DateUtil;
 import com.qualenia.shuila.util.ScreenUtils;
 import com.qualenia.shuila.util.MaxLengthFilter;
@@ -625,7 +625,7 @@ public class RestScheduleDetailEditActivity extends BaseActivity implements Sche
                 return false;
             }
         });
-        PopupUtil.showPopup(rest_schedule_detail_edit_ll_root, deletePopup);
+        PopupUtils.showPopup(rest_schedule_detail_edit_ll_root, deletePopup);
     }
 
     private void showNamePopup() {
@@ -679,7 +679,7 @@ public class RestScheduleDetailEditActivity extends BaseActivity implements Sche
         });
         // The keyboard resizes the popup instead of covering the input field.
         namePopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        PopupUtil.showPopup(rest_schedule_detail_edit_ll_root, namePopup);
+        PopupUtils.showPopup(rest_schedule_detail_edit_ll_root, namePopup);
     }
 
     private void showRepeatModePopup() {
@@ -963,7 +963,7 @@ public class RestScheduleDetailEditActivity extends BaseActivity implements Sche
                 return false;
             }
         });
-        PopupUtil.showPopup(rest_schedule_detail_edit_ll_root, repeatModePopup);
+        PopupUtils.showPopup(rest_schedule_detail_edit_ll_root, repeatModePopup);
     }
 
     private void refreshRepeatModeText() {
@@ -1061,7 +1061,7 @@ public class RestScheduleDetailEditActivity extends BaseActivity implements Sche
                 calendarBean.setRemindName(remindBean.getName());
                 calendarBean.setRemindContent(remindWay.getRemindContent());
                 calendarBean.setRepeatMode(repeatFlags);
-                calendarBean.setStartTime(DateUtil.formatMinute(remindBean.getTime()));
+                calendarBean.setStartTime(DateUtil.parseDateTime(remindBean.getTime()));
 
                 pendingAction = deleteRemindCode;
                 presenter.checkCalendarPermission();
@@ -1182,7 +1182,7 @@ public class RestScheduleDetailEditActivity extends BaseActivity implements Sche
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventRestScheduleDetail(EventRestScheduleListBean NewEventMessage) {
-        com.d.a.j.a(logTag).d("onRestScheduleDetailEvent");
+        com.orhanobut.logger.Logger.t(logTag).d("onRestScheduleDetailEvent");
         // A sticky subscriber also receives the last posted list when it registers, so data posted
         // before this screen opened still arrives.
         restPosition = NewEventMessage.getPosition();
@@ -1198,7 +1198,7 @@ public class RestScheduleDetailEditActivity extends BaseActivity implements Sche
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventRemindDetail(EventRemindListBean NewEventMessage) {
-        com.d.a.j.a(logTag).d("onRemindDetailEvent");
+        com.orhanobut.logger.Logger.t(logTag).d("onRemindDetailEvent");
         // Not read by the delete path, which uses remindBean.
         remindPosition = NewEventMessage.getPositon();
         remindList.clear();

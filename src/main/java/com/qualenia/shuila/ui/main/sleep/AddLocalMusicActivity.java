@@ -418,7 +418,7 @@ public class AddLocalMusicActivity extends BaseNewActivity implements MusicDownl
                 }
 
                 //利用eventbus将所选的数据传递给上一个界面。
-                EventBus.a().d(selectedSongs);
+                EventBus.getDefault().post(selectedSongs);
                 finish();
                 break;
             default:

@@ -381,7 +381,7 @@ public class TabMusicCustomFragment extends BaseNewFragment implements LocalMusi
                         localMusicInfo.setDuration(song.getDuration());
                         localMusicInfo.setHeaderWord(song.getHeaderWord());
                         localMusicInfo.setPath(song.getPath());
-                        localMusicInfo.setUserId(PrefsHolder.getInstance().getUserPrefs().getUserId());
+                        localMusicInfo.setUserId(PrefsHolder.getInstance().getUserPrefs().getUid());
                         localMusicInfo.setPinyin(song.getPinyin());
                         localMusicInfo.setSinger(song.getSinger());
                         localMusicInfo.setSong(song.getSong());

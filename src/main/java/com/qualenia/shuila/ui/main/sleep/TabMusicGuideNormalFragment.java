@@ -189,7 +189,7 @@ public class TabMusicGuideNormalFragment extends BaseNewFragment implements Slee
                     // 更新播放列表
                     callback.onSongListsLoaded(songList, false);
                     // 播放
-                    callback.onSongSelected(position, item.getSong());
+                    callback.onSongSelected(position, item.getSongBean());
                 } else {
                     // 连续点击，return
                     if (isFastClickDefault()) {

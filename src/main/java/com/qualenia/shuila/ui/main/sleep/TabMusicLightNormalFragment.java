@@ -199,7 +199,7 @@ public class TabMusicLightNormalFragment extends BaseNewFragment implements Slee
                     adapter.notifyDataSetChanged();
                     //处理音乐
                     callback.onSongListsLoaded(songList,false);
-                    callback.onSongSelected(position,song2.getSong());
+                    callback.onSongSelected(position,song2.getSongBean());
 
                 }
                 else {
@@ -345,7 +345,7 @@ public class TabMusicLightNormalFragment extends BaseNewFragment implements Slee
     }
 
     @Override
-    public void onSongLoaded(int id, String musicId, String musicUrl, int musicSize, String musicName) {
+    public void onSongDownloaded(int id, String musicId, String musicUrl, int musicSize, String musicName) {
         MyLog.c(logTag,"onDownLoadMusicFileSuccess,"+musicId+","+musicUrl);
         musicManager.addLocalSong(musicSize,musicId,musicName);
         SongListBean song = new SongListBean(musicSize, musicId,musicName);
@@ -358,7 +358,7 @@ public class TabMusicLightNormalFragment extends BaseNewFragment implements Slee
     }
 
     @Override
-    public void onSongDownloaded(int numberId, String musicId, String musicName, int progressValue) {
+    public void onSongLoaded(int numberId, String musicId, String musicName, int progressValue) {
         MyLog.c(logTag,"onDownloadingMusicFile,"+musicId+","+musicName+",progress-"+progressValue);
     }
 

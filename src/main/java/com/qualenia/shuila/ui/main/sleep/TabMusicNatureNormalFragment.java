@@ -64,7 +64,7 @@ public class TabMusicNatureNormalFragment extends BaseNewFragment implements Sle
 
 
     @Override
-    public void showLoading() {
+    public void hideLoading3() {
 
     }
 
@@ -75,8 +75,12 @@ public class TabMusicNatureNormalFragment extends BaseNewFragment implements Sle
     }
 
 
-    @Override
     public void hideLoading() {
+
+    }
+
+    @Override
+    public void onDialogCancelled() {
 
     }
 
@@ -91,7 +95,7 @@ public class TabMusicNatureNormalFragment extends BaseNewFragment implements Sle
         if (getUserVisibleHint()) {
             MyLog.log(logTag, "Fragment可见");
             visible = true;
-            EventBus.a().d(NATURE_FRAGMENT_VISIBLE);
+            EventBus.getDefault().post(NATURE_FRAGMENT_VISIBLE);
             //根据当前播放的音乐刷新选中状态
             refreshSelectedState();
         } else {
@@ -132,7 +136,7 @@ public class TabMusicNatureNormalFragment extends BaseNewFragment implements Sle
         musicDataManager = new SleepMusicPresenter();
         musicDataManager.attachView(this);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Must be set before lazyLoad, or the first load is skipped.
         viewCreated = true;
         lazyLoad();
@@ -352,7 +356,7 @@ public class TabMusicNatureNormalFragment extends BaseNewFragment implements Sle
     }
 
     @Override
-    public void loadData() {
+    public void initData4() {
 
     }
 
@@ -362,7 +366,7 @@ public class TabMusicNatureNormalFragment extends BaseNewFragment implements Sle
         super.onDestroyView();
         ButterKnife.unbind(this);
         musicDataManager.detachView(this);
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // Clearing viewCreated makes a recreated view load again from createContentView.
         dataLoaded = false;
         viewCreated = false;

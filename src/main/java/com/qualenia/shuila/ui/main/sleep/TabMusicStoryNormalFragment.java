@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Story tab. Unlike the nature tab, it loads in loadData rather than on view creation. Clicks only
+ * Story tab. Unlike the nature tab, it loads in initData4 rather than in cancelPendingRequests. Clicks only
  * show the tapped position, and download callbacks only log or show an error.
  */
 public class TabMusicStoryNormalFragment extends BaseNewFragment implements SleepMusicView{
@@ -40,7 +40,7 @@ public class TabMusicStoryNormalFragment extends BaseNewFragment implements Slee
     private SleepMusicPresenter musicDataManager;
 
     @Override
-    public void showLoading() {
+    public void hideLoading3() {
 
     }
 
@@ -51,12 +51,16 @@ public class TabMusicStoryNormalFragment extends BaseNewFragment implements Slee
     }
 
 
-    @Override
     public void hideLoading() {
 
     }
+
+    @Override
+    public void onDialogCancelled() {
+
+    }
     /**
-     * The presenter is attached here. loadData relies on musicDataManager already being set.
+     * The presenter is attached here. initData4 relies on musicDataManager already being set.
      */
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
@@ -78,7 +82,7 @@ public class TabMusicStoryNormalFragment extends BaseNewFragment implements Slee
      * refills later.
      */
     @Override
-    public void loadData() {
+    public void initData4() {
         musicDataManager.fetchMusicList(logTag, SleepMusicType.Story);
         adapter = new TabSleepMusicNormalAdapter(R.layout.item_sleep_music_info, musicInfos, SleepMusicType.Story, getContext());
         mRecyclerView.addItemDecoration(new DividerItemDecoration2(getActivity(), LinearLayoutManager.VERTICAL));

@@ -19,15 +19,15 @@ import java.util.List;
  * Local song list with a checkbox per row. The letter header and divider show only on the first
  * song of each header-word group.
  */
-public class SleepLocalMusicAdapter extends BaseQuickAdapter {
+public class SleepLocalMusicAdapter extends BaseQuickAdapter<Song, BaseViewHolder> {
 
     public SleepLocalMusicAdapter(@LayoutRes int layoutResId, @Nullable List data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        convertSong(helper, (Song) item);
+    protected void convert(BaseViewHolder helper, Song item) {
+        convertSong(helper, item);
     }
 
     protected void convertSong(final BaseViewHolder holder, Song song) {

@@ -19,7 +19,7 @@ import java.util.List;
  * Search results use the same row layout as local music, with the letter header and divider always
  * hidden.
  */
-public class SleepLocalMusicSearchAdapter extends BaseQuickAdapter {
+public class SleepLocalMusicSearchAdapter extends BaseQuickAdapter<Song, BaseViewHolder> {
 
     /**
      * Filled only in the constructor from the list passed in. Later changes to the adapter data do
@@ -37,8 +37,8 @@ public class SleepLocalMusicSearchAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        convertSearchResult(helper , (Song)item);
+    protected void convert(BaseViewHolder helper, Song item) {
+        convertSearchResult(helper , item);
     }
 
 

@@ -15,7 +15,7 @@ import java.util.List;
  * Two-level expandable list. Level 0 rows are songs; expanding one shows level 1 rows with delete
  * and share actions.
  */
-public class TabSleepMusicCustomAdapter extends BaseMultiItemQuickAdapter {
+public class TabSleepMusicCustomAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
     public static final int TYPE_LEVEL0 = 0;
     public static final int TYPE_LEVEL1 = 1;
     public TabSleepMusicCustomAdapter(List data) {
@@ -27,8 +27,8 @@ public class TabSleepMusicCustomAdapter extends BaseMultiItemQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        convertItem(helper, (MultiItemEntity) item);
+    protected void convert(BaseViewHolder helper, MultiItemEntity item) {
+        convertItem(helper, item);
     }
 
     protected void convertItem(final BaseViewHolder holder, MultiItemEntity item) {

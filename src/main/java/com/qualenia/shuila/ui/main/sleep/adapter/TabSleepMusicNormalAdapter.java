@@ -28,7 +28,7 @@ import java.util.List;
  * Built-in music for one category. Row backgrounds come from images in app files when there are
  * any, otherwise from the bundled drawables below. An overlay shows download state.
  */
-public class TabSleepMusicNormalAdapter extends BaseQuickAdapter {
+public class TabSleepMusicNormalAdapter extends BaseQuickAdapter<SleepMusicInfo.InfoBean, BaseViewHolder> {
     /**
      * Bundled fallbacks, picked by row position modulo length. With 3 entries, row 4 uses index 1.
      */
@@ -102,8 +102,8 @@ public class TabSleepMusicNormalAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        bindInfo(helper, (SleepMusicInfo.InfoBean) item);
+    protected void convert(BaseViewHolder helper, SleepMusicInfo.InfoBean item) {
+        bindInfo(helper, item);
     }
 
     protected void bindInfo(final BaseViewHolder holder, SleepMusicInfo.InfoBean info) {

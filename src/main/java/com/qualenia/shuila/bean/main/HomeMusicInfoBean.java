@@ -1,0 +1,57 @@
+package com.qualenia.shuila.bean.main;
+
+import java.util.List;
+
+/**
+ * 安眠曲列表（/api-d/findListAngelmusic）
+ */
+public class HomeMusicInfoBean {
+    private int code;
+    private String message;
+    private List<InfoBean> info;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public List<InfoBean> getInfo() {
+        return info;
+    }
+
+    public void setInfo(List<InfoBean> info) {
+        this.info = info;
+    }
+
+    public static class InfoBean {
+        private int musicId;
+        private String name;
+
+        public int getMusicId() {
+            return musicId;
+        }
+
+        public void setMusicId(int musicId) {
+            this.musicId = musicId;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+    }
+}
