@@ -2,7 +2,11 @@ package com.qualenia.shuila;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
 import android.os.Process;
 
 import com.qualenia.shuila.bridge.BridgeLifecycleManager;
@@ -10,6 +14,7 @@ import com.qualenia.shuila.bridge.BridgeRegistry;
 import com.qualenia.shuila.bridge.CertificateLoader;
 import com.qualenia.shuila.capabilities.log.MyLog;
 import com.qualenia.shuila.db.DatabaseManager;
+import com.qualenia.shuila.service.MusicService;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -37,6 +42,22 @@ public class MyApplication extends Application {
 
     private final List<Activity> activities = new ArrayList<>();
 
+    /** 音乐服务的 binder，连上之前为 null */
+    private MusicPlayer musicPlayer;
+    private boolean musicServiceBound;
+
+    private final ServiceConnection musicConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            musicPlayer = MusicPlayer.Stub.asInterface(service);
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            musicPlayer = null;
+        }
+    };
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -55,6 +76,38 @@ public class MyApplication extends Application {
         } catch (IOException e) {
             MyLog.e(TAG, "证书读取失败：" + e.toString());
         }
+
+        bindMusicService();
+    }
+
+    /**
+     * 启动并绑定音乐服务
+     */
+    private void bindMusicService() {
+        Intent intent = new Intent(this, MusicService.class);
+        startService(intent);
+        musicServiceBound = bindService(intent, musicConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    /**
+     * 退出登录后解绑过的，再次取用时重新绑定（连上之前仍返回 null）
+     */
+    public MusicPlayer getMusicPlayer() {
+        if (!musicServiceBound) {
+            bindMusicService();
+        }
+        return musicPlayer;
+    }
+
+    /**
+     * 退出登录时解绑音乐服务
+     */
+    public void unbindMusicService() {
+        if (musicServiceBound) {
+            unbindService(musicConnection);
+            musicServiceBound = false;
+        }
+        musicPlayer = null;
     }
 
     public void addActivity(Activity activity) {

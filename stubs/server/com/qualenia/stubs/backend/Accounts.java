@@ -1,6 +1,7 @@
 /*
  * Backend stand-in (tests only, not the real service): accounts. Users by phone with password and
- * token, the SMS codes it "sends", image captchas, login, register, passwords, logout, start-up log.
+ * token, the SMS codes it "sends", image captchas, login, register, passwords, logout, start-up log,
+ * the splash picture pack and the newest app version.
  */
 package com.qualenia.stubs.backend;
 
@@ -29,7 +30,10 @@ final class Accounts {
     /** Wrong passwords in a row after which login asks for an image captcha (code 181). */
     static final int LOGIN_TRIES = 3;
 
-    static final int SMS_SENT = 181;          // SmsSender.sendCode: 181 = sent
+    /** SMS codes sent to one phone after which sendPhone asks for an image captcha (code 181). */
+    static final int SMS_TRIES = 3;
+
+    static final int SMS_LIMIT = 181;         // SmsSender.sendCode: 181 = too many, captcha first
     static final int NEED_CAPTCHA = 181;      // AuthModel.login: 181 = show captcha
     static final int CAPTCHA_WRONG = 400;     // RegisterModel.verifyImageCode: 400 = wrong
     static final int PHONE_REGISTERED = 101;  // RegisterActivity1 (flow 600): 101 = number exists
@@ -76,11 +80,19 @@ final class Accounts {
     final Map<Integer, User> byId = new HashMap<>();
     /** phone → {code, fromFlag} of the last SMS sent. */
     final Map<String, String[]> sms = new HashMap<>();
+    /** phone → SMS codes sent since its last passed captcha. */
+    final Map<String, Integer> smsSends = new HashMap<>();
     /** "phone|fromFlag" verified by SMSVerif and not used yet by register / updatePassword. */
     final Set<String> smsVerified = new HashSet<>();
     final Map<Integer, String> captchas = new HashMap<>();
     final Map<String, Integer> lastCaptcha = new HashMap<>();
     final JsonArray startupLogs = new JsonArray();
+    /** Splash picture pack (AdPresenter) and newest app version (UpgradeManager); none published. */
+    int picResourceVersion = 0;
+    String picResourceUrl = "";
+    int newestVersionCode = 1;
+    String newestVersionName = "1.0";
+    String newestVersionUrl = "";
 
     Accounts(BackendServer server) {
         this.server = server;
@@ -96,6 +108,8 @@ final class Accounts {
         server.route("api-c/resetPassword", this::resetPassword);
         server.route("api-c/logout", this::logout);
         server.route("api-c/appStartUpAddLog", this::startupLog);
+        server.route("api-d/notoken/getStartUpPicResource", this::picResource);
+        server.route("api-c/notoken/getNewestVersion", this::newestVersion);
     }
 
     User create(String phone, String password) {
@@ -207,6 +221,11 @@ final class Accounts {
         if (expected == null || !expected.equalsIgnoreCase(c.s("imgVerCode").trim())) {
             return Reply.fail(CAPTCHA_WRONG, "图片验证码错误");
         }
+        for (Map.Entry<String, Integer> last : lastCaptcha.entrySet()) {
+            if (last.getValue() == c.i("imgVerCodeId")) {
+                smsSends.remove(last.getKey());
+            }
+        }
         return Reply.ok("验证通过");
     }
 
@@ -226,9 +245,14 @@ final class Accounts {
         if ("UpdatePassword".equals(flag) && !byPhone.containsKey(phone)) {
             return Reply.fail(PHONE_UNKNOWN, "该手机号未注册");
         }
+        int sent = smsSends.containsKey(phone) ? smsSends.get(phone) : 0;
+        if (sent >= SMS_TRIES) {
+            return Reply.fail(SMS_LIMIT, "发送次数过多，请先输入图片验证码");
+        }
+        smsSends.put(phone, sent + 1);
         String code = String.format("%06d", random.nextInt(1000000));
         sms.put(phone, new String[]{code, flag});
-        return Reply.fail(SMS_SENT, "验证码已发送");
+        return Reply.ok("验证码已发送");
     }
 
     private Reply verifySms(Call c) {
@@ -291,5 +315,14 @@ final class Accounts {
                 "appMarket", c.s("appMarket"), "ip", c.s("ip"), "versionNumber", c.s("versionNumber"),
                 "time", BackendServer.now()));
         return Reply.ok("成功");
+    }
+
+    private Reply picResource(Call c) {
+        return Reply.ok("成功", obj("resourceVersion", picResourceVersion, "url", picResourceUrl));
+    }
+
+    private Reply newestVersion(Call c) {
+        return Reply.ok("成功", obj("versionCode", newestVersionCode, "versionName", newestVersionName,
+                "url", newestVersionUrl));
     }
 }

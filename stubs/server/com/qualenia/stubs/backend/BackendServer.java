@@ -77,6 +77,7 @@ public final class BackendServer {
             BackendServer server = new BackendServer();
             try {
                 server.listen();
+                new ResourceHost(server).listen();
             } catch (Exception e) {
                 throw new IllegalStateException("backend stand-in could not start on port " + PORT, e);
             }

@@ -890,7 +890,7 @@ public class RestChildRestScheduleFragment extends BaseNewFragment implements Fa
                 })
                 .setWidth((int) (ScreenUtils.getScreenWidth(getContext()) * 0.7))
                 .setFragmentManager(getActivity().getSupportFragmentManager())
-                .build().getContentView();
+                .build().show();
     }
 
     /**
@@ -907,7 +907,7 @@ public class RestChildRestScheduleFragment extends BaseNewFragment implements Fa
                 .setViewVisible(R.id.dialog_general_new_btn_positive, false)
                 .setWidth((int) (ScreenUtils.getScreenWidth(getContext()) * 0.7))
                 .setFragmentManager(getActivity().getSupportFragmentManager())
-                .build().getContentView();
+                .build().show();
     }
 
     private void showRestSettingDialog() {
@@ -920,7 +920,7 @@ public class RestChildRestScheduleFragment extends BaseNewFragment implements Fa
                 .setViewVisible(R.id.dialog_general_new_btn_positive, false)
                 .setWidth((int) (ScreenUtils.getScreenWidth(getContext()) * 0.7))
                 .setFragmentManager(getActivity().getSupportFragmentManager())
-                .build().getContentView();
+                .build().show();
     }
 
     @Override

@@ -1,0 +1,187 @@
+package com.qualenia.shuila.service;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
+import android.os.RemoteException;
+
+import com.qualenia.shuila.MusicPlayer;
+import com.qualenia.shuila.MusicPlayerListener;
+import com.qualenia.shuila.bean.music.SongListBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * MusicService through its binder, as the Sleep tab drives it: the order next and previous take
+ * in each play mode, the sleep timer, and the nature mix (several tracks at once, "A+B").
+ * Audio goes through Robolectric's MediaPlayer; the files it opens are recorded.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MusicServiceTest {
+
+    private static final String[] PATHS = {"/sdcard/sleep/a.mp3", "/sdcard/sleep/b.mp3", "/sdcard/sleep/c.mp3"};
+    private static final int ONE_HOUR = 3600000;
+
+    private MusicPlayer player;
+    private final List<DataSource> opened = new ArrayList<>();
+    private final List<Message> messages = new ArrayList<>();
+    private int trackLength = ONE_HOUR;
+
+    @Before
+    public void bind() throws RemoteException {
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                opened.add(source);
+                return new ShadowMediaPlayer.MediaInfo(trackLength, 0);
+            }
+        });
+        MusicService service = Robolectric.setupService(MusicService.class);
+        player = MusicPlayer.Stub.asInterface(service.onBind(new Intent()));
+        player.registerListener(new MusicPlayerListener.Stub() {
+            @Override
+            public void notifyMessage(int action, Message msg) {
+                messages.add(Message.obtain(msg));
+            }
+        });
+    }
+
+    @After
+    public void drainMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<SongListBean> songs() {
+        return new ArrayList<>(Arrays.asList(new SongListBean(1, "A", PATHS[0]),
+                new SongListBean(2, "B", PATHS[1]), new SongListBean(3, "C", PATHS[2])));
+    }
+
+    private static DataSource file(int index) {
+        return DataSource.toDataSource(PATHS[index]);
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String currentSong() throws RemoteException {
+        Bundle bundle = (Bundle) player.getMessage().obj;
+        bundle.setClassLoader(SongListBean.class.getClassLoader());
+        return ((SongListBean) bundle.getParcelable(MusicService.KEY_SONG_BEAN)).getMusicName();
+    }
+
+    private String lastReportedName() {
+        String name = null;
+        for (Message message : messages) {
+            if (message.what == MusicService.ACTION_REPORT_NAME) {
+                name = ((Bundle) message.obj).getString(MusicService.KEY_MUSIC_NAME);
+            }
+        }
+        return name;
+    }
+
+    /** The tab adds one player, then plays the tapped song of the list. */
+    private void playFromList(int index) throws RemoteException {
+        player.setSong("");
+        player.setPlaylistWithSource(MusicService.ACTION_PLAY, songs(), index, PATHS[index]);
+        idle();
+    }
+
+    @Test
+    public void nextAndPreviousFollowThePlayMode() throws RemoteException {
+        player.setSource(MusicService.ACTION_SET_MODE, "" + MusicService.MODE_LIST_LOOP);
+        playFromList(2);
+        player.setSource(MusicService.ACTION_NEXT, "");        // wraps to the first
+        player.setSource(MusicService.ACTION_NEXT, "");
+        player.setSource(MusicService.ACTION_PREVIOUS, "");
+        player.setSource(MusicService.ACTION_PREVIOUS, "");    // wraps to the last
+        idle();
+        assertEquals(Arrays.asList(file(2), file(0), file(1), file(0), file(2)), opened);
+        assertEquals("C", currentSong());
+        assertEquals(MusicService.ACTION_PLAY, player.getPosition());
+
+        player.setSource(MusicService.ACTION_SET_MODE, "" + MusicService.MODE_SINGLE_LOOP);
+        player.setSource(MusicService.ACTION_NEXT, "");
+        idle();
+        assertEquals(file(2), opened.get(opened.size() - 1));
+        assertEquals("C", currentSong());
+        assertEquals("C", lastReportedName());
+    }
+
+    @Test
+    public void aFinishedTrackIsFollowedByTheNextInTheList() throws RemoteException {
+        trackLength = 1000;
+        player.setSource(MusicService.ACTION_SET_MODE, "" + MusicService.MODE_LIST_LOOP);
+        playFromList(0);
+        shadowOf(Looper.getMainLooper()).idleFor(1500, TimeUnit.MILLISECONDS);
+        assertEquals(Arrays.asList(file(0), file(1)), opened);
+        assertEquals("B", currentSong());
+    }
+
+    @Test
+    public void sleepTimerPausesAfterItsMinutesAndZeroCancelsIt() throws RemoteException {
+        player.setSource(MusicService.ACTION_SET_MODE, "" + MusicService.MODE_LIST_LOOP);
+        playFromList(0);
+        player.setSource(MusicService.ACTION_SET_TIMER, "10");
+        shadowOf(Looper.getMainLooper()).idleFor(9, TimeUnit.MINUTES);
+        assertEquals(MusicService.ACTION_PLAY, player.getPosition());
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.MINUTES);
+        assertEquals(MusicService.ACTION_PAUSE, player.getPosition());
+
+        player.setSource(MusicService.ACTION_CONTINUE, "");
+        player.setSource(MusicService.ACTION_SET_TIMER, "20");
+        player.setSource(MusicService.ACTION_SET_TIMER, "0");
+        shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.MINUTES);
+        assertEquals(MusicService.ACTION_PLAY, player.getPosition());
+        assertEquals(1, opened.size());
+    }
+
+    @Test
+    public void natureSoundsPlayTogetherUnderOneJoinedName() throws RemoteException {
+        player.setPlaylistShuffled(songs(), true);
+        player.setSong("A");
+        player.setPlaylistWithSource(MusicService.ACTION_PLAY, songs(), 0, PATHS[0]);
+        idle();
+        player.setSong("B");
+        player.setPlaylistWithSource(MusicService.ACTION_PLAY, songs(), 1, PATHS[1]);
+        idle();
+        assertEquals(Arrays.asList(file(0), file(1)), opened);
+        assertEquals("A+B", lastReportedName());
+
+        player.setSource(MusicService.ACTION_PAUSE, "");
+        assertEquals(MusicService.ACTION_PAUSE, player.getPosition());
+        player.setSource(MusicService.ACTION_CONTINUE, "");
+        assertEquals(MusicService.ACTION_PLAY, player.getPosition());
+        assertEquals(2, opened.size());
+
+        player.seekTo(0);                 // the tab drops the oldest sound of the mix
+        player.setSong("C");
+        player.setPlaylistWithSource(MusicService.ACTION_PLAY, songs(), 2, PATHS[2]);
+        idle();
+        assertEquals(file(2), opened.get(2));
+        assertEquals("B+C", lastReportedName());
+
+        player.stop();
+        assertFalse(player.isPlaying());
+        player.setSong("");
+        assertTrue(player.isPlaying());
+    }
+}
