@@ -5,9 +5,12 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.os.Handler;
 
-import b.d.o;
-import b.g_2;
-import b.m;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import com.ixreno.kit.scan.filter.DeviceFilter;
 
@@ -77,23 +80,23 @@ public class BleScanner extends ScannerBase {
         @Override
         public void onLeScan(final BluetoothDevice device, final int rssi, final byte[] scanRecord) {
             if (listener != null && device != null) {
-                g_2.a(new g_2.a_2<ScanResult2>() {
+                Observable.create(new Observable.OnSubscribe<ScanResult2>() {
                     @Override
-                    public void call(m<? super ScanResult2> subscriber) {
+                    public void call(Subscriber<? super ScanResult2> subscriber) {
                         // The reported name comes from the advertising record, not from
                         // device.getName().
                         subscriber.onNext(parseAdvertisement(scanRecord));
                         subscriber.onCompleted();
                     }
-                }).l(new o<ScanResult2, Boolean>() {
+                }).filter(new Func1<ScanResult2, Boolean>() {
                     @Override
                     public Boolean call(ScanResult2 scanResult) {
                         DeviceFilter deviceFilter = getScanner();
                         // Every device is accepted when no DeviceFilter is set.
                         return deviceFilter == null ||
-                                deviceFilter.matches2(device, scanResult.name, rssi);
+                                deviceFilter.matches(device, scanResult.name, rssi);
                     }
-                }).d(b.i.c.c()).a(b.a.e.a_2.a()).g(new b.d.c<ScanResult2>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<ScanResult2>() {
                     @Override
                     public void call(ScanResult2 scanResult) {
                         listener.onDeviceFound(scanResult.name, device.getAddress(), rssi);

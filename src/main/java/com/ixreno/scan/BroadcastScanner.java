@@ -8,9 +8,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 
-import b.d.o;
-import b.g_2;
-import b.m;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import com.ixreno.kit.scan.filter.DeviceFilter;
 
@@ -141,21 +144,21 @@ public class BroadcastScanner extends ScannerBase {
             final short rssi = intent.getExtras().getShort(BluetoothDevice.EXTRA_RSSI);
             // Devices without a name are never reported.
             if (null != device && null != name && listener != null) {
-                g_2.a(new g_2.a_2<String>() {
+                Observable.create(new Observable.OnSubscribe<String>() {
                     @Override
-                    public void call(m<? super String> subscriber) {
+                    public void call(Subscriber<? super String> subscriber) {
                         subscriber.onNext(name);
                         subscriber.onCompleted();
                     }
-                }).l(new o<String, Boolean>() {
+                }).filter(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String deviceName) {
                         DeviceFilter deviceFilter = getScanner();
                         // Every device is accepted when no DeviceFilter is set.
                         return deviceFilter == null ||
-                                deviceFilter.matches2(device, deviceName, rssi);
+                                deviceFilter.matches(device, deviceName, rssi);
                     }
-                }).d(b.i.c.c()).a(b.a.e.a_2.a()).g(new b.d.c<String>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
                     @Override
                     public void call(String deviceName) {
                         listener.onDeviceFound(deviceName, device.getAddress(), rssi);

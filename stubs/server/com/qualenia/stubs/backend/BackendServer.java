@@ -185,6 +185,13 @@ public final class BackendServer {
         return accounts.startupLogs.deepCopy();
     }
 
+    /** Dates every family reminder stored so far on day (yyyy-MM-dd), as if it had been sent then. */
+    public synchronized void dateFamilyReminds(String day) {
+        for (Family.Remind remind : family.reminds) {
+            remind.day = day;
+        }
+    }
+
     /** Sets the object-storage endpoint that getObjectInfo hands out. */
     public synchronized void setOssEndpoint(String endPoint) {
         services.ossEndpoint = endPoint;

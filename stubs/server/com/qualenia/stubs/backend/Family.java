@@ -69,7 +69,7 @@ final class Family {
         final String remindContent;
         final int timeLength;
         final String objectKey;
-        final String day = BackendServer.today();
+        String day = BackendServer.today();
 
         Remind(int id, int senderId, int receiverId, Call c) {
             this.id = id;

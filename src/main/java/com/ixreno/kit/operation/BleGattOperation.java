@@ -214,4 +214,20 @@ public abstract class BleGattOperation implements Operation {
         return setNotification(sUUID, cUUID, enable);
     }
 
+    //根据特征UUID和描述符UUID写描述符（在所有服务中查找该特征）
+    public boolean writeDescriptor(UUID characteristicUuid, UUID descriptorUuid, byte[] value) {
+        if (connector != null && connector.getBluetoothGatt() != null) {
+            BluetoothGatt coon = connector.getBluetoothGatt();
+            for (BluetoothGattService service : coon.getServices()) {
+                BluetoothGattCharacteristic characteristic = service.getCharacteristic(characteristicUuid);
+                BluetoothGattDescriptor descriptor = characteristic == null ? null : characteristic.getDescriptor(descriptorUuid);
+                if (descriptor != null) {
+                    descriptor.setValue(value);
+                    return coon.writeDescriptor(descriptor);
+                }
+            }
+        }
+        return false;
+    }
+
 }

@@ -1,8 +1,10 @@
 package com.ixreno.kit.operation;
 
-import b.g_2;
-import b.m;
-import b.n;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import com.ixreno.kit.connect.ClassicConnector;
 import com.ixreno.kit.connect.Connector;
@@ -17,7 +19,7 @@ public abstract class ClassicOperation implements Operation {
 
     private ClassicConnector connector;
     private ErrorListener errorListener;
-    n subscription;
+    Subscription subscription;
     private boolean closed;
     private final int bufferSize = 1024;
 
@@ -32,9 +34,9 @@ public abstract class ClassicOperation implements Operation {
 
         // Reset here so that attaching again after release() reads again.
         closed = false;
-        subscription = g_2.a(new g_2.a_2<byte[]>() {
+        subscription = Observable.create(new Observable.OnSubscribe<byte[]>() {
             @Override
-            public void call(m<? super byte[]> subscriber) {
+            public void call(Subscriber<? super byte[]> subscriber) {
                 if (subscriber.isUnsubscribed()) {
                     return;
                 }
@@ -69,9 +71,9 @@ public abstract class ClassicOperation implements Operation {
                 }
             }
         })
-                .d(b.i.c.c())
-                .a(b.a.e.a_2.a())
-                .b(new m<byte[]>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<byte[]>() {
                     @Override
                     public void onCompleted() { }
 

@@ -61,7 +61,7 @@ public class GattConnector {
                  * 读特征值回调
                  */
                 @Override
-                public void onCharacteristicRead(final BluetoothGattCharacteristic characteristic, final int status) {
+                public void onRead(final BluetoothGattCharacteristic characteristic, final int status) {
                     MyLog.c(logTag, "onCharacteristicRead");
                     activity.runOnUiThread(new Runnable() {
                         @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
@@ -76,7 +76,7 @@ public class GattConnector {
                  * 写特征值回调
                  */
                 @Override
-                public void onCharacteristicWrite(final BluetoothGattCharacteristic characteristic, final int status) {
+                public void onWrite(final BluetoothGattCharacteristic characteristic, final int status) {
                     MyLog.c(logTag, "onCharacteristicWrite");
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -86,7 +86,7 @@ public class GattConnector {
                 }
 
                 @Override
-                public void onCharacteristicChanged(final BluetoothGattCharacteristic characteristic) {
+                public void onChanged(final BluetoothGattCharacteristic characteristic) {
                     MyLog.c(logTag, "onCharacteristicChanged");
                     activity.runOnUiThread(new Runnable() {
                         @Override

@@ -12,4 +12,9 @@ public class MiscIntConstants {
     public static int ID_C = 346;
 
     public static int ID_D = 213;
+
+    /**
+     * 接口请求成功
+     */
+    public static int CODE_SUCCESS = 200;
 }

@@ -11,8 +11,8 @@ import com.ixreno.scan.ScannerBase;
 import com.qualenia.shuila.PermissionChecker;
 import com.qualenia.shuila.R;
 import com.qualenia.shuila.base.SimplePresenter;
-import com.qualenia.shuila.bridge.ble.BleManager;
 import com.qualenia.shuila.ble.SleepResult;
+import com.qualenia.shuila.ble.XyyBleManager;
 import com.qualenia.shuila.bean.ScanDeviceBean;
 import com.qualenia.shuila.bean.net.BaseResponseBean;
 import com.qualenia.shuila.bean.net.SMSBean;
@@ -29,7 +29,7 @@ public class DeviceBlePairPresenter extends SimplePresenter<DeviceBlePairView> {
 
     private ScannerBase scanner = null;
     private BluetoothEnablePresenter deviceHistory;
-    private BleManager bleManager;
+    private XyyBleManager bleManager;
     private DeviceHttpApi accountService; // 提供了设备绑定服务
     private PermissionChecker locationHelper;
     /**
@@ -46,7 +46,7 @@ public class DeviceBlePairPresenter extends SimplePresenter<DeviceBlePairView> {
 
 
     @Deprecated
-    public void clearHistory() {
+    public void openBluetooth() {
         deviceHistory.enableBluetooth();
     }
 
@@ -69,7 +69,7 @@ public class DeviceBlePairPresenter extends SimplePresenter<DeviceBlePairView> {
                 // Clearing on stop lets a restarted scan report devices that were already seen
                 // before it stopped.
                 foundMacs.clear();
-                view.onScanStarted();
+                view.clearDeviceList();
             }
 
             @Override
@@ -126,7 +126,7 @@ public class DeviceBlePairPresenter extends SimplePresenter<DeviceBlePairView> {
     }
 
 
-    public void requestLocationPermission() {
+    public void checkLocationPermission() {
         locationHelper.checkLocationPermission(new PermissionChecker.LocationPermissionCallback() {
             @Override
             public void onGranted() {
@@ -141,9 +141,9 @@ public class DeviceBlePairPresenter extends SimplePresenter<DeviceBlePairView> {
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
     public void connectBle(Context context, String mac, boolean notify) {
         // bleManager is assigned only here, so disconnectBle must not run before connectBle.
-        bleManager = BleManager.getInstance(context);
+        bleManager = XyyBleManager.getInstance(context);
         bleManager.connect(mac);
-        bleManager.setCallback(new BleManager.BleCallback() {
+        bleManager.setCallback(new XyyBleManager.BleCallback() {
             @Override
             public void onDeviceFound(String name, String address) {
             }
@@ -226,10 +226,10 @@ public class DeviceBlePairPresenter extends SimplePresenter<DeviceBlePairView> {
 
 
     /**
-     * Despite its name, this calls checkDeviceBound. On success the password is handed back to the
-     * view along with the response.
+     * Calls checkDeviceBound with the tag and MAC. On success the MAC is handed back to the view
+     * along with the response.
      */
-    public void login(String account, final String password) {
+    public void checkBindState(String account, final String password) {
         view.showLoading();
         accountService.checkDeviceBound(account, password, new DeviceHttpApi.BindCheckCallback() {
 
@@ -264,10 +264,10 @@ public class DeviceBlePairPresenter extends SimplePresenter<DeviceBlePairView> {
     }
 
     /**
-     * Forgets the device in both the local history and the account service.
+     * Cancels the requests made under this tag by both helpers.
      */
     public void forgetDevice(String fwName) {
-        deviceHistory.forget(fwName);
-        accountService.forget(fwName);
+        deviceHistory.log(fwName);
+        accountService.log(fwName);
     }
 }

@@ -11,7 +11,7 @@ import com.qualenia.shuila.bean.net.BaseResponseBean;
 public interface DeviceBlePairView extends ResultView {
 
 
-    void onScanStarted();
+    void clearDeviceList();
 
     void onScanFinished(int numFound);
 

@@ -89,7 +89,7 @@ public class DeviceHttpApi extends BaseLoggable {
             public void onError(String msg) {
                 callback.onError(msg);
             }
-        }, DeviceBusinessItemMusicInfo.class, CommonParams.requestHeaders(), CommonParams.requestToken(), params);
+        }, DeviceBusinessItemMusicInfo.class, CommonParams.getIdParam(), CommonParams.getAuthorizationParam(), params);
     }
 
     public void checkDeviceBound(String uid, String mac, final BindCheckCallback callback) {
@@ -98,7 +98,7 @@ public class DeviceHttpApi extends BaseLoggable {
         // Colons are stripped so "AA:BB:CC:DD:EE:FF" is sent as "AABBCCDDEEFF". A null mac throws
         // NullPointerException before any request is made.
         RequestParam macReq = new RequestParam("macAddress", mac.replace(":", ""));
-        // The user id from CommonParams.userIdParam() is sent along with the MAC.
+        // The user id from CommonParams.getIdParam() is sent along with the MAC.
         network.postWithTag(url, uid, new RequestCallback() {
             @Override
             public void onData(Object data) {
@@ -130,7 +130,7 @@ public class DeviceHttpApi extends BaseLoggable {
             public void onComplete() {
 
             }
-        }, BaseResponseBean.class, CommonParams.requestHeaders(), CommonParams.requestToken(), macReq, CommonParams.userIdParam());
+        }, BaseResponseBean.class, CommonParams.getIdParam(), CommonParams.getAuthorizationParam(), macReq, CommonParams.getIdParam());
     }
 
     /**
@@ -174,7 +174,7 @@ public class DeviceHttpApi extends BaseLoggable {
             public void onComplete() {
 
             }
-        }, BaseResponseBean.class, CommonParams.requestHeaders(), CommonParams.requestToken(), macReq, CommonParams.userIdParam(), deviceIdReq, typeIdReq);
+        }, BaseResponseBean.class, CommonParams.getIdParam(), CommonParams.getAuthorizationParam(), macReq, CommonParams.getIdParam(), deviceIdReq, typeIdReq);
     }
 
     /**
@@ -214,6 +214,6 @@ public class DeviceHttpApi extends BaseLoggable {
             public void onComplete() {
 
             }
-        }, BaseResponseBean.class, CommonParams.requestHeaders(), CommonParams.requestToken());
+        }, BaseResponseBean.class, CommonParams.getIdParam(), CommonParams.getAuthorizationParam());
     }
 }

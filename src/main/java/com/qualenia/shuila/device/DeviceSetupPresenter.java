@@ -22,9 +22,9 @@ import com.qualenia.shuila.bean.net.SMSBean;
 import com.qualenia.shuila.capabilities.log.MyLog;
 import com.qualenia.shuila.capabilities.wifi.WifiUtils;
 import com.qualenia.shuila.bridge.BridgeRegistry;
-import com.qualenia.shuila.core.ble.BleManager;
 import com.qualenia.shuila.ble.HexUtils;
 import com.qualenia.shuila.ble.SleepResult;
+import com.qualenia.shuila.ble.XyyBleManager;
 import com.qualenia.shuila.prefs.PrefsHolder;
 import com.qualenia.shuila.prefs.PrefsManager;
 import com.qualenia.shuila.prefs.UserPrefs;
@@ -49,7 +49,7 @@ public class DeviceSetupPresenter extends SimplePresenter<DeviceSetupView> {
      * bytes, where length = payload bytes + 4. For example "480452" has no payload and length 04,
      * and "48050000" has one payload byte and length 05.
      */
-    private BleManager bleConnection;
+    private XyyBleManager bleConnection;
     private WifiManager wifiManager;//获取wifi管理器
     /**
      * Keyed by SSID, so when several access points share a name only the last 2.4 GHz entry seen
@@ -80,20 +80,20 @@ public class DeviceSetupPresenter extends SimplePresenter<DeviceSetupView> {
     };
 
     private DeviceHttpApi deviceApi = new DeviceHttpApi();
-    private FmInfoApi fmInfoApi = new FmInfoApi();
+    private RadioModel fmInfoApi = new RadioModel();
 
     public void stopFmRequests(String uid) {
         deviceApi.log(uid);
-        fmInfoApi.cancel(uid);
+        fmInfoApi.log(uid);
     }
 
     public DeviceSetupPresenter(Activity activity) {
         this.activity = activity;
         scanResults = new HashMap<>();
         //获取蓝牙管理实例
-        bleConnection = BleManager.getInstance(activity);
+        bleConnection = XyyBleManager.getInstance(activity);
 
-        bleConnection.setCallback(new BleManager.BleCallback() {
+        bleConnection.setCallback(new XyyBleManager.BleCallback() {
             @Override
             public void onScanStopped() {
 
@@ -306,9 +306,9 @@ public class DeviceSetupPresenter extends SimplePresenter<DeviceSetupView> {
     }
 
     public void loadFmInfo(String uid) {
-        fmInfoApi.fetchFmInfo(uid, new FmInfoApi.FmInfoCallback() {
+        fmInfoApi.fetchRadioList(uid, new RadioModel.RadioListCallback() {
             @Override
-            public void onFmInfo(DeviceFmInfo.DataBean fmInfo) {
+            public void onSuccess(DeviceFmInfo.DataBean fmInfo) {
                 // The result arrives after the request returns, when the view may be gone, so the
                 // view is only touched while attached.
                 if (!isViewDetached()) {
@@ -317,7 +317,7 @@ public class DeviceSetupPresenter extends SimplePresenter<DeviceSetupView> {
             }
 
             @Override
-            public void onEmpty() {
+            public void onFailure() {
                 if (!isViewDetached()) {
                     view.showFmEmpty();
                 }
@@ -332,16 +332,16 @@ public class DeviceSetupPresenter extends SimplePresenter<DeviceSetupView> {
     }
 
     public void loadFmInfoDetail(String uid) {
-        fmInfoApi.fetchFmInfoDetail(uid, new FmInfoApi.RadioInfoCallback() {
+        fmInfoApi.fetchByRadioList(uid, new RadioModel.ByRadioListCallback() {
             @Override
-            public void onError() {
+            public void onFailure() {
                 if (!isViewDetached()) {
                     view.showFmError();
                 }
             }
 
             @Override
-            public void onRadioInfo(DeviceFmInfo.DataBean data) {
+            public void onSuccess(DeviceFmInfo.DataBean data) {
                 if (!isViewDetached()) {
                     view.showRadioInfo(data);
                 }
@@ -377,7 +377,7 @@ public class DeviceSetupPresenter extends SimplePresenter<DeviceSetupView> {
     /**
      * 发送指令0x06 B版
      */
-    public void sendCmdPresetB() {
+    public void sendDefaultCmd() {
         bleConnection.writeCommand("48050000");
     }
 

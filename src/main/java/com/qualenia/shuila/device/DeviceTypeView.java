@@ -11,11 +11,11 @@ import java.util.List;
  * methods.
  */
 public interface DeviceTypeView extends ResultView {
-    void showMessage(String msg);
-    void showWifiList(String ssid);
-    void showDeviceId(String deviceId);
-    void showBindResult(String result);
+    void showError(String msg);
+    void showUnbindSuccess(String msg);
+    void showUnbindError(String msg);
+    void showBindRecordError(String msg);
 
     void showDeviceTypes(List<DeviceTypeListInfo.InfoBean> list);
-    void showDeviceInfo(BindDeviceInfo.InfoBean item);
+    void showBindRecord(BindDeviceInfo.InfoBean item);
 }

@@ -15,9 +15,9 @@ import android.util.Log;
 
 import com.qualenia.shuila.base.SimplePresenter;
 import com.qualenia.shuila.bridge.BridgeRegistry;
-import com.qualenia.shuila.bridge.ble.BleManager;
 import com.qualenia.shuila.ble.HexUtils;
 import com.qualenia.shuila.ble.SleepResult;
+import com.qualenia.shuila.ble.XyyBleManager;
 import com.qualenia.shuila.prefs.PrefsHolder;
 import com.qualenia.shuila.prefs.PrefsManager;
 import com.qualenia.shuila.prefs.UserPrefs;
@@ -51,7 +51,7 @@ public class WifiSetupPresenter extends SimplePresenter<WifiSetupView> {
 
     private RadioModel radioService;
     private DeviceHttpApi accountService;
-    private BleManager bleManager;
+    private XyyBleManager bleManager;
 
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
@@ -60,10 +60,10 @@ public class WifiSetupPresenter extends SimplePresenter<WifiSetupView> {
         scanResults = new HashMap<>();
         accountService = new DeviceHttpApi();
         radioService = new RadioModel();
-        bleManager = BleManager.getInstance(this.activity);
+        bleManager = XyyBleManager.getInstance(this.activity);
         // All BLE events for this screen arrive through this callback, which is set once in the
         // constructor.
-        bleManager.setCallback(new BleManager.BleCallback() {
+        bleManager.setCallback(new XyyBleManager.BleCallback() {
             @Override
             public void onDeviceFound(String name, String address) {
             }
@@ -154,7 +154,7 @@ public class WifiSetupPresenter extends SimplePresenter<WifiSetupView> {
      * wifiManager is assigned before the receiver is registered, because wifiReceiver reads it on
      * every broadcast.
      */
-    public void startListening() {
+    public void connectNet() {
         MyLog.c(tag, "getCurrentWifiName");
         wifiManager = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         IntentFilter filter = new IntentFilter();
@@ -260,7 +260,7 @@ public class WifiSetupPresenter extends SimplePresenter<WifiSetupView> {
 
         }
 
-        // Unregistering after the first batch means the list is delivered once per startListening.
+        // Unregistering after the first batch means the list is delivered once per connectNet.
         // The catch covers the IllegalArgumentException thrown when the receiver is no longer
         // registered.
         try {
@@ -275,7 +275,7 @@ public class WifiSetupPresenter extends SimplePresenter<WifiSetupView> {
     }
 
 
-    public void stopListening() {
+    public void release() {
         try {
             // Throws if the receiver was never registered or was already removed in
             // handleScanResults; the catch covers both cases.
@@ -293,7 +293,7 @@ public class WifiSetupPresenter extends SimplePresenter<WifiSetupView> {
     }
 
 
-    public void loadRadioList(String channel) {
+    public void loadFmList(String channel) {
         radioService.fetchRadioList(channel, new RadioModel.RadioListCallback() {
             @Override
             public void onSuccess(DeviceFmInfo.DataBean bean) {
@@ -316,7 +316,7 @@ public class WifiSetupPresenter extends SimplePresenter<WifiSetupView> {
         });
     }
 
-    public void loadByRadioList(String channel) {
+    public void loadLanguageList(String channel) {
         radioService.fetchByRadioList(channel, new RadioModel.ByRadioListCallback() {
             @Override
             public void onSuccess(DeviceFmInfo.DataBean bean) {
@@ -355,45 +355,45 @@ public class WifiSetupPresenter extends SimplePresenter<WifiSetupView> {
     }
 
     /**
-     * Each sendCommand method writes the fixed hex string in its name as a single frame.
+     * Each of the command methods below writes one fixed frame.
      */
-    public void sendCommand48051001() {
+    public void brainOn() {
 
         bleManager.writeCommand("48051001");
     }
 
-    public void sendCommand48051002() {
+    public void brainOff() {
 
         bleManager.writeCommand("48051002");
     }
 
-    public void sendCommand48052101() {
+    public void musicOn() {
 
         bleManager.writeCommand("48052101");
     }
 
-    public void sendCommand48052102() {
+    public void musicOff() {
 
         bleManager.writeCommand("48052102");
     }
 
-    public void sendCommand48053001() {
+    public void guideOn() {
 
         bleManager.writeCommand("48053001");
     }
 
-    public void sendCommand48053002() {
+    public void guideOff() {
 
         bleManager.writeCommand("48053002");
     }
 
-    public void sendCommand48050420() {
+    public void volumeDown() {
 
         bleManager.writeCommand("48050420");
     }
 
 
-    public void sendCommand48050430() {
+    public void volumeUp() {
 
         bleManager.writeCommand("48050430");
     }
@@ -403,39 +403,39 @@ public class WifiSetupPresenter extends SimplePresenter<WifiSetupView> {
     }
 
 
-    public void sendCommand48054000() {
+    public void disconnectNet() {
 
         bleManager.writeCommand("48054000");
     }
 
 
-    public void sendCommand4805030f() {
+    public void setTimer15() {
 
         bleManager.writeCommand("4805030f");
     }
 
 
-    public void sendCommand4805031e() {
+    public void setTimer30() {
 
         bleManager.writeCommand("4805031e");
     }
 
-    public void sendCommand4805032d() {
+    public void setTimer45() {
 
         bleManager.writeCommand("4805032d");
     }
 
-    public void sendCommand4805033c() {
+    public void setTimer60() {
 
         bleManager.writeCommand("4805033c");
     }
 
-    public void sendCommand48050300() {
+    public void cancelTimer() {
 
         bleManager.writeCommand("48050300");
     }
 
-    public void sendRadioSetting(DeviceFmInfo.DataBean.RadioBean bean) {
+    public void selectFm(DeviceFmInfo.DataBean.RadioBean bean) {
         // file and strip are parsed as decimal and written as two-digit lowercase hex. For
         // example, file "9" and strip "26" give "09" and "1a", so the frame is "480606091a". A
         // value of 256 or more gives three digits and lengthens the frame. Non-numeric input
@@ -455,7 +455,7 @@ public class WifiSetupPresenter extends SimplePresenter<WifiSetupView> {
         bleManager.writeCommand(code);
     }
 
-    public void sendCommand48050000() {
+    public void refreshStatus() {
         bleManager.writeCommand("48050000");
     }
 
@@ -464,12 +464,12 @@ public class WifiSetupPresenter extends SimplePresenter<WifiSetupView> {
      * 发送注册数据帧
      */
 
-    public void sendMacFrame(String macAddress) {
+    public void saveBindState(String macAddress) {
         // Colons are removed, so "50:F1:…" becomes "50F1…" before the string is hex-encoded.
         final String mac = macAddress.replace(":", "");
         MyLog.c(tag, "mac:" + mac);
         view.hideLoading3();
-        String account = PrefsHolder.getInstance().getCurrentUser().getPhone();
+        String account = PrefsHolder.getInstance().getUserPrefs().getPhone();
         StringBuffer stringBuffer = new StringBuffer();
         String content = "af01" + HexUtils.stringToHex(account) + "af02" + HexUtils.stringToHex(mac);
         // Byte count of the payload. For example, 40 hex characters give 20; adding 4 gives 24,
@@ -487,12 +487,12 @@ public class WifiSetupPresenter extends SimplePresenter<WifiSetupView> {
         bleManager.writeCommand(dataContent);
     }
 
-    public void sendRawCommand(String command) {
+    public void connectDevice(String command) {
         bleManager.connect(command);
     }
 
 
-    public void register(String account, String password, String smsCode) {
+    public void bindDevice(String account, String password, String smsCode) {
         // The bind request always sends type "2". Results that arrive after the view has detached
         // are dropped.
         accountService.bindDevice(account, password, smsCode, "2", new DeviceHttpApi.BindCallback() {
@@ -525,15 +525,15 @@ public class WifiSetupPresenter extends SimplePresenter<WifiSetupView> {
         });
     }
 
-    public void forgetDevice(String fwName) {
-        // Forgets the device in both the radio service and the account service.
-        radioService.forget(fwName);
-        accountService.forget(fwName);
+    public void cancelRequests(String fwName) {
+        // Cancels the requests made under this tag by both services.
+        radioService.log(fwName);
+        accountService.log(fwName);
     }
 
-    public void requestSmsCode(String account) {
+    public void unbindDevice(String account) {
         view.hideLoading3();
-        // Despite the method's name, this calls unbindDevice. On success only the server's message
+        // On success only the server's message
         // is passed to the view.
         accountService.unbindDevice(account, new DeviceHttpApi.UnbindCallback() {
 

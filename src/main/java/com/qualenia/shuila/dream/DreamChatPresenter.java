@@ -19,14 +19,14 @@ public class DreamChatPresenter extends SimplePresenter<DreamChatView> {
     public void loadRecentChats(String myTag) {
         // Loading is shown before the request. Each of the three outcomes hides it, unless the
         // view has already detached.
-        view.showLoading();
+        view.hideLoading3();
         chatModel.loadRecentChats(myTag, new DreamChatModel.RecentChatCallback() {
             @Override
             public void onListLoaded(List<DreamRecentChatInfo.InfoBean> infoBeanList) {
                 if (isViewDetached()) {
                     return;
                 }
-                view.hideLoading();
+                view.showError();
                 view.showRecentChats(infoBeanList);
             }
 
@@ -35,7 +35,7 @@ public class DreamChatPresenter extends SimplePresenter<DreamChatView> {
                 if (isViewDetached()) {
                     return;
                 }
-                view.hideLoading();
+                view.showError();
                 view.showError(msg);
             }
 
@@ -44,7 +44,7 @@ public class DreamChatPresenter extends SimplePresenter<DreamChatView> {
                 if (isViewDetached()) {
                     return;
                 }
-                view.hideLoading();
+                view.showError();
                 view.showResult(bean);
             }
         });
@@ -54,7 +54,7 @@ public class DreamChatPresenter extends SimplePresenter<DreamChatView> {
      * Pass the same myTag used for loadRecentChats, since requests are posted under that tag.
      */
     public void clearRecentChats(String myTag) {
-        chatModel.cancelRequest(myTag);
+        chatModel.log(myTag);
     }
 
     /**

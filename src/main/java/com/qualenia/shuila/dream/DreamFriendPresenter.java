@@ -2,6 +2,7 @@ package com.qualenia.shuila.dream;
 
 import com.qualenia.shuila.base.SimplePresenter;
 import com.qualenia.shuila.bean.net.SMSBean;
+import com.qualenia.shuila.family.remind.DreamFriendModel;
 
 /**
  * Presenter for adding a dream friend; it guards every view call with isViewDetached().

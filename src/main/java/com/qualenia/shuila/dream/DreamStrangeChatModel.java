@@ -79,7 +79,7 @@ public class DreamStrangeChatModel extends BaseLoggable {
 
     /**
      * fromType comes last here, but it is the fourth argument of
-     * DreamStrangePresenter.loadStrangeChat. Keep the order straight when calling.
+     * DreamStrangePresenter.getStrangeChatRecords. Keep the order straight when calling.
      */
     public void loadStrangeChatList(String myTag, long dreamCircleId, String chatFriendId, String loadType,
                                     String talkType, String messageId, String pageType, int fromType,

@@ -35,7 +35,7 @@ public class DreamStrangePresenter extends SimplePresenter<DreamStrangeView> {
     /**
      * Only one path is uploaded. The success callback therefore reads the first URL only.
      */
-    public void uploadVoice(String filePath, final float duration) {
+    public void uploadVoiceFile(String filePath, final float duration) {
         MyLog.c(tag, "filePath:" + filePath);
         ArrayList<String> filePaths = new ArrayList<String>();
         filePaths.add(filePath);
@@ -80,12 +80,12 @@ public class DreamStrangePresenter extends SimplePresenter<DreamStrangeView> {
                             public void onStart() {
                                 // The client must be initialised before startUpload. Otherwise the
                                 // upload has nothing to send through.
-                                uploader.initOssClient();
-                                uploader.startUpload();
+                                uploader.showLoading2();
+                                uploader.showError();
                             }
 
                             @Override
-                            public void onFailure(String msg) {
+                            public void onFailure2(String msg) {
                                 if (view != null) {
                                     view.showChatError(msg);
                                 }
@@ -104,7 +104,7 @@ public class DreamStrangePresenter extends SimplePresenter<DreamStrangeView> {
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onFailure3(String msg) {
                 if (view != null) {
                     view.showChatError(msg);
                 }
@@ -159,7 +159,7 @@ public class DreamStrangePresenter extends SimplePresenter<DreamStrangeView> {
      * fromType is the fourth argument here but the last one in the model call. The list is
      * reordered on the way through.
      */
-    public void loadStrangeChat(String myTag, long dreamCircleId, String chatFriendId, int fromType, String loadType,
+    public void getStrangeChatRecords(String myTag, long dreamCircleId, String chatFriendId, int fromType, String loadType,
                                 String talkType, String messageId, String pageType) {
         strangeChatModel.loadStrangeChatList(myTag, dreamCircleId, chatFriendId, loadType, talkType, messageId, pageType, fromType,
                 new DreamStrangeChatModel.StrangeChatListCallback() {
@@ -192,7 +192,7 @@ public class DreamStrangePresenter extends SimplePresenter<DreamStrangeView> {
     /**
      * Arguments are final so the success callback can hand them back to the view.
      */
-    public void sendStrangeMessage(String myTag, final String dreamCircleId, final String receiveUserId, final String content,
+    public void sendStrangeChatMessage(String myTag, final String dreamCircleId, final String receiveUserId, final String content,
                                    final int contentType, String objectKey, final int timeLength) {
         strangeChatModel.sendStrangeChat(myTag, dreamCircleId, receiveUserId, content, contentType, objectKey, timeLength,
                 new DreamStrangeChatModel.SendChatCallback() {
@@ -258,7 +258,7 @@ public class DreamStrangePresenter extends SimplePresenter<DreamStrangeView> {
     /**
      * Only the granted case is forwarded to the view.
      */
-    public void checkRecordAudio() {
+    public void checkRecordAudioPermission() {
         permissionHelper.checkRecordAudioPermission(new PermissionChecker.RecordAudioPermissionCallback() {
             @Override
             public void onGranted() {
@@ -270,7 +270,7 @@ public class DreamStrangePresenter extends SimplePresenter<DreamStrangeView> {
     /**
      * Only the granted case is forwarded to the view.
      */
-    public void checkStorage() {
+    public void checkStoragePermission() {
         permissionHelper.checkStoragePermission(new PermissionChecker.StoragePermissionCallback() {
             @Override
             public void onGranted() {

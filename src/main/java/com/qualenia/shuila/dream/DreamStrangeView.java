@@ -19,7 +19,7 @@ public interface DreamStrangeView extends ResultView {
 
     /**
      * talkId receives the upload's objectKey, and voiceLength receives the duration passed to
-     * uploadVoice.
+     * uploadVoiceFile.
      */
     void onUploadSuccess(String ossUrl, String talkId, float voiceLength);
 

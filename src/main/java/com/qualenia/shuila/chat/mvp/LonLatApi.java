@@ -22,12 +22,12 @@ public class LonLatApi extends BaseLoggable {
         RequestParam requestParam2 = new RequestParam("lat", "" + lat);
         client.postWithTag("https://gateway.example:8099//api-d/updateLonLat", tag, new RequestCallback() {
             @Override
-            public void onErrorResult(Object result) {
+            public void onData(Object result) {
                 onErrorData((BaseResponseBean) result);
             }
 
             @Override
-            public void onSuccessResult(Object result) {
+            public void onSuccess(Object result) {
                 onData((BaseResponseBean) result);
             }
 

@@ -6,7 +6,7 @@ import com.qualenia.shuila.bean.net.SMSBean;
 import com.qualenia.shuila.prefs.PrefsHolder;
 import com.qualenia.shuila.db.UserInfo;
 import com.qualenia.shuila.base.BasePresenter;
-import com.qualenia.shuila.mvp.profile.UserInfoApi;
+import com.qualenia.shuila.mvp.profile.UserInfoModel;
 
 /**
  * Presenter for unbinding. It also reads the stored user and login account and clears stored
@@ -15,7 +15,7 @@ import com.qualenia.shuila.mvp.profile.UserInfoApi;
 public class UnbindPresenter extends BasePresenter<UnbindView> {
 
     private UnbindModel unbindModel = new UnbindModel();
-    private UserInfoApi userRepository = new UserInfoApi();
+    private UserInfoModel userRepository = new UserInfoModel();
     private ChatModel chatModel = new ChatModel();
     private Context context;
 
@@ -49,7 +49,7 @@ public class UnbindPresenter extends BasePresenter<UnbindView> {
     }
 
     public UserInfo getUserInfo() {
-        return userRepository.loadLocalInfo();
+        return userRepository.getLocalUser();
     }
 
     /**

@@ -135,10 +135,7 @@ public class FamilyAccountPresenter extends SimplePresenter<FamilyBindView2> {
             @Override
             public void onSuccess(FamilyBinderInfo.InfoBean infoBean) {
                 if (!isViewDetached()) {
-                    // The view's showBindState is called here with FamilyBinderInfo.InfoBean and
-                    // in fetchBindRecord with FamilyBindStateInfo.InfoBean, so it has to accept
-                    // both types.
-                    view.showBindState(infoBean);
+                    view.showBinderInfo(infoBean);
                 }
             }
 

@@ -27,9 +27,9 @@ public interface FamilyBindView2 extends ResultView {
 
     void showVerifyError(String msg);
 
-    void showUnbindSuccess(String message, int type);
+    void onBindResult(String message, int type);
 
-    void showBindError(String msg);
+    void onBindFailure(String msg);
 
     void showUnbindError(String msg);
 

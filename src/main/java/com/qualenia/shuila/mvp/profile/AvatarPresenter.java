@@ -354,7 +354,7 @@ public class AvatarPresenter extends SimplePresenter<UserInfoView>{
             public void onUploadFailed() {
                 MyLog.c(tag, "uploadFail");
                 if (view != null) {
-                    view.hideLoading();
+                    view.showError();
                     view.showRegionalError(activity.getResources().getString(R.string.user_info_upload_head_icon_failure));
                 }
             }
@@ -368,14 +368,14 @@ public class AvatarPresenter extends SimplePresenter<UserInfoView>{
                         ossUploader.requestOssInfo(14, new OssUploader.InfoCallback() {
                             @Override
                             public void onStart() {
-                                ossUploader.initOssClient();
-                                ossUploader.startUpload();
+                                ossUploader.showLoading2();
+                                ossUploader.showError();
                             }
 
                             @Override
-                            public void onFailure(String msg) {
+                            public void onFailure2(String msg) {
                                 if (view != null) {
-                                    view.hideLoading();
+                                    view.showError();
                                     view.showFieldError(msg);
                                 }
                             }
@@ -383,7 +383,7 @@ public class AvatarPresenter extends SimplePresenter<UserInfoView>{
                             @Override
                             public void onOtherCode(SMSBean bean) {
                                 if (view != null) {
-                                    view.hideLoading();
+                                    view.showError();
                                     view.showResult(bean);
                                 }
                             }
@@ -393,9 +393,9 @@ public class AvatarPresenter extends SimplePresenter<UserInfoView>{
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onFailure3(String msg) {
                 if (view != null) {
-                    view.hideLoading();
+                    view.showError();
                     view.showFieldError(msg);
                 }
             }
@@ -403,7 +403,7 @@ public class AvatarPresenter extends SimplePresenter<UserInfoView>{
             @Override
             public void onOtherCode(SMSBean bean) {
                 if (view != null) {
-                    view.hideLoading();
+                    view.showError();
                     view.showResult(bean);
                 }
             }
@@ -432,21 +432,21 @@ public class AvatarPresenter extends SimplePresenter<UserInfoView>{
             @Override
             public void onDone() {
                 if (view != null) {
-                    view.hideLoading();
+                    view.showError();
                     view.showKeyValue(avatarUrl,cropPath);
                 }
             }
             @Override
             public void onResult(SMSBean dataBean) {
                 if (view != null) {
-                    view.hideLoading();
+                    view.showError();
                      view.showResult(dataBean);
                 }
             }
             @Override
             public void onError(String error) {
                 if (view != null) {
-                    view.hideLoading();
+                    view.showError();
                     view.showProfessionError(error);
                 }
             }

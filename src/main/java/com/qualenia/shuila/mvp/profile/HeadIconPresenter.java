@@ -16,12 +16,15 @@ import android.support.v4.content.FileProvider;
 
 import com.qualenia.shuila.R;
 import com.qualenia.shuila.base.BasePresenter;
+import com.qualenia.shuila.bean.account.UserBaseInfo;
 import com.qualenia.shuila.bean.net.SMSBean;
 import com.qualenia.shuila.c.AppConstants;
 import com.qualenia.shuila.capabilities.image.ImageUtils;
 import com.qualenia.shuila.capabilities.log.MyLog;
 import com.qualenia.shuila.capabilities.permission.ThreadPool;
 import com.qualenia.shuila.capabilities.permission.UiThreadHelper;
+import com.qualenia.shuila.chat.mvp.ChatModel;
+import com.qualenia.shuila.db.UserInfo;
 import com.qualenia.shuila.prefs.PrefsHolder;
 import com.qualenia.shuila.prefs.UserPrefs;
 import com.qualenia.shuila.ui.permission.PermissionsActivity;
@@ -88,6 +91,10 @@ public class HeadIconPresenter extends BasePresenter<HeadIconView> {
     private PermissionChecker permissionHelper;
 
     private UserInfoApi userApi;
+
+    private UserInfoModel userInfoModel = new UserInfoModel();
+
+    private ChatModel sessionHelper = new ChatModel();
 
     //压缩后存放压缩文件路径
     private String compressedPath = "";
@@ -364,7 +371,7 @@ public class HeadIconPresenter extends BasePresenter<HeadIconView> {
         } else {
             // When storage is not mounted, the view is told and no crop starts.
             if (!isViewDetached()) {
-                view.showNoSdCard();
+                view.onNoWritePermission();
             }
         }
     }
@@ -390,7 +397,7 @@ public class HeadIconPresenter extends BasePresenter<HeadIconView> {
                     }
                 });
                 if (!isViewDetached()) {
-                    view.showCroppedImage(bitmap);
+                    view.onHeadIconLoaded(bitmap);
                 }
             } else {
                 MyLog.debug(tag, "extars:" + extras + " data:" + (extras != null ? extras.getParcelable("data") : null));
@@ -405,7 +412,7 @@ public class HeadIconPresenter extends BasePresenter<HeadIconView> {
         // Uploads the single file at cropPath under the stored uid. On success the view receives
         // the first key, since only one path is queued.
         MyLog.debug(tag, "cropImagePath:" + cropPath);
-        view.showLoading();
+        view.showPicLoading();
         final ArrayList<String> list = new ArrayList<>();
         list.add(cropPath);
         UserPrefs userPrefs = PrefsHolder.getInstance().getUserPrefs();
@@ -416,7 +423,7 @@ public class HeadIconPresenter extends BasePresenter<HeadIconView> {
                 MyLog.e(tag, "uploadSuccess");
                 if (view != null) {
                     //图片上传成功,传入上传后的地址
-                    view.onHeadIconUploaded(keyList.get(0));
+                    view.onUploadHead(keyList.get(0));
                 }
             }
 
@@ -424,8 +431,8 @@ public class HeadIconPresenter extends BasePresenter<HeadIconView> {
             public void onUploadFailed() {
                 MyLog.debug(tag, "uploadFail");
                 if (view != null) {
-                    view.hideLoading();
-                    view.showUploadFailure(activity.getResources().getString(R.string.user_info_upload_head_icon_failure));
+                    view.hidePicLoading();
+                    view.onUploadFinalFailure(activity.getResources().getString(R.string.user_info_upload_head_icon_failure));
                 }
             }
         });
@@ -447,15 +454,15 @@ public class HeadIconPresenter extends BasePresenter<HeadIconView> {
                             @Override
                             public void onFailure2(String error) {
                                 if (view != null) {
-                                    view.hideLoading();
-                                    view.showErrorMessage(error);
+                                    view.hidePicLoading();
+                                    view.onErrorToast(error);
                                 }
                             }
 
                             @Override
                             public void onOtherCode(SMSBean smsBean) {
                                 if (view != null) {
-                                    view.hideLoading();
+                                    view.hidePicLoading();
                                     view.showResult(smsBean);
                                 }
                             }
@@ -467,15 +474,15 @@ public class HeadIconPresenter extends BasePresenter<HeadIconView> {
             @Override
             public void onFailure3(String error) {
                 if (view != null) {
-                    view.hideLoading();
-                    view.showErrorMessage(error);
+                    view.hidePicLoading();
+                    view.onErrorToast(error);
                 }
             }
 
             @Override
             public void onOtherCode(SMSBean smsBean) {
                 if (view != null) {
-                    view.hideLoading();
+                    view.hidePicLoading();
                     view.showResult(smsBean);
                 }
             }
@@ -503,7 +510,7 @@ public class HeadIconPresenter extends BasePresenter<HeadIconView> {
             @Override
             public void onResult(SMSBean smsBean) {
                 if (view != null) {
-                    view.hideLoading();
+                    view.hidePicLoading();
                     view.showResult(smsBean);
                 }
             }
@@ -511,17 +518,180 @@ public class HeadIconPresenter extends BasePresenter<HeadIconView> {
             @Override
             public void onDone() {
                 if (view != null) {
-                    view.hideLoading();
+                    view.hidePicLoading();
                     // On success the view gets the local cropPath, not the remote URL.
-                    view.onHeadIconUpdated(cropPath);
+                    view.onUploadFinalSuccess(cropPath);
                 }
             }
 
             @Override
             public void onError(String error) {
                 if (view != null) {
-                    view.hideLoading();
-                    view.showUpdateError(error);
+                    view.hidePicLoading();
+                    view.onUploadFailure(error);
+                }
+            }
+        });
+    }
+
+    // ---------- 旧版个人信息页的单项资料 ----------
+
+    /**
+     * 请求服务器的用户信息，结果交给 onUserInfoLoaded
+     */
+    public void requestUserInfo(String tag) {
+        userApi.loadUserInfo(tag, new UserInfoApi.UserInfoCallback() {
+            @Override
+            public void onUserInfo(UserBaseInfo userInfo) {
+                if (view != null) {
+                    view.onUserInfoLoaded(userInfo);
+                }
+            }
+
+            @Override
+            public void onResult(SMSBean smsBean) {
+                if (view != null) {
+                    view.showResult(smsBean);
+                }
+            }
+
+            @Override
+            public void onError(String message) {
+                if (view != null) {
+                    view.onErrorToast(message);
+                }
+            }
+        });
+    }
+
+    public UserInfo getUserInfo() {
+        return userInfoModel.getLocalUser();
+    }
+
+    public String getHeadUrl() {
+        return sessionHelper.getUserAccount();
+    }
+
+    public void saveUserInfo(UserBaseInfo userBaseInfo) {
+        userInfoModel.saveBaseInfo(userBaseInfo);
+    }
+
+    /**
+     * 本地裁剪的头像文件
+     */
+    public void saveHeadUrl(String path) {
+        userInfoModel.setLocalPicPath(path);
+    }
+
+    public void cancelRequest(String tag) {
+        userApi.log(tag);
+    }
+
+    /**
+     * 服务器修改成功后才写本地
+     */
+    public void updateSex(String tag, final int sex) {
+        userInfoModel.updateGender(tag, sex, new UserInfoApi.GenderCallback() {
+            @Override
+            public void onDone() {
+                userInfoModel.setLocalGender(sex);
+                if (view != null) {
+                    view.onUpdateSexSuccess();
+                }
+            }
+
+            @Override
+            public void onResult(SMSBean smsBean) {
+                if (view != null) {
+                    view.showResult(smsBean);
+                }
+            }
+
+            @Override
+            public void onError(String message) {
+                if (view != null) {
+                    view.onUpdateSexFailure(message);
+                }
+            }
+        });
+    }
+
+    /**
+     * 生日 "年-月-日" 作为 age 提交
+     */
+    public void updateBirthday(String tag, final String birthday) {
+        userInfoModel.updateAge(tag, birthday, new UserInfoApi.AgeCallback() {
+            @Override
+            public void onDone() {
+                userInfoModel.setLocalAge(birthday);
+                if (view != null) {
+                    view.onUpdateAgeSuccess();
+                }
+            }
+
+            @Override
+            public void onResult(SMSBean smsBean) {
+                if (view != null) {
+                    view.showResult(smsBean);
+                }
+            }
+
+            @Override
+            public void onError(String message) {
+                if (view != null) {
+                    view.onUpdateAgeFailure(message);
+                }
+            }
+        });
+    }
+
+    public void updateHeight(String tag, final String height) {
+        userInfoModel.updateHeight(tag, height, new UserInfoApi.HeightCallback() {
+            @Override
+            public void onDone() {
+                userInfoModel.setLocalHeight(height);
+                if (view != null) {
+                    view.onCalendarPermissionGranted();
+                }
+            }
+
+            @Override
+            public void onResult(SMSBean smsBean) {
+                if (view != null) {
+                    view.showResult(smsBean);
+                }
+            }
+
+            @Override
+            public void onError(String message) {
+                if (view != null) {
+                    view.onUpdateHeightFailure(message);
+                }
+            }
+        });
+    }
+
+    public void updateWeight(String tag, final String weight) {
+        userInfoModel.updateWeight(tag, weight, new UserInfoApi.WeightCallback() {
+            @Override
+            public void onDone() {
+                userInfoModel.setLocalWeight(weight);
+                if (view != null) {
+                    view.logout();
+                }
+            }
+
+            @Override
+            public void onResult(SMSBean smsBean) {
+                if (view != null) {
+                    view.showResult(smsBean);
+                }
+            }
+
+            @Override
+            public void onError(String message) {
+                if (view != null) {
+                    view.onUpdateWeightFailure(message);
                 }
             }
         });

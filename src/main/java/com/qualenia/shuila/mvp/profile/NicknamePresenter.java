@@ -9,10 +9,11 @@ public class NicknamePresenter extends BasePresenter<NicknameView> {
     private UserInfoApi uploader = new UserInfoApi();
 
     /**
-     * Needs an attached view, because showLoading is called before any null check.
+     * Needs an attached view, because the loading dialog (hideLoading3) is shown before any null
+     * check.
      */
     public void updateNickname(String message, final String nickname) {
-        view.showLoading();
+        view.hideLoading3();
         // Without stored user info the request goes out with user id 0.
         long userId = 0;
         UserInfo info = uploader.loadLocalInfo();

@@ -14,7 +14,7 @@ public class NicknameRequest extends BaseLoggable {
 
 
     /**
-     * RequestCallback.onData maps to onSuccess, and RequestCallback.onSuccess maps to onResult.
+     * RequestCallback.onSuccess maps to onSuccess, and RequestCallback.onData maps to onResult.
      */
     public interface Callback {
         void onSuccess();
@@ -30,11 +30,11 @@ public class NicknameRequest extends BaseLoggable {
         RequestParam idparam=new RequestParam("userinformationId",(int) userId);
         client.postWithTag("https://api-gateway.example:8099//api-d/updateNickName", msg, new RequestCallback<SMSBean>() {
             @Override
-            public void onData(SMSBean result) {
+            public void onSuccess(SMSBean result) {
                 callback.onSuccess();
             }
             @Override
-            public void onSuccess(SMSBean dataBean) {
+            public void onData(SMSBean dataBean) {
                 callback.onResult(dataBean);
             }
             @Override

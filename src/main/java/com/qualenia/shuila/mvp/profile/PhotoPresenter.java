@@ -175,7 +175,7 @@ public class PhotoPresenter extends SimplePresenter<PhotoView> {
     private void handleLegacyPickResult(Intent data) {
         if (data != null) {
             imageUri = data.getData();
-            picturePath = ImageUtils.getImagePath(activity, imageUri, null);
+            picturePath = ImageUtils.getPathFromUri(activity, imageUri, null);
             decodeAndShowBitmap();
         }
     }
@@ -195,17 +195,17 @@ public class PhotoPresenter extends SimplePresenter<PhotoView> {
                     // the MediaStore _ID.
                     String id = docId.split(":")[1];
                     String selection = MediaStore.Images.Media._ID + "=" + id;
-                    picturePath = ImageUtils.getImagePath(activity, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    picturePath = ImageUtils.getPathFromUri(activity, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             selection);
                 } else if ("com.android.downloads.documents".equals(imageUri.getAuthority())) {
                     // A downloads document id is a numeric row id. Long.valueOf throws
                     // NumberFormatException for a non-numeric id.
                     Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
                             Long.valueOf(docId));
-                    picturePath = ImageUtils.getImagePath(activity, contentUri, null);
+                    picturePath = ImageUtils.getPathFromUri(activity, contentUri, null);
                 }
             } else if ("content".equalsIgnoreCase(imageUri.getScheme())) {
-                picturePath = ImageUtils.getImagePath(activity, imageUri, null);
+                picturePath = ImageUtils.getPathFromUri(activity, imageUri, null);
             } else if ("file".equalsIgnoreCase(imageUri.getScheme())) {
                 picturePath = imageUri.getPath();
             }
@@ -229,8 +229,8 @@ public class PhotoPresenter extends SimplePresenter<PhotoView> {
         MyLog.c(tag, "compressPicPath:" + compressedPath);
         FileInputStream fileInputStream = null;
         try {
-            compressedPath = ImageUtils.compressImage(fromCamera ? cameraPath : picturePath,
-                    ImageUtils.getCompressConfig());
+            compressedPath = ImageUtils.saveCompressedBitmap(fromCamera ? cameraPath : picturePath,
+                    ImageUtils.generateImageFileName());
 
             cropPath = fromCamera ? cameraPath : picturePath;
             fileInputStream = new FileInputStream(cropPath);
@@ -356,12 +356,12 @@ public class PhotoPresenter extends SimplePresenter<PhotoView> {
         view.showLoading3();
         ArrayList<String> imagePaths = new ArrayList<>();
         imagePaths.add(cropPath);
-        PrefsManager prefsManager = (PrefsManager) BridgeRegistry.get("com.focustech.electronicbrand.SHARED_PREFERENCE");
+        PrefsManager prefsManager = (PrefsManager) BridgeRegistry.getBridge("com.focustech.electronicbrand.SHARED_PREFERENCE");
         UserPrefs userPrefs = prefsManager.getUserPrefs();
-        final OssUploader ossUploader = new OssUploader(userPrefs.getToken(), imagePaths);
-        ossUploader.setUploadListener(new OssUploader.UploadListener() {
+        final OssUploader ossUploader = new OssUploader(userPrefs.getUid(), imagePaths);
+        ossUploader.setListener(new OssUploader.UploadListener() {
             @Override
-            public void onUploadSuccess(List<String> imagePath, String imageUrl) {
+            public void onAllUploaded(List<String> imagePath, String imageUrl) {
                 MyLog.e(tag, "uploadSuccess");
                 if (view != null) {
                     // Shows the first local path from the list, not the returned imageUrl.
@@ -370,7 +370,7 @@ public class PhotoPresenter extends SimplePresenter<PhotoView> {
             }
 
             @Override
-            public void onUploadFail() {
+            public void onUploadFailed() {
                 MyLog.c(tag, "uploadFail");
                 if (view != null) {
                     view.hideLoading2();
@@ -381,22 +381,22 @@ public class PhotoPresenter extends SimplePresenter<PhotoView> {
 
         ossUploader.getOSSToken(new OssUploader.TokenCallback() {
             @Override
-            public void onTokenReceived() {
+            public void onStart() {
                 // The token callback may arrive off the UI thread. fetchUploadInfo is started back
                 // on it.
                 UiThreadHelper.runOnUiThread(activity, new UiThreadHelper.Action() {
                     @Override
-                    public void run() {
+                    public void invoke() {
                         // upload type of the head icon
-                        ossUploader.fetchUploadInfo(17, new OssUploader.InfoCallback() {
+                        ossUploader.requestOssInfo(17, new OssUploader.InfoCallback() {
                             @Override
-                            public void onInfoReceived() {
-                                ossUploader.initClient();
-                                ossUploader.startUpload();
+                            public void onStart() {
+                                ossUploader.showLoading2();
+                                ossUploader.showError();
                             }
 
                             @Override
-                            public void onError(String error) {
+                            public void onFailure2(String error) {
                                 if (view != null) {
                                     view.hideLoading2();
                                     view.showLoadError(error);
@@ -404,7 +404,7 @@ public class PhotoPresenter extends SimplePresenter<PhotoView> {
                             }
 
                             @Override
-                            public void onSmsResult(SMSBean smsBean) {
+                            public void onOtherCode(SMSBean smsBean) {
                                 if (view != null) {
                                     view.hideLoading2();
                                     view.showResult(smsBean);
@@ -416,7 +416,7 @@ public class PhotoPresenter extends SimplePresenter<PhotoView> {
             }
 
             @Override
-            public void onError(String error) {
+            public void onFailure3(String error) {
                 if (view != null) {
                     view.hideLoading2();
                     view.showLoadError(error);
@@ -424,7 +424,7 @@ public class PhotoPresenter extends SimplePresenter<PhotoView> {
             }
 
             @Override
-            public void onSmsResult(SMSBean smsBean) {
+            public void onOtherCode(SMSBean smsBean) {
                 if (view != null) {
                     view.hideLoading2();
                     view.showResult(smsBean);
@@ -450,9 +450,9 @@ public class PhotoPresenter extends SimplePresenter<PhotoView> {
                 e.printStackTrace();
             }
         }
-        uploader.updateImage(token, url, imageTag, new UserInfoApi.ImageCallback() {
+        uploader.uploadImage(token, url, imageTag, new UserInfoApi.ImageCallback() {
             @Override
-            public void onSuccess() {
+            public void onDone() {
                 if (view != null) {
                     view.hideLoading2();
                     // On success the view is shown the local cropPath, not the remote URL.
@@ -469,7 +469,7 @@ public class PhotoPresenter extends SimplePresenter<PhotoView> {
             }
 
             @Override
-            public void onSmsResult(SMSBean sms) {
+            public void onResult(SMSBean sms) {
                 if (view != null) {
                     view.hideLoading2();
                     view.showResult(sms);
@@ -528,7 +528,7 @@ public class PhotoPresenter extends SimplePresenter<PhotoView> {
         dreamCircleApi.deleteDreamCircle(token, dreamCircleId, userId, page, new DreamCircleApi.DeleteCallback() {
             @Override
             public void onDeleted(String messgae) {
-                view.showResult(messgae, position);
+                view.showDeleteSuccess(messgae, position);
             }
 
             @Override
@@ -551,7 +551,7 @@ public class PhotoPresenter extends SimplePresenter<PhotoView> {
             }
 
             @Override
-            public void onError(String error) {
+            public void onLoadError(String error) {
                 view.showUserInfoError(error);
             }
 
@@ -585,7 +585,7 @@ public class PhotoPresenter extends SimplePresenter<PhotoView> {
      * Only requests made through dreamCircleApi are asked to cancel by tag.
      */
     public void clearRequest(String tag) {
-        dreamCircleApi.cancelRequest(tag);
+        dreamCircleApi.log(tag);
     }
 
     /**

@@ -38,7 +38,7 @@ public interface PhotoView extends ResultView {
      * position is the list index of the deleted item, passed through unchanged from
      * deleteDreamCircle.
      */
-    void showResult(String message, int position);
+    void showDeleteSuccess(String message, int position);
 
     void showUserInfo(UserBaseNewInfo.InfoBean info);
 

@@ -4,13 +4,12 @@ import com.qualenia.shuila.base.BaseLoggable;
 import com.qualenia.shuila.bean.account.PicUrlInfo;
 import com.qualenia.shuila.bean.account.UserBaseInfo;
 import com.qualenia.shuila.bean.net.SMSBean;
-import com.qualenia.shuila.bridge.BridgeRegistry;
 import com.qualenia.shuila.capabilities.http.RequestCallback;
 import com.qualenia.shuila.capabilities.http.RequestParam;
 import com.qualenia.shuila.db.DatabaseManager;
 import com.qualenia.shuila.db.UserInfo;
 import com.qualenia.shuila.greendao.UserBaseDBInfoDao;
-import com.qualenia.shuila.prefs.PrefsManager;
+import com.qualenia.shuila.prefs.PrefsHolder;
 import com.qualenia.shuila.request.CommonParams;
 import com.qualenia.shuila.request.NetworkClient;
 
@@ -92,10 +91,10 @@ public class UserInfoApi extends BaseLoggable {
      */
     public void loadUserInfo(String tag, final UserInfoCallback callback) {
         NetworkClient networkClient = new NetworkClient();
-        networkClient.request("https://gateway.example:8099//api-d/getUserInfoById", tag,
+        networkClient.postWithTag("https://gateway.example:8099//api-d/getUserInfoById", tag,
                 new RequestCallback<UserBaseInfo>() {
                     @Override
-                    public void onFinish() {
+                    public void onComplete() {
                         // 不需要
                     }
 
@@ -110,15 +109,13 @@ public class UserInfoApi extends BaseLoggable {
                     }
 
                     @Override
-                    public void onFailure(UserBaseInfo data) {
-                        // The response code arrives as a string. Integer.valueOf throws
-                        // NumberFormatException on a null or non-numeric code.
+                    public void onData(UserBaseInfo data) {
                         SMSBean error = new SMSBean();
                         error.setCode(Integer.valueOf(data.getCode()));
                         error.setMessage(data.getMessage());
                         callback.onResult(error);
                     }
-                }, UserBaseInfo.class, CommonParams.clientParam(), CommonParams.authParam());
+                }, UserBaseInfo.class, CommonParams.getIdParam(), CommonParams.getAuthorizationParam());
     }
 
     /**
@@ -129,9 +126,9 @@ public class UserInfoApi extends BaseLoggable {
         NetworkClient networkClient = new NetworkClient();
         RequestParam param = new RequestParam("url", url);
         RequestParam type = new RequestParam("type", typeInt);
-        networkClient.request("https://gateway.example:8099//api-d/saveImg", new RequestCallback<PicUrlInfo>() {
+        networkClient.post("https://gateway.example:8099//api-d/saveImg", new RequestCallback<PicUrlInfo>() {
             @Override
-            public void onFinish() {
+            public void onComplete() {
             }
 
             @Override
@@ -148,23 +145,20 @@ public class UserInfoApi extends BaseLoggable {
             }
 
             @Override
-            public void onFailure(PicUrlInfo data) {
+            public void onData(PicUrlInfo data) {
                 SMSBean error = new SMSBean();
                 error.setCode(Integer.valueOf(data.getCode()));
                 error.setMessage(data.getMessage());
                 callback.onResult(error);
             }
-        }, PicUrlInfo.class, CommonParams.authParam(), CommonParams.clientParam(), param, type);
+        }, PicUrlInfo.class, CommonParams.getAuthorizationParam(), CommonParams.getIdParam(), param, type);
     }
 
     /**
      * 获取当前登录用户的本地信息
      */
     public UserInfo loadLocalInfo() {
-        // The prefs manager is fetched from BridgeRegistry by this key and cast. A null lookup or
-        // null login info throws here, outside the try.
-        PrefsManager prefsManager = (PrefsManager) BridgeRegistry.get("com.focustech.electronicbrand.SHARED_PREFERENCE");
-        String phonenumber = prefsManager.getLoginInfo().getPhoneNumber();
+        String phonenumber = PrefsHolder.getInstance().getUserPrefs().getPhone();
         UserInfo userInfo = null;
         try {
             // unique() returns null when nothing matches. Query exceptions, including more than
@@ -263,9 +257,9 @@ public class UserInfoApi extends BaseLoggable {
         RequestParam gender = new RequestParam("gender", genderInt);
         // The long id is narrowed to int, so only its low 32 bits are sent: 4294967297 becomes 1.
         RequestParam userinformationIdParam = new RequestParam("userinformationId", (int)userinformationId);
-        networkClient.request("https://gateway.example:8099//api-d/updateGender", tag, new RequestCallback<SMSBean>() {
+        networkClient.postWithTag("https://gateway.example:8099//api-d/updateGender", tag, new RequestCallback<SMSBean>() {
             @Override
-            public void onFinish() {
+            public void onComplete() {
             }
 
             @Override
@@ -279,10 +273,10 @@ public class UserInfoApi extends BaseLoggable {
             }
 
             @Override
-            public void onFailure(SMSBean data) {
+            public void onData(SMSBean data) {
                 callback.onResult(data);
             }
-        }, SMSBean.class, CommonParams.clientParam(), CommonParams.authParam(), gender, userinformationIdParam);
+        }, SMSBean.class, CommonParams.getIdParam(), CommonParams.getAuthorizationParam(), gender, userinformationIdParam);
     }
 
     /**
@@ -293,9 +287,9 @@ public class UserInfoApi extends BaseLoggable {
         long userinformationId = getUserinformationId(loadLocalInfo());
         RequestParam age = new RequestParam("age", ageString);
         RequestParam userinformationIdParam = new RequestParam("userinformationId", (int)userinformationId);
-        networkClient.request("https://gateway.example:8099//api-d/updateAge", tag, new RequestCallback<SMSBean>() {
+        networkClient.postWithTag("https://gateway.example:8099//api-d/updateAge", tag, new RequestCallback<SMSBean>() {
             @Override
-            public void onFinish() {
+            public void onComplete() {
             }
 
             @Override
@@ -309,10 +303,10 @@ public class UserInfoApi extends BaseLoggable {
             }
 
             @Override
-            public void onFailure(SMSBean data) {
+            public void onData(SMSBean data) {
                 callback.onResult(data);
             }
-        }, SMSBean.class, CommonParams.clientParam(), CommonParams.authParam(), age, userinformationIdParam);
+        }, SMSBean.class, CommonParams.getIdParam(), CommonParams.getAuthorizationParam(), age, userinformationIdParam);
     }
 
     /**
@@ -323,9 +317,9 @@ public class UserInfoApi extends BaseLoggable {
         long userinformationId = getUserinformationId(loadLocalInfo());
         RequestParam height = new RequestParam("height", heightString);
         RequestParam userinformationIdParam = new RequestParam("userinformationId", (int)userinformationId);
-        networkClient.request("https://gateway.example:8099//api-d/updateHeight", tag, new RequestCallback<SMSBean>() {
+        networkClient.postWithTag("https://gateway.example:8099//api-d/updateHeight", tag, new RequestCallback<SMSBean>() {
             @Override
-            public void onFinish() {
+            public void onComplete() {
             }
 
             @Override
@@ -339,10 +333,10 @@ public class UserInfoApi extends BaseLoggable {
             }
 
             @Override
-            public void onFailure(SMSBean data) {
+            public void onData(SMSBean data) {
                 callback.onResult(data);
             }
-        }, SMSBean.class, CommonParams.clientParam(), CommonParams.authParam(), height, userinformationIdParam);
+        }, SMSBean.class, CommonParams.getIdParam(), CommonParams.getAuthorizationParam(), height, userinformationIdParam);
     }
 
     public void updateWeight(String tag, final String weightString , final WeightCallback callback) {
@@ -350,9 +344,9 @@ public class UserInfoApi extends BaseLoggable {
         long userinformationId = getUserinformationId(loadLocalInfo());
         RequestParam weight = new RequestParam("weight", weightString);
         RequestParam userinformationIdParam = new RequestParam("userinformationId", (int)userinformationId);
-        networkClient.request("https://gateway.example:8099//api-d/updateWeight", tag, new RequestCallback<SMSBean>() {
+        networkClient.postWithTag("https://gateway.example:8099//api-d/updateWeight", tag, new RequestCallback<SMSBean>() {
             @Override
-            public void onFinish() {
+            public void onComplete() {
             }
 
             @Override
@@ -366,10 +360,10 @@ public class UserInfoApi extends BaseLoggable {
             }
 
             @Override
-            public void onFailure(SMSBean data) {
+            public void onData(SMSBean data) {
                 callback.onResult(data);
             }
-        }, SMSBean.class, CommonParams.clientParam(), CommonParams.authParam(), weight, userinformationIdParam);
+        }, SMSBean.class, CommonParams.getIdParam(), CommonParams.getAuthorizationParam(), weight, userinformationIdParam);
     }
 
     public void setLocalGender(int gender) {

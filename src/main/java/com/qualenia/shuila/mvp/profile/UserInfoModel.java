@@ -5,11 +5,9 @@ import com.qualenia.shuila.bean.account.UserBaseNewInfo;
 import com.qualenia.shuila.bean.net.SMSBean;
 import com.qualenia.shuila.capabilities.http.RequestCallback;
 import com.qualenia.shuila.capabilities.http.RequestParam;
-import com.qualenia.shuila.bridge.BridgeRegistry;
 import com.qualenia.shuila.request.CommonParams;
 import com.qualenia.shuila.request.NetworkClient;
 import com.qualenia.shuila.prefs.PrefsHolder;
-import com.qualenia.shuila.prefs.PrefsManager;
 import com.qualenia.shuila.db.DatabaseManager;
 import com.qualenia.shuila.db.LoginUserEntity;
 import com.qualenia.shuila.db.UserInfo;
@@ -30,7 +28,7 @@ public class UserInfoModel extends BaseLoggable {
 
     /**
      * Sends the new gender code with the local user's id. The first argument goes to postWithTag
-     * as its second argument, not as a request parameter. onData maps to onDone, onSuccess to
+     * as its second argument, not as a request parameter. onSuccess maps to onDone, onData to
      * onResult and onError to onError; onComplete is ignored. Nothing is written locally here,
      * because the caller does that in onDone.
      */
@@ -47,7 +45,7 @@ public class UserInfoModel extends BaseLoggable {
         String url = "https://api-gateway.example:8099//api-d/updateGender";
         httpClient.postWithTag(url, gender, new RequestCallback<SMSBean>() {
             @Override
-            public void onData(SMSBean smsBean) {
+            public void onSuccess(SMSBean smsBean) {
                 callback.onDone();
             }
 
@@ -57,7 +55,7 @@ public class UserInfoModel extends BaseLoggable {
             }
 
             @Override
-            public void onSuccess(SMSBean smsBean) {
+            public void onData(SMSBean smsBean) {
                 callback.onResult(smsBean);
             }
 
@@ -80,7 +78,7 @@ public class UserInfoModel extends BaseLoggable {
         String url = "https://api-gateway.example:8099//api-d/updateAge";
         httpClient.postWithTag(url, age, new RequestCallback<SMSBean>() {
             @Override
-            public void onData(SMSBean smsBean) {
+            public void onSuccess(SMSBean smsBean) {
                 callback.onDone();
             }
 
@@ -90,7 +88,7 @@ public class UserInfoModel extends BaseLoggable {
             }
 
             @Override
-            public void onSuccess(SMSBean smsBean) {
+            public void onData(SMSBean smsBean) {
                 callback.onResult(smsBean);
             }
 
@@ -114,7 +112,7 @@ public class UserInfoModel extends BaseLoggable {
         String url = "https://api-gateway.example:8099//api-d/updateHeight";
         httpClient.postWithTag(url, auth, new RequestCallback<SMSBean>() {
             @Override
-            public void onData(SMSBean smsBean) {
+            public void onSuccess(SMSBean smsBean) {
                 callback.onDone();
             }
 
@@ -124,7 +122,7 @@ public class UserInfoModel extends BaseLoggable {
             }
 
             @Override
-            public void onSuccess(SMSBean smsBean) {
+            public void onData(SMSBean smsBean) {
                 callback.onResult(smsBean);
             }
 
@@ -147,7 +145,7 @@ public class UserInfoModel extends BaseLoggable {
         String url = "https://api-gateway.example:8099//api-d/updateWeight";
         httpClient.postWithTag(url, auth, new RequestCallback<SMSBean>() {
             @Override
-            public void onData(SMSBean smsBean) {
+            public void onSuccess(SMSBean smsBean) {
                 callback.onDone();
             }
 
@@ -157,7 +155,7 @@ public class UserInfoModel extends BaseLoggable {
             }
 
             @Override
-            public void onSuccess(SMSBean ret) {
+            public void onData(SMSBean ret) {
                 callback.onResult(ret);
             }
 
@@ -281,9 +279,7 @@ public class UserInfoModel extends BaseLoggable {
 
     // The current user's row is found by the phone number kept in the shared preference store.
     public UserInfo getLocalUser() {
-        // The object registered under this bridge key must be a PrefsHolder, or the cast throws.
-        String phone = ((PrefsHolder) BridgeRegistry.lookup("com.focustech.electronicbrand.SHARED_PREFERENCE"))
-                .getUserPrefs().getSettingPrefs();
+        String phone = PrefsHolder.getInstance().getUserPrefs().getPhone();
         UserInfo localUser = null;
         try {
             // greenDAO's unique() returns null for no match and throws when several rows match.
@@ -371,7 +367,7 @@ public class UserInfoModel extends BaseLoggable {
             // are looked up again rather than reusing the earlier lookup, and each is written only
             // if present.
             @Override
-            public void onData(SMSBean smsBean) {
+            public void onSuccess(SMSBean smsBean) {
                 callback.onMessage(smsBean.getMessage());
 
                 UserInfo userInfo = getLocalUser();
@@ -410,7 +406,7 @@ public class UserInfoModel extends BaseLoggable {
             }
 
             @Override
-            public void onSuccess(SMSBean smsBean) {
+            public void onData(SMSBean smsBean) {
                 callback.onSmsResult(smsBean);
             }
 
@@ -430,7 +426,7 @@ public class UserInfoModel extends BaseLoggable {
         String url = "https://api-gateway.example:8099//api-d/getUserInfoById";
         httpClient.postWithTag(url, token, new RequestCallback<UserBaseNewInfo>() {
             @Override
-            public void onData(UserBaseNewInfo userBaseNewInfo) {
+            public void onSuccess(UserBaseNewInfo userBaseNewInfo) {
                 // The caller gets the info before it is saved, so reading getLocalUser inside
                 // onLoaded still returns the previous row.
                 callback.onLoaded(userBaseNewInfo.getInfo());
@@ -442,7 +438,7 @@ public class UserInfoModel extends BaseLoggable {
             }
 
             @Override
-            public void onSuccess(UserBaseNewInfo newInfo) {
+            public void onData(UserBaseNewInfo newInfo) {
                 // Code and message are wrapped in an SMSBean so that LoadCallback can use
                 // SmsListener's onSmsResult.
                 SMSBean bean = new SMSBean();
@@ -497,7 +493,7 @@ public class UserInfoModel extends BaseLoggable {
      * in getLocalUser. Returns null on no match, several matches or any error.
      */
     public LoginUserEntity getLoginUser() {
-        String userid = PrefsManager.getInstance().getLoginPrefs().getUserId();
+        String userid = PrefsHolder.getInstance().getUid();
         LoginUserEntity loginUserEntity = null;
         try {
             loginUserEntity = DatabaseManager.getInstance().getDaoSession().getLoginUserInfoDao().queryBuilder().where(LoginUserInfoDao.Properties.Uid.eq(userid)).unique();
@@ -508,8 +504,8 @@ public class UserInfoModel extends BaseLoggable {
     }
 
     /**
-     * onMessage carries the server message from onData, onFailure the error string, and
-     * onSmsResult the bean from onSuccess.
+     * onMessage carries the server message from onSuccess, onFailure the error string, and
+     * onSmsResult the bean from onData.
      */
     public static interface UpdateCallback extends SmsListener {
         void onMessage(String msg);
@@ -518,8 +514,8 @@ public class UserInfoModel extends BaseLoggable {
     }
 
     /**
-     * onLoaded receives the info bean from onData. onSmsResult receives the code and message taken
-     * from onSuccess.
+     * onLoaded receives the info bean from onSuccess. onSmsResult receives the code and message taken
+     * from onData.
      */
     public static interface LoadCallback extends SmsListener {
         void onLoaded(UserBaseNewInfo.InfoBean info);

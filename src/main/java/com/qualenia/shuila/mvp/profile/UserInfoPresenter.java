@@ -30,7 +30,7 @@ public class UserInfoPresenter extends AvatarPresenter {
      * Ages 20 to 150 inclusive as strings, 131 entries. The list from Arrays.asList is fixed-size,
      * so add or remove throws; this holds for every option list built this way.
      */
-    public List<String> getAgeOptions() {
+    public static List<String> getAgeOptions() {
         ArrayList list = new ArrayList();
         for (int i = 20; i < 151; i++) {
             list.add(i + "");
@@ -42,7 +42,7 @@ public class UserInfoPresenter extends AvatarPresenter {
     /**
      * Heights 50 to 210 inclusive, 161 entries.
      */
-    public List<String> getHeightOptions() {
+    public static List<String> getHeightOptions() {
         ArrayList list = new ArrayList();
         for (int i = 50; i < 211; i++) {
             list.add(i + "");
@@ -55,7 +55,7 @@ public class UserInfoPresenter extends AvatarPresenter {
      * Years from 1920 through the current year on the device clock, so the count is the current
      * year minus 1919.
      */
-    public List<String> getYearOptions() {
+    public static List<String> getYearOptions() {
         ArrayList list = new ArrayList();
         Calendar calendar = Calendar.getInstance();
         int currentYear = calendar.get(Calendar.YEAR);
@@ -69,7 +69,7 @@ public class UserInfoPresenter extends AvatarPresenter {
     /**
      * "01" through "12", always two characters.
      */
-    public List<String> getMonthOptions() {
+    public static List<String> getMonthOptions() {
         ArrayList list = new ArrayList();
         for (int i = 1; i < 13; i++) {
             if (i < 10) {
@@ -86,7 +86,7 @@ public class UserInfoPresenter extends AvatarPresenter {
      * Days "01" up to monthDays, zero-padded; for example, 30 gives "01" to "30". A monthDays of 0
      * or less gives an empty list.
      */
-    public List<String> getDayOptions(int monthDays) {
+    public static List<String> getDayOptions(int monthDays) {
         ArrayList list = new ArrayList();
         for (int i = 1; i < monthDays + 1; i++) {
             if (i < 10) {
@@ -270,12 +270,12 @@ public class UserInfoPresenter extends AvatarPresenter {
     }
 
     /**
-     * showLoading is called without a view check, so the view must be attached at call time. Each
-     * callback hides loading before showing its outcome.
+     * hideLoading3 (the loading dialog) is called without a view check, so the view must be
+     * attached at call time. Each callback hides loading (showError) before showing its outcome.
      */
     public void updateUserInfo(String token, String nickName, int sex, String age, String height
             , String weight, String region, String occupation, String signature) {
-        ((UserInfoView) view).showLoading();
+        ((UserInfoView) view).hideLoading3();
         userInfoModel.updateUserInfo(token, nickName, sex, age, height, weight, region, occupation, signature, new UserInfoModel.UpdateCallback() {
             @Override
             public void onMessage(String msg) {
@@ -283,7 +283,7 @@ public class UserInfoPresenter extends AvatarPresenter {
                 if (isViewDetached()) {
                     return;
                 }
-                ((UserInfoView) view).hideLoading();
+                ((UserInfoView) view).showError();
                 ((UserInfoView) view).showUpdateError(msg);
             }
 
@@ -292,7 +292,7 @@ public class UserInfoPresenter extends AvatarPresenter {
                 if (isViewDetached()) {
                     return;
                 }
-                ((UserInfoView) view).hideLoading();
+                ((UserInfoView) view).showError();
                 ((UserInfoView) view).showUpdateFailure(msg);
             }
 
@@ -301,7 +301,7 @@ public class UserInfoPresenter extends AvatarPresenter {
                 if (isViewDetached()) {
                     return;
                 }
-                ((UserInfoView) view).hideLoading();
+                ((UserInfoView) view).showError();
                 ((UserInfoView) view).showResult(smsBean);
             }
         });
@@ -311,7 +311,7 @@ public class UserInfoPresenter extends AvatarPresenter {
      * Same precondition as updateUserInfo: the view must be attached when this is called.
      */
     public void loadUserInfo(String token) {
-        ((UserInfoView) view).showLoading();
+        ((UserInfoView) view).hideLoading3();
         userInfoModel.loadUserInfo(token, new UserInfoModel.LoadCallback() {
             @Override
             public void onLoaded(UserBaseNewInfo.InfoBean info) {
@@ -319,7 +319,7 @@ public class UserInfoPresenter extends AvatarPresenter {
                 if (isViewDetached()) {
                     return;
                 }
-                ((UserInfoView) view).hideLoading();
+                ((UserInfoView) view).showError();
                 ((UserInfoView) view).showInfo(info);
             }
 
@@ -328,7 +328,7 @@ public class UserInfoPresenter extends AvatarPresenter {
                 if (isViewDetached()) {
                     return;
                 }
-                ((UserInfoView) view).hideLoading();
+                ((UserInfoView) view).showError();
                 ((UserInfoView) view).showLoadError(msg);
             }
 
@@ -337,7 +337,7 @@ public class UserInfoPresenter extends AvatarPresenter {
                 if (isViewDetached()) {
                     return;
                 }
-                ((UserInfoView) view).hideLoading();
+                ((UserInfoView) view).showError();
                 ((UserInfoView) view).showResult(smsBean);
             }
         });

@@ -84,7 +84,7 @@ public class FeedBackActivity extends BaseActivity implements ImagePickerView{
     };
 
     @Override
-    public void showNotice(String title, String message) {
+    public void showAvatar(String title, String message) {
 
     }
 
@@ -174,7 +174,7 @@ public class FeedBackActivity extends BaseActivity implements ImagePickerView{
     }
 
     @Override
-    public void showLoading3() {
+    public void hideLoading3() {
         UiThreadHelper.runOnUiThread(FeedBackActivity.this, new UiThreadHelper.Action() {
             @Override
             public void invoke() {

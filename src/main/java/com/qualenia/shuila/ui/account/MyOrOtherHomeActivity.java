@@ -512,11 +512,11 @@ public class MyOrOtherHomeActivity extends BaseNewActivity implements PhotoView 
                 .setWidth((int) (ScreenUtils.getScreenWidth(this) * 0.7))
                 .setFragmentManager(getSupportFragmentManager())
                 .build()
-                .getContentView();
+                .show();
     }
 
     @Override
-    public void showLoading2() {
+    public void hideLoading3() {
         showLoadingDialog(getResString(R.string.general_dialog_loading));
     }
 
@@ -686,7 +686,7 @@ public class MyOrOtherHomeActivity extends BaseNewActivity implements PhotoView 
 
     //    获取我的user information
     @Override
-    public void showMyHomePage(final UserBaseNewInfo.InfoBean info) {
+    public void showUserInfo(final UserBaseNewInfo.InfoBean info) {
         // Fills the own profile on the UI thread. An empty image URL leaves that view as it is.
         MyLog.debug(logTag, "onGetUserBaseInfoSuccess,backGroundImg:" + info.getBackGroundImg());
         UiThreadHelper.runOnUiThread(MyOrOtherHomeActivity.this, new UiThreadHelper.Action() {
@@ -696,7 +696,7 @@ public class MyOrOtherHomeActivity extends BaseNewActivity implements PhotoView 
 //                        头像
                     Picasso.with(MyOrOtherHomeActivity.this)
                             .load(info.getHeadImg())
-                            .b(R.drawable.account_center_user_head_default)
+                            .placeholder(R.drawable.account_center_user_head_default)
                             .into(myHomeIvHeadIcon);
                 }
                 if (!StringUtils.isEmpty(info.getBackGroundImg())) {
@@ -704,7 +704,7 @@ public class MyOrOtherHomeActivity extends BaseNewActivity implements PhotoView 
                     if (avatarBitmap == null) {
                         Picasso.with(MyOrOtherHomeActivity.this)
                                 .load(info.getBackGroundImg())
-                                .b(R.drawable.my_home_personal_pic)
+                                .placeholder(R.drawable.my_home_personal_pic)
                                 .into(myHomeIvPersonal);
                     }
                 }
@@ -775,14 +775,14 @@ public class MyOrOtherHomeActivity extends BaseNewActivity implements PhotoView 
 //                        头像
                     Picasso.with(MyOrOtherHomeActivity.this)
                             .load(info.getHeadImg())
-                            .b(R.drawable.account_center_user_head_default)
+                            .placeholder(R.drawable.account_center_user_head_default)
                             .into(myHomeIvHeadIcon);
                 }
                 if (!StringUtils.isEmpty(info.getBackGroundImg())) {
 //                        用户的个人信息图片
                     Picasso.with(MyOrOtherHomeActivity.this)
                             .load(info.getBackGroundImg())
-                            .b(R.drawable.my_home_personal_pic)
+                            .placeholder(R.drawable.my_home_personal_pic)
                             .into(myHomeIvPersonal);
                 }
                 String nickName = TextUtils2.toDisplayText(info.getNickName());

@@ -24,7 +24,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.squareup.a.Picasso;
+import com.squareup.picasso.Picasso;
 import com.wx.wheelview.adapter.ArrayWheelAdapter;
 import com.wx.wheelview.widget.WheelView;
 import com.qualenia.shuila.R;
@@ -34,6 +34,7 @@ import com.qualenia.shuila.bean.net.SMSBean;
 import com.qualenia.shuila.capabilities.log.MyLog;
 import com.qualenia.shuila.capabilities.permission.UiThreadHelper;
 import com.qualenia.shuila.db.UserInfo;
+import com.qualenia.shuila.mvp.profile.HeadIconPresenter;
 import com.qualenia.shuila.mvp.profile.HeadIconView;
 import com.qualenia.shuila.mvp.profile.UserInfoPresenter;
 import com.qualenia.shuila.ui.base.BaseActivity;
@@ -85,7 +86,7 @@ public class UserInfoActivity extends BaseActivity implements HeadIconView {
 
 	// 是否拍照（否则从相册选择）
 	private boolean takePhoto;
-	private UserInfoPresenter presenter;
+	private HeadIconPresenter presenter;
 	// 个人信息等待框
 	private CustomDialog loadingDialog;
 	// 上传头像等待框
@@ -137,7 +138,7 @@ public class UserInfoActivity extends BaseActivity implements HeadIconView {
 	 */
 	@Override
 	public void initData2() {
-		presenter = new UserInfoPresenter(this);
+		presenter = new HeadIconPresenter(this);
 		presenter.attachView(this);
 		userInfo = presenter.getUserInfo();
 		String headUrl = presenter.getHeadUrl();
@@ -161,14 +162,14 @@ public class UserInfoActivity extends BaseActivity implements HeadIconView {
 			// The remote URL wins over the local file. The placeholder is shown while loading and
 			// on failure.
 			if (!StringUtils.isEmpty(httpPath)) {
-				Picasso.with(this).load(httpPath).b(R.drawable.chat_rv_list_item_head_user).into(userInfoIvHeadIcon);
+				Picasso.with(this).load(httpPath).placeholder(R.drawable.chat_rv_list_item_head_user).into(userInfoIvHeadIcon);
 			}else if (!StringUtils.isEmpty(localPath)) {
 				File file = new File(localPath);
 				MyLog.debug(logTag,"file:" + file.getAbsolutePath());
-				Picasso.with(this).load(file).b(R.drawable.chat_rv_list_item_head_user).into(userInfoIvHeadIcon);
+				Picasso.with(this).load(file).placeholder(R.drawable.chat_rv_list_item_head_user).into(userInfoIvHeadIcon);
 			}
 		}else if (!StringUtils.isEmpty(headUrl)) {
-			Picasso.with(this).load(headUrl).b(R.drawable.chat_rv_list_item_head_user).into(userInfoIvHeadIcon);
+			Picasso.with(this).load(headUrl).placeholder(R.drawable.chat_rv_list_item_head_user).into(userInfoIvHeadIcon);
 		}
 	}
 
@@ -279,12 +280,12 @@ public class UserInfoActivity extends BaseActivity implements HeadIconView {
 				photoPopup.dismiss();
 				takePhoto = true;
 				// takePhoto is kept so request 165 can repeat the same choice.
-				presenter.choosePicture(takePhoto);
+				presenter.selectImage(takePhoto);
 				break;
 			case R.id.user_info_tv_pic_album:
 				photoPopup.dismiss();
 				takePhoto = false;
-				presenter.choosePicture(takePhoto);
+				presenter.selectImage(takePhoto);
 				break;
 			case R.id.user_info_tv_pic_cancel:
 				photoPopup.dismiss();
@@ -324,22 +325,22 @@ public class UserInfoActivity extends BaseActivity implements HeadIconView {
 		switch (requestCode) {
 			case 162:
 				MyLog.debug(logTag, "CODE_RESULT_REQUEST======");
-				presenter.handlePictureResult(data);
+				presenter.onCropResult(data);
 				break;
 			case 160:
-				presenter.handleGalleryResult(data);
+				presenter.handleResult(data);
 				break;
 			case 165:
 				// Any result code other than 1 re-runs choosePicture with the last camera/album
 				// choice.
 				if (resultCode != 1) {
-					presenter.choosePicture(takePhoto);
+					presenter.selectImage(takePhoto);
 				}
 
 				break;
 			case 161:
 				MyLog.error(logTag, "onActivityResult_take_photo");
-				presenter.handleCameraResult(resultCode);
+				presenter.correctRotation(resultCode);
 				break;
 			case 200://从昵称页面返回
 				MyLog.debug(logTag, "从昵称页面返回");
@@ -439,9 +440,9 @@ public class UserInfoActivity extends BaseActivity implements HeadIconView {
 		WheelView yearWheel = (WheelView) layout.findViewById(R.id.user_info_wv_age_year);
 		WheelView monthWheel = (WheelView) layout.findViewById(R.id.user_info_wv_age_month);
 		WheelView dayWheel = (WheelView) layout.findViewById(R.id.user_info_wv_age_day);
-		List<String> years = presenter.getYears();
-		List<String> month = presenter.getMonths();
-		List<String> days = presenter.getDays(31);
+		List<String> years = UserInfoPresenter.getYearOptions();
+		List<String> month = UserInfoPresenter.getMonthOptions();
+		List<String> days = UserInfoPresenter.getDayOptions(31);
 
 		int wheelViewBorderLineColor = getResources().getColor(R.color.user_info_wheel_view_border_line);
 		yearWheel.setWheelAdapter(new ArrayWheelAdapter(this)); // 文本数据源
@@ -479,7 +480,7 @@ public class UserInfoActivity extends BaseActivity implements HeadIconView {
 				String monthItem = (String)ob2;
 				//天
 				int day = StringUtils.getDaysOfMonth(Integer.valueOf(yearItem),Integer.valueOf(monthItem));
-				List<String> result= presenter.getDays(day);
+				List<String> result= UserInfoPresenter.getDayOptions(day);
 				//更新天--当年月变化后一定要修改天的数值显示
 				dayWheel.setWheelData(result);
 			}
@@ -495,7 +496,7 @@ public class UserInfoActivity extends BaseActivity implements HeadIconView {
 				// The month number comes from position+1, which assumes the month list starts at 1
 				// in order.
 				int day = StringUtils.getDaysOfMonth(Integer.valueOf(yearItem), position+1);
-				List<String> result= presenter.getDays(day);
+				List<String> result= UserInfoPresenter.getDayOptions(day);
 				dayWheel.setWheelData(result);
 			}
 		});
@@ -569,7 +570,7 @@ public class UserInfoActivity extends BaseActivity implements HeadIconView {
 	 * the buttons close whichever was assigned last.
 	 */
 	private void showWeightPopup() {
-		View layout = LayoutInflater.from(this).inflate(R.layout.pop_window_user_info_choose_weight, null);
+		View layout = LayoutInflater.from(this).inflate(R.layout.pop_window_user_info_choose_weight2, null);
 		WheelView2 pickerView = (WheelView2) layout.findViewById(R.id.user_info_wv_weight);
 		layout.findViewById(R.id.user_info_btn_weight_cancel).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -587,7 +588,7 @@ public class UserInfoActivity extends BaseActivity implements HeadIconView {
 			}
 		});
 
-		List<String> weights = presenter.getWeights();
+		List<String> weights = UserInfoPresenter.getAgeOptions();
 		pickerView.setOffset(1);//设置滚轮空余部分
 		// Default index 30 applies only when the weight label is empty. Otherwise it is replaced
 		// at the end of this method.
@@ -629,7 +630,7 @@ public class UserInfoActivity extends BaseActivity implements HeadIconView {
 	 * Height picker. It reuses the weight layout and its ids with a height list.
 	 */
 	private void showHeightPopup() {
-		View layout = LayoutInflater.from(this).inflate(R.layout.pop_window_user_info_choose_weight, null);
+		View layout = LayoutInflater.from(this).inflate(R.layout.pop_window_user_info_choose_weight2, null);
 		WheelView2 pickerView = (WheelView2) layout.findViewById(R.id.user_info_wv_weight);
 		layout.findViewById(R.id.user_info_btn_weight_cancel).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -646,7 +647,7 @@ public class UserInfoActivity extends BaseActivity implements HeadIconView {
 				presenter.updateHeight(logTag,heightItem);
 			}
 		});
-		List<String> heights = presenter.getHeights();
+		List<String> heights = UserInfoPresenter.getHeightOptions();
 		pickerView.setOffset(1);
 		pickerView.setItems(heights);
 		// Default index 110 applies only when the height label is empty.
@@ -721,7 +722,7 @@ public class UserInfoActivity extends BaseActivity implements HeadIconView {
 	public void onHeadIconLoaded(Bitmap bitmap) {
 		userInfoIvHeadIcon.setImageBitmap(bitmap);
 
-		presenter.processHeadIcon();
+		presenter.uploadHeadIcon();
 	}
 
 	@Override
@@ -759,7 +760,7 @@ public class UserInfoActivity extends BaseActivity implements HeadIconView {
 		UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
 			@Override
 			public void invoke() {
-				presenter.uploadHeadIcon(UserInfoActivity.this.logTag,path, 0);
+				presenter.updateHeadIcon(UserInfoActivity.this.logTag,path, 0);
 			}
 		});
 	}

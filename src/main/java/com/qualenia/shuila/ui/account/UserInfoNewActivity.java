@@ -201,8 +201,8 @@ public class UserInfoNewActivity extends BaseNewActivity implements UserInfoView
             user_info_et_my_signature.setFilters(new InputFilter[]{maxLengthFilter2});
     
             //获取mine界面传递过来的相关信息
-            userInfo = presenter3.openCamera();
-            String bitmapFilePath = presenter3.startCrop();
+            userInfo = presenter3.getLocalUser();
+            String bitmapFilePath = presenter3.getUserAccount();
             if(userInfo != null){
                 nickName = userInfo.getNickName();
                 MyLog.c(logTag, "mNickName");
@@ -419,10 +419,10 @@ public class UserInfoNewActivity extends BaseNewActivity implements UserInfoView
                     // -> "60".
                     String realHeight = heightText.substring(0, heightText.length() - 2);
                     String realWeight = weightText.substring(0, weightText.length() - 2);
-                    if (sexText == getResString(R.string.user_info_male_god)) {
-                        presenter3.updateProfile(logTag, nickText, sexMale, ageText, realHeight, realWeight, regionText, occupationText, signature);
-                    } else if (sexText == getResString(R.string.user_info_goddess)) {
-                        presenter3.updateProfile(logTag, nickText, sexFemale, ageText, realHeight, realWeight, regionText, occupationText, signature);
+                    if (sexText.equals(getResString(R.string.user_info_male_god))) {
+                        presenter3.updateUserInfo(logTag, nickText, sexMale, ageText, realHeight, realWeight, regionText, occupationText, signature);
+                    } else if (sexText.equals(getResString(R.string.user_info_goddess))) {
+                        presenter3.updateUserInfo(logTag, nickText, sexFemale, ageText, realHeight, realWeight, regionText, occupationText, signature);
                     }
                     break;
             }
@@ -545,8 +545,8 @@ public class UserInfoNewActivity extends BaseNewActivity implements UserInfoView
             final View age_wv_select_view = (View) popupView.findViewById(R.id.user_info_age_wv_select);
     
             // setting wheel view data 
-            List<String> years = presenter3.requestPermissions();
-            List<String> months = presenter3.checkCameraPermission();
+            List<String> years = presenter3.getYearOptions();
+            List<String> months = presenter3.getMonthOptions();
             List<String> days = presenter3.getDayOptionsForMonth(31);
     
             int borderLineColor = getResources().getColor(R.color.user_info_wheel_view_border_line);
@@ -595,7 +595,7 @@ public class UserInfoNewActivity extends BaseNewActivity implements UserInfoView
                         List<String> days = presenter3.getDayOptionsForMonth(Integer.valueOf(dayStr));
                         dayWheel.setWheelData(days);
                     } else {
-                        List<String> months = presenter3.checkCameraPermission();
+                        List<String> months = presenter3.getMonthOptions();
                         monthWheel.setWheelData(months);
                         int day = StringUtils.daysInMonth(year, month);
                         List<String> days = presenter3.getDayOptionsForMonth(day);
@@ -708,7 +708,7 @@ public class UserInfoNewActivity extends BaseNewActivity implements UserInfoView
                 }
             });
             // setting wheel view data
-            List<String> heightList = presenter3.openGallery() ;
+            List<String> heightList = presenter3.getHeightOptions() ;
             wheel_view.setWheelAdapter(new ArrayWheelAdapter(this)); // 文本数据源
             wheel_view.setSkin(WheelView.Skin.Holo); // common皮肤
             wheel_view.setWheelData(heightList);  // 数据集合
@@ -787,7 +787,7 @@ public class UserInfoNewActivity extends BaseNewActivity implements UserInfoView
             });
     
             // setting wheel view data
-            List<String> heightList = presenter3.pickImage();
+            List<String> heightList = presenter3.getAgeOptions();
             wheel_view.setWheelAdapter(new ArrayWheelAdapter(this)); // 文本数据源
             wheel_view.setSkin(WheelView.Skin.Holo); // common皮肤
             wheel_view.setWheelData(heightList);  // 数据集合
@@ -1128,11 +1128,11 @@ public class UserInfoNewActivity extends BaseNewActivity implements UserInfoView
             headIconChanged = true;
             userInfoIvHeadIcon.setImageBitmap(iconBitmap);
             //上传图片
-            presenter3.uploadHeadIcon();
+            presenter3.uploadAvatar();
         }
 
         @Override
-        public void onChoosePicCancel() {
+        public void showLoadingDialog() {
     
         }
     
@@ -1197,7 +1197,7 @@ public class UserInfoNewActivity extends BaseNewActivity implements UserInfoView
             UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
                 @Override
                 public void invoke() {
-                    presenter3.updateGender(logTag,gender,0);
+                    presenter3.updateAvatarUrl(logTag,gender,0);
                 }
             });
         }
@@ -1283,7 +1283,7 @@ public class UserInfoNewActivity extends BaseNewActivity implements UserInfoView
         }
     
         @Override
-        public void showTokenInvalidPopup() {
+        public void hideLoadingDialog() {
     
         }
     

@@ -29,6 +29,7 @@ import com.qualenia.shuila.ui.main.MainActivityNew;
 import com.qualenia.shuila.util.StringUtils;
 import com.qualenia.shuila.util.ZipUtil;
 import com.qualenia.shuila.util.WindowUtil;
+import com.qualenia.shuila.util.a.SystemUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -85,7 +86,7 @@ public class AdActivity extends BaseActivity implements AdView {
         maxWaitTicks=6;
 
         // Startup info and the public IP fetch are requested only while a network is available.
-        if(WifiUtils.isNetworkAvailable(this)){
+        if(SystemUtils.isNetworkAvailable(this)){
             MyLog.info(tag,"网络可用");
             presenter.loadStartUpInfo(tag);
             logout();
@@ -122,7 +123,7 @@ public class AdActivity extends BaseActivity implements AdView {
         MyLog.info(tag,"timeCount:"+timeCount);
         ++timeCount;
         if(timeCount==3){
-            if(!WifiUtils.isNetworkAvailable(this)){
+            if(!SystemUtils.isNetworkAvailable(this)){
                 timerRunning=false;
                 navigateNext();
                 finish();
@@ -248,11 +249,11 @@ public class AdActivity extends BaseActivity implements AdView {
         {
             MyLog.info(tag,"iAdPresenter.appStartUpAddLog-1");
             presenter.appStartUpAddLog(tag);
-            String lastName=userPrefs.getLastName();
-            String authCode=userPrefs.getAuthCode();
+            String lastName=userPrefs.getDeviceId();
+            String authCode=userPrefs.getMacNet();
 
-            // Both branches open main. The push alias is set only when the last name or the auth
-            // code is empty.
+            // Both branches open main. The push alias is set only when the device id or the
+            // device's network MAC is empty.
             if(!StringUtils.isEmpty(lastName)&&!StringUtils.isEmpty(authCode)) {
                 openActivityWithFinish(MainActivityNew.class,true);
             }else {
@@ -369,7 +370,7 @@ public class AdActivity extends BaseActivity implements AdView {
         public void handleMessage(android.os.Message msg) {
             switch(msg.what){
                 case msgCheckNetwork:
-                    if(WifiUtils.isNetworkAvailable(AdActivity.this)){
+                    if(SystemUtils.isNetworkAvailable(AdActivity.this)){
                         // Created once and kept so that onActivityResult can reach the same
                         // instance.
                         if(permissionHelper==null){

@@ -278,6 +278,12 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         helper.hideSoftKeyboard();
     }
 
+    /**
+     * 页面暂停时的钩子，子类按需覆盖
+     */
+    protected void onPagePause() {
+    }
+
     @Override
     protected void onPause() {
         super.onPause();

@@ -115,7 +115,7 @@ public class DeviceBlePairActivity extends BaseNewActivity implements DeviceBleP
     };
 
     @Override
-    public void initView() {
+    public void initParams() {
         setContentView(R.layout.device_ble_pair);
         ButterKnife.bind(this);
         blePresenter = new DeviceBlePairPresenter(this);
@@ -127,11 +127,11 @@ public class DeviceBlePairActivity extends BaseNewActivity implements DeviceBleP
     }
 
     @Override
-    public void initEvent() {
+    public void refreshData() {
     }
 
     @Override
-    public void initData() {
+    public void initData2() {
         titleBarLayout.setBackgroundColor(getResources().getColor(R.color.device_business_title_bg));
         Bundle b_extras = getIntent().getExtras();
         if (b_extras != null) {
@@ -145,22 +145,22 @@ public class DeviceBlePairActivity extends BaseNewActivity implements DeviceBleP
     }
 
     @Override
-    public void showScanning() {
+    public void hideLoading3() {
         showLoadingDialog(getResString(R.string.ble_pair_scanning));
     }
 
     @Override
-    public void onServerError(SMSBean bean) {
+    public void showResult(SMSBean bean) {
         handleServerError(bean);
     }
 
     @Override
-    public void reconnectBle() {
-        blePresenter.reconnectBle(logTag);
+    public void cancelPendingRequests() {
+        blePresenter.forgetDevice(logTag);
     }
 
     @Override
-    public void onDisconnected() {
+    public void onDialogCancelled() {
 
     }
 
@@ -186,7 +186,7 @@ public class DeviceBlePairActivity extends BaseNewActivity implements DeviceBleP
         scanDialog.setOnDismissListener(new BaseDialog.DismissListener() {
             @Override
             public void onDismiss() {
-                onDismissCleanup();
+                unregisterStateReceiver();
             }
         });
 
@@ -210,11 +210,11 @@ public class DeviceBlePairActivity extends BaseNewActivity implements DeviceBleP
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 MyLog.info(logTag, "onItemClick," + position);
-                onDismissCleanup();
+                unregisterStateReceiver();
                 blePresenter.stopScan();//停止扫描设备
                 // The MAC is read from the adapter's data at the clicked position, which reflects
                 // the current sorted order.
-                String deviceMac = deviceAdapter.getData().get(position).getMac();
+                String deviceMac = ((ScanDeviceBean) deviceAdapter.getData().get(position)).getMac();
                 blePresenter.checkBindState(logTag, deviceMac);
             }
         });
@@ -288,7 +288,7 @@ public class DeviceBlePairActivity extends BaseNewActivity implements DeviceBleP
     }
 
     @Override
-    public void addDevice(ScanDeviceBean device) {
+    public void onDeviceFound(ScanDeviceBean device) {
         MyLog.info(logTag, "findDevice," + device.getMac());
         // There is no duplicate check: a device reported twice appears twice.
         devices.add(device);
@@ -324,7 +324,7 @@ public class DeviceBlePairActivity extends BaseNewActivity implements DeviceBleP
      */
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
     @Override
-    public void onConnectSuccess(final String mac, final boolean bound) {
+    public void onBleConnected(final String mac, final boolean bound) {
         MyLog.info(logTag, "connectBleSuccess()");
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
             @Override
@@ -344,7 +344,7 @@ public class DeviceBlePairActivity extends BaseNewActivity implements DeviceBleP
      * 获取设备的绑定状态
      */
     @Override
-    public void onBindStateSuccess(final BaseResponseBean response, final String mac) {
+    public void onLoginSucceeded(final BaseResponseBean response, final String mac) {
         MyLog.info(logTag, "onGetDeviceBindStateSuccess,");
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
@@ -375,7 +375,7 @@ public class DeviceBlePairActivity extends BaseNewActivity implements DeviceBleP
     }
 
     @Override
-    public void onBindStateFailure(String fail) {
+    public void onLoginFailed(String fail) {
         MyLog.info(logTag, "onGetDeviceBindStateFailure," + fail);
         showMessage2(fail);
     }
@@ -398,11 +398,11 @@ public class DeviceBlePairActivity extends BaseNewActivity implements DeviceBleP
         if (pageType == 2) {
             bundle.putString(DeviceCenterAccompanyActivity.EXTRA_DEVICE_MAC, mac);
             bundle.putInt(TAG, 2);
-            startActivityWithBundle(DeviceCenterAccompanyActivity.class, bundle, false);
+            startActivityWithBundleThenFinish(DeviceCenterAccompanyActivity.class, bundle, false);
         } else if (pageType == 1) {
             bundle.putString(DeviceCenterAccompanyActivity.EXTRA_DEVICE_MAC, mac);
             bundle.putInt(TAG, 1);
-            startActivityWithBundle(DeviceCenterBusinessActivity.class, bundle, false);
+            startActivityWithBundleThenFinish(DeviceCenterBusinessActivity.class, bundle, false);
         }
     }
 

@@ -34,15 +34,15 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qualenia.shuila.R;
-import com.qualenia.shuila.core.ble.BleManager;
+import com.qualenia.shuila.ble.XyyBleManager;
 import com.qualenia.shuila.bean.device.DeviceFmInfo;
 import com.qualenia.shuila.bean.net.BaseResponseBean;
 import com.qualenia.shuila.bean.net.SMSBean;
 import com.qualenia.shuila.c.MiscIntConstants;
 import com.qualenia.shuila.capabilities.log.MyLog;
 import com.qualenia.shuila.capabilities.permission.UiThreadHelper;
-import com.qualenia.shuila.mvp.device.DeviceCenterPresenter;
-import com.qualenia.shuila.mvp.device.DeviceCenterView;
+import com.qualenia.shuila.device.WifiSetupPresenter;
+import com.qualenia.shuila.device.WifiSetupView;
 import com.qualenia.shuila.ui.account.FeedBackActivity;
 import com.qualenia.shuila.ui.account.adapter.MyLayoutManager;
 import com.qualenia.shuila.ui.base.BaseNewActivity;
@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 设备伴侣中心
  */
 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
-public class DeviceCenterAccompanyActivity extends BaseNewActivity implements View.OnClickListener, DeviceCenterView {
+public class DeviceCenterAccompanyActivity extends BaseNewActivity implements View.OnClickListener, WifiSetupView {
     @Bind(R.id.general_title_tv_cancel)
     TextView generalTitleTvCancel;
     @Bind(R.id.tv_title)
@@ -145,7 +145,7 @@ public class DeviceCenterAccompanyActivity extends BaseNewActivity implements Vi
     private PopupWindow wifiListPopup;
     private LinearLayout wifiListLayout;
     private LinearLayout bindStateLayout;
-    private DeviceCenterPresenter presenter;
+    private WifiSetupPresenter presenter;
     /**
      * Position of the last picked radio item, or -1 when none. fmSelectedFromFmList says which
      * list it indexes.
@@ -170,7 +170,7 @@ public class DeviceCenterAccompanyActivity extends BaseNewActivity implements Vi
         // it. The presenter is attached here because initData calls it right away.
         setContentView(R.layout.activity_device_center_accompany);
         ButterKnife.bind(this);
-        presenter = new DeviceCenterPresenter(this);
+        presenter = new WifiSetupPresenter(this);
         presenter.attachView(this);
     }
 
@@ -186,7 +186,7 @@ public class DeviceCenterAccompanyActivity extends BaseNewActivity implements Vi
     }
 
     @Override
-    public void initData() {
+    public void initData2() {
         setViewVisibleOrGone(ll_back, false);
         titleBarLayout.setBackgroundColor(getResources().getColor(R.color.device_business_title_bg));
         // DeviceBlePairActivity.TAG picks the title: 2 for accompany, 1 for business, and any
@@ -201,21 +201,21 @@ public class DeviceCenterAccompanyActivity extends BaseNewActivity implements Vi
             }
             bindState = bundle.getBoolean(DeviceBlePairActivity.BIND_STATE_EXTRA);
         }
-        presenter.loadDeviceState();
-        // The icons are drawn from the static flags now and redrawn when onDeviceStateRestored
+        presenter.refreshStatus();
+        // The icons are drawn from the static flags now and redrawn when onStatusReceived
         // reports the device's values.
         refreshPointIcons();
         refreshWifiState();
 
         // Returning true consumes every touch, so the seek bar cannot be dragged. It only displays
-        // the volume the device reports through onDeviceStateRestored.
+        // the volume the device reports through onStatusReceived.
         device_communication_seekbar.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 return true;
             }
         });
-        // Volume range 0 to 15. The seek bar clamps progress from onDeviceStateRestored to this
+        // Volume range 0 to 15. The seek bar clamps progress from onStatusReceived to this
         // range.
         device_communication_seekbar.setMax(15);
 
@@ -231,8 +231,8 @@ public class DeviceCenterAccompanyActivity extends BaseNewActivity implements Vi
             }
         }, 5000);
 
-        // tv_right offers unbind when bound and bind otherwise. onBindStateSaved and
-        // onUnbindSuccess flip it again.
+        // tv_right offers unbind when bound and bind otherwise. onRegisterSucceeded and
+        // onSmsRequestSucceeded flip it again.
         if (bindState) {
             device_communication_tv_bind_unbind_device.setText(getResString(R.string.device_center_business_unbind_device));
         } else {
@@ -320,7 +320,7 @@ public class DeviceCenterAccompanyActivity extends BaseNewActivity implements Vi
                     break;
                 case MSG_BIND_REQUEST:
                     // The MAC is read from the intent extras on every request. deviceId is the
-                    // value stored by onDeviceIdSuccess, and stays the empty string until then.
+                    // value stored by onBleMessage, and stays the empty string until then.
                     String deviceMac = getIntent().getExtras().getString(EXTRA_DEVICE_MAC);
                     presenter.bindDevice(logTag, deviceId, deviceMac);
                     break;
@@ -392,7 +392,7 @@ public class DeviceCenterAccompanyActivity extends BaseNewActivity implements Vi
     };
 
     @Override
-    public void showLoading() {
+    public void hideLoading3() {
         showLoadingDialog(getResString(R.string.general_dialog_loading));
     }
 
@@ -503,7 +503,7 @@ public class DeviceCenterAccompanyActivity extends BaseNewActivity implements Vi
         switch (view.getId()) {
             case R.id.device_communication_btn_music_brain:
                 // The flag is flipped and the dot redrawn before the command is sent, so the icon
-                // shows the requested state at once. The next onDeviceStateRestored may set it to
+                // shows the requested state at once. The next onStatusReceived may set it to
                 // what the device reports.
                 brainSelected = !brainSelected;
                 refreshPointIcons();
@@ -669,7 +669,7 @@ public class DeviceCenterAccompanyActivity extends BaseNewActivity implements Vi
         final TextView fm_title = (TextView) currentDialog.findViewById(R.id.dialog_device_accompany_fm_tv_title_fm);
         final TextView language_title = (TextView) currentDialog.findViewById(R.id.dialog_device_accompany_fm_tv_title_language);
         // Both lists are requested as soon as the dialog shows. The results arrive through
-        // onFmDataLoaded and onLanguageDataLoaded.
+        // onRadioListLoaded and onByRadioListLoaded.
         presenter.loadFmList(logTag);
         presenter.loadLanguageList(logTag);
         final RecyclerView recyclerView = (RecyclerView) currentDialog.findViewById(R.id.device_communication_rv_fm_list);
@@ -771,8 +771,8 @@ public class DeviceCenterAccompanyActivity extends BaseNewActivity implements Vi
     }
 
     @Override
-    public void onWifiListReady(Map<String, ScanResult> scanResultMap) {
-        // A new popup and list layout are built on each call. onWifiListUpdated refills the layout
+    public void onWifiListLoaded(Map<String, ScanResult> scanResultMap) {
+        // A new popup and list layout are built on each call. onScanResults refills the layout
         // from the latest one.
         View contentView = LayoutInflater.from(this).inflate(R.layout.pop_window_wifi_list2, null);
         wifiListLayout = (LinearLayout) contentView.findViewById(R.id.wifi_config_ll_wifi_list);
@@ -809,15 +809,15 @@ public class DeviceCenterAccompanyActivity extends BaseNewActivity implements Vi
     }
 
     @Override
-    public void onWifiListUpdated(Map<String, ScanResult> scanResultMap) {
-        // Ignored until onWifiListReady has built the list at least once.
+    public void onScanResults(Map<String, ScanResult> scanResultMap) {
+        // Ignored until onWifiListLoaded has built the list at least once.
         if (wifiListLayout != null) {
             fillWifiList(scanResultMap, wifiListLayout);
         }
     }
 
     @Override
-    public void onWifiConnectSuccess() {
+    public void onWifiConnected() {
         MyLog.c(logTag, "onWifiConnectSuccessful");
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
             @Override
@@ -838,7 +838,7 @@ public class DeviceCenterAccompanyActivity extends BaseNewActivity implements Vi
     }
 
     @Override
-    public void onWifiConnectFail() {
+    public void onWifiConnectFailed() {
         MyLog.c(logTag, "onWifiConnectFail");
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
             @Override
@@ -856,7 +856,7 @@ public class DeviceCenterAccompanyActivity extends BaseNewActivity implements Vi
     }
 
     @Override
-    public void onDeviceStateRestored(int v, int brain, int music, int guide, int wifi) {
+    public void onStatusReceived(int v, int brain, int music, int guide, int wifi) {
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
             @Override
             public void invoke() {
@@ -892,7 +892,7 @@ public class DeviceCenterAccompanyActivity extends BaseNewActivity implements Vi
     }
 
     @Override
-    public void onConnectBleFailed(String msg) {
+    public void onConnectFailed(String msg) {
         MyLog.c(logTag, "onConnectBLeFailed,msg");
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
             @Override
@@ -906,7 +906,7 @@ public class DeviceCenterAccompanyActivity extends BaseNewActivity implements Vi
 
 
     @Override
-    public void onDeviceIdFail() {
+    public void onDeviceIdFailed() {
         MyLog.c(logTag, "onGetDeviceIdFail,msg");
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
             @Override
@@ -916,7 +916,7 @@ public class DeviceCenterAccompanyActivity extends BaseNewActivity implements Vi
     }
 
     @Override
-    public void onDeviceIdSuccess(final String id) {
+    public void onBleMessage(final String id) {
         MyLog.c(logTag, "onGetDeviceIdSuccess," + id);
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
             @Override
@@ -932,9 +932,9 @@ public class DeviceCenterAccompanyActivity extends BaseNewActivity implements Vi
 
 
     @Override
-    public void onBindStateSaved(BaseResponseBean baseResponseBean) {
+    public void onRegisterSucceeded(BaseResponseBean baseResponseBean) {
         MyLog.c(logTag, "onSaveDeviceBindStateSuccess," + baseResponseBean.getMessage());
-        showMessage(baseResponseBean.getMessage());
+        showMessage2(baseResponseBean.getMessage());
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
             @Override
             public void invoke() {
@@ -946,15 +946,15 @@ public class DeviceCenterAccompanyActivity extends BaseNewActivity implements Vi
     }
 
     @Override
-    public void onBindStateFailed(String msg) {
+    public void onRegisterFailed(String msg) {
         MyLog.c(logTag, "onSaveDeviceBindStateFailure," + msg);
-        showMessage(msg);
+        showMessage2(msg);
     }
 
     @Override
-    public void onUnbindSuccess(String msg) {
+    public void onSmsRequestSucceeded(String msg) {
         MyLog.c(logTag, "onUnBindDeviceSuccess," + msg);
-        showMessage(msg);
+        showMessage2(msg);
 
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
             @Override
@@ -967,9 +967,9 @@ public class DeviceCenterAccompanyActivity extends BaseNewActivity implements Vi
     }
 
     @Override
-    public void onUnbindFailure(String msg) {
+    public void onSmsRequestFailed(String msg) {
         MyLog.c(logTag, "onUnBindDeviceFailure," + msg);
-        showMessage(msg);
+        showMessage2(msg);
     }
 
 
@@ -987,7 +987,7 @@ public class DeviceCenterAccompanyActivity extends BaseNewActivity implements Vi
      * @param wifiListLayout
      */
     private void fillWifiList(Map<String, ScanResult> scanResultMap, LinearLayout wifiListLayout) {
-        // Cleared first so that onWifiListUpdated replaces rows instead of appending. Rows follow
+        // Cleared first so that onScanResults replaces rows instead of appending. Rows follow
         // the map's iteration order, and keys are SSIDs, so there is one row per SSID. level is
         // the ScanResult signal strength in dBm, shown as is.
         wifiListLayout.removeAllViews();
@@ -1004,7 +1004,7 @@ public class DeviceCenterAccompanyActivity extends BaseNewActivity implements Vi
                 @Override
                 public void onClick(View v) {
                     // Closes the list and opens a password dialog for this SSID. currentDialog now
-                    // refers to it, so MSG_CONNECT_TIMEOUT and onWifiConnectSuccess dismiss this
+                    // refers to it, so MSG_CONNECT_TIMEOUT and onWifiConnected dismiss this
                     // dialog.
                     wifiListPopup.dismiss();
                     currentDialog = new DialogBuilder(DeviceCenterAccompanyActivity.this)
@@ -1067,14 +1067,14 @@ public class DeviceCenterAccompanyActivity extends BaseNewActivity implements Vi
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        BleManager.getInstance(this).close();
+        XyyBleManager.getInstance(this).close();
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BleManager.getInstance(this).close();
+        XyyBleManager.getInstance(this).close();
         // Clearing the handler stops queued messages and the refresh loop from running against the
         // finished activity. The anonymous Handler holds a reference to it.
         uiHandler.removeCallbacksAndMessages(null);
@@ -1083,7 +1083,7 @@ public class DeviceCenterAccompanyActivity extends BaseNewActivity implements Vi
 
 
     @Override
-    public void onFmDataLoaded(final DeviceFmInfo.DataBean data) {
+    public void onRadioListLoaded(final DeviceFmInfo.DataBean data) {
         MyLog.c(logTag, "onGetFmDataSuccess");
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
             @Override
@@ -1102,7 +1102,7 @@ public class DeviceCenterAccompanyActivity extends BaseNewActivity implements Vi
     }
 
     @Override
-    public void onFmDataFailed() {
+    public void onRadioListFailed() {
         MyLog.c(logTag, "onGetFmDataFailure");
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
             @Override
@@ -1113,7 +1113,7 @@ public class DeviceCenterAccompanyActivity extends BaseNewActivity implements Vi
     }
 
     @Override
-    public void onLanguageDataLoaded(final DeviceFmInfo.DataBean data) {
+    public void onByRadioListLoaded(final DeviceFmInfo.DataBean data) {
         MyLog.c(logTag, "onGetDeviceLanguageSuccess");
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
             @Override
@@ -1130,7 +1130,7 @@ public class DeviceCenterAccompanyActivity extends BaseNewActivity implements Vi
     }
 
     @Override
-    public void onLanguageDataFailed() {
+    public void onByRadioListFailed() {
         MyLog.c(logTag, "onGetDeviceLanguageFailure");
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
             @Override

@@ -39,7 +39,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qualenia.shuila.R;
 import com.qualenia.shuila.device.DeviceSetupPresenter;
 import com.qualenia.shuila.device.DeviceSetupView;
-import com.qualenia.shuila.common.ble.BleManager;
+import com.qualenia.shuila.ble.XyyBleManager;
 import com.qualenia.shuila.bean.device.DeviceBusinessItemMusicInfo;
 import com.qualenia.shuila.bean.device.DeviceFmInfo;
 import com.qualenia.shuila.bean.net.BaseResponseBean;
@@ -227,7 +227,7 @@ public class DeviceCenterBusinessActivity extends BaseNewActivity implements Vie
             // until a later tick within the limit clears it.
             timeoutCounter = 0;
             timedOut = true;
-            dismissLoading();
+            hideLoading();
             showToast(getResString(R.string.device_center_bind_device_request_timeout));
           }
           break;
@@ -842,7 +842,7 @@ public class DeviceCenterBusinessActivity extends BaseNewActivity implements Vie
     fmDialog.setOnDismissListener(new BaseDialog.DismissListener() {
       @Override
       public void onDismiss() {
-        dismissLoading();
+        hideLoading();
       }
     });
     TextView tvTitleFm = (TextView) fmDialog.findView(R.id.dialog_device_accompany_fm_tv_title_fm);
@@ -1074,7 +1074,7 @@ public class DeviceCenterBusinessActivity extends BaseNewActivity implements Vie
    */
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    BleManager.getInstance(this).close();
+    XyyBleManager.getInstance(this).close();
     return super.onKeyDown(keyCode, event);
   }
 
@@ -1085,7 +1085,7 @@ public class DeviceCenterBusinessActivity extends BaseNewActivity implements Vie
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    BleManager.getInstance(this).close();
+    XyyBleManager.getInstance(this).close();
     finishing = true;
     handler.removeCallbacksAndMessages(null);
     presenter.unregisterWifiReceivers();
@@ -1440,7 +1440,7 @@ public class DeviceCenterBusinessActivity extends BaseNewActivity implements Vie
    * A successful bind-state query sends the device MAC command again.
    */
   @Override
-  public void showBindState(BaseResponseBean body) {
+  public void showResult(BaseResponseBean body) {
     // after get device bind state success
     MyLog.c(logTag, "onGetDeviceBindStateSuccess," + body.getMessage());
     UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {

@@ -14,13 +14,13 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.qualenia.shuila.R;
-import com.qualenia.shuila.support.ble.BleManager;
+import com.qualenia.shuila.ble.XyyBleManager;
 import com.qualenia.shuila.bean.net.SMSBean;
 import com.qualenia.shuila.device.DeviceInfoPresenter;
 import com.qualenia.shuila.device.DeviceView;
 import com.qualenia.shuila.ui.base.BaseNewActivity;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 与手环通信失败界面
@@ -109,6 +109,11 @@ public class DeviceConnectFailActivity extends BaseNewActivity implements Device
 
     }
 
+    @Override
+    public void onDialogCancelled() {
+
+    }
+
 
     /**
      * Marks the handler as needing API 18 for lint; the disconnect branch calls into BleManager.
@@ -121,11 +126,11 @@ public class DeviceConnectFailActivity extends BaseNewActivity implements Device
                 //继续连接，返回到请求连接界面
                 finish();
                 // finish() only schedules the close, so this call still runs in the same handler.
-                c.a().d(DeviceCenterAccompanyActivity.EXTRA_DEVICE_MAC);
+                EventBus.getDefault().post(DeviceCenterAccompanyActivity.EXTRA_DEVICE_MAC);
                 break;
             case R.id.device_communication_fail_btn_disconnect:
                 //停止连接
-                BleManager.getInstance(this).close();
+                XyyBleManager.getInstance(this).close();
                 startActivityOptionallyFinish(DeviceBlePairActivity.class, true);
                 break;
         }

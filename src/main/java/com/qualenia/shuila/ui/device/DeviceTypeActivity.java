@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.squareup.a.t;
+import com.squareup.picasso.Picasso;
 import com.qualenia.shuila.R;
 import com.qualenia.shuila.bean.device.BindDeviceInfo;
 import com.qualenia.shuila.bean.device.DeviceTypeListInfo;
@@ -81,7 +81,7 @@ public class DeviceTypeActivity extends BaseNewActivity implements DeviceTypeVie
         ButterKnife.bind(this);
         devicePresenter = new DevicePresenter();
         devicePresenter.attachView(this);
-        // Hidden until onBoundDeviceLoaded reports a bound device, so an empty row never shows
+        // Hidden until showBindRecord reports a bound device, so an empty row never shows
         // while records load.
         setViewVisibleOrGone(device_type_ll_have_bind_device,false);
     }
@@ -147,6 +147,11 @@ public class DeviceTypeActivity extends BaseNewActivity implements DeviceTypeVie
 
     @Override
     public void cancelPendingRequests() {
+
+    }
+
+    @Override
+    public void onDialogCancelled() {
 
     }
 
@@ -230,7 +235,7 @@ public class DeviceTypeActivity extends BaseNewActivity implements DeviceTypeVie
 //============================== DeviceTypeView start =====================================//
 
     @Override
-    public void onDeviceTypeListLoaded(List<DeviceTypeListInfo.InfoBean> deviceTypeListInfoList) {
+    public void showDeviceTypes(List<DeviceTypeListInfo.InfoBean> deviceTypeListInfoList) {
         MyLog.c(logTag, "onGetDeviceTypeListSuccess,");
         // A final copy so the anonymous action can use the list.
         final List<DeviceTypeListInfo.InfoBean> list = deviceTypeListInfoList;
@@ -251,13 +256,13 @@ public class DeviceTypeActivity extends BaseNewActivity implements DeviceTypeVie
     }
 
     @Override
-    public void onDeviceTypeListFailed(String smsBean) {
+    public void showError(String smsBean) {
         MyLog.c(logTag, "onGetDeviceTypeListFailure," + smsBean);
         showMessage2(smsBean);
     }
 
     @Override
-    public void onUnbindSuccess(String smsBean) {
+    public void showUnbindSuccess(String smsBean) {
         MyLog.c(logTag, "onUnBindDeviceSuccess," + smsBean);
         showMessage2(smsBean);
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
@@ -270,13 +275,13 @@ public class DeviceTypeActivity extends BaseNewActivity implements DeviceTypeVie
     }
 
     @Override
-    public void onUnbindFailed(String smsBean) {
+    public void showUnbindError(String smsBean) {
         MyLog.c(logTag, "onUnBindDeviceFailure," + smsBean);
         showMessage2(smsBean);
     }
 
     @Override
-    public void onBoundDeviceLoaded(BindDeviceInfo.InfoBean info) {
+    public void showBindRecord(BindDeviceInfo.InfoBean info) {
         MyLog.c(logTag, "onGetHaveBindDeviceInfoSuccess,");
         final BindDeviceInfo.InfoBean infoBean = info;
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
@@ -290,10 +295,10 @@ public class DeviceTypeActivity extends BaseNewActivity implements DeviceTypeVie
                         // of the bound device. If no entry has id 1, the row keeps its current
                         // visibility.
                         if (temp.getDeviceTypeId() == 1) {
-                            t.a(DeviceTypeActivity.this)// 绑定显示已经绑定的手环
-                                    .a(temp.getDeviceTypeImg())
-                                    .b(R.drawable.device_type_busniess)
-                                    .a(device_type_iv_have_bind_device_icon);
+                            Picasso.with(DeviceTypeActivity.this)// 绑定显示已经绑定的手环
+                                    .load(temp.getDeviceTypeImg())
+                                    .placeholder(R.drawable.device_type_busniess)
+                                    .into(device_type_iv_have_bind_device_icon);
                             setViewVisibleOrGone(device_type_ll_have_bind_device,true);
                             break;
                         }
@@ -306,7 +311,7 @@ public class DeviceTypeActivity extends BaseNewActivity implements DeviceTypeVie
     }
 
     @Override
-    public void onBoundDeviceFailed(String smsBean) {
+    public void showBindRecordError(String smsBean) {
         MyLog.c(logTag, "onGetHaveBindDeviceInfoFailure," + smsBean);
         showMessage2(smsBean);
     }

@@ -178,7 +178,7 @@ public class DreamAddFriendActivity extends BaseNewActivity implements DreamFrie
                 Toast.makeText(DreamAddFriendActivity.this, getResString(R.string.dream_add_friend_send_success), Toast.LENGTH_SHORT).show();
                 finish();
                 // finish() does not stop this method, so the event is still posted after it.
-                EventBus.getDefault().d("add_friend_send_success");
+                EventBus.getDefault().post("add_friend_send_success");
             }
         });
     }

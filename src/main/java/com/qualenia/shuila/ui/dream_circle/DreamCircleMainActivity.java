@@ -349,10 +349,10 @@ public class DreamCircleMainActivity extends BaseNewActivity implements Location
 
     private void onRefresh2() {
         // The recorder button is reset to false here; onStoragePermissionGranted sets it to true
-        // right before startRecording.
+        // right before prepareRecord.
         dream_circle_main_arb_chat_say.setCheckFinish(false);
         // In voice mode a long press starts the chain: record audio permission, then storage
-        // permission, then startRecording. Returning false leaves the long press unconsumed.
+        // permission, then prepareRecord. Returning false leaves the long press unconsumed.
         dream_circle_main_arb_chat_say.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -996,7 +996,7 @@ public class DreamCircleMainActivity extends BaseNewActivity implements Location
         // Both permissions have passed, so the button is marked ready and recording starts at
         // once.
         dream_circle_main_arb_chat_say.setCheckFinish(true);
-        dream_circle_main_arb_chat_say.startRecording();
+        dream_circle_main_arb_chat_say.prepareRecord();
     }
 
     @Override

@@ -164,7 +164,7 @@ public class DreamFriendChatActivity extends BaseNewActivity implements ChatView
             String picSrc = friendInfo.getHeadImg();
             // An empty head URL skips Picasso and leaves the layout's own image.
             if (!StringUtils.isEmpty(picSrc)) {
-                Picasso.with(this).load(picSrc).b(R.drawable.account_center_user_head_default).into(dreamAddFriendChatIvHead);
+                Picasso.with(this).load(picSrc).placeholder(R.drawable.account_center_user_head_default).into(dreamAddFriendChatIvHead);
             }
             tvTitle.setText(nickname);
         }
@@ -433,7 +433,7 @@ public class DreamFriendChatActivity extends BaseNewActivity implements ChatView
     public void onVoiceUploaded(final String ossKey, String localPath, final float seconds) {
         MyLog.log(logTag, "onUploadPicToOSSSuccessful," + ossKey + "," + localPath + "," + seconds);
         // Sending is posted to the UI thread.
-        UiThreadHelper.runOnUi(this, new UiThreadHelper.Action() {
+        UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
             @Override
             public void invoke() {
                 String fullPicPath = "http://voice-bucket.example/" + ossKey;
@@ -537,7 +537,7 @@ public class DreamFriendChatActivity extends BaseNewActivity implements ChatView
             }
             chatList.add(0, strangeChatInfo);
         }
-        UiThreadHelper.runOnUi(this, new UiThreadHelper.Action() {
+        UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
             @Override
             public void invoke() {
                 chatAdapter.notifyDataSetChanged();

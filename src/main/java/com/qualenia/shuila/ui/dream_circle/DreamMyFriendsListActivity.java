@@ -138,7 +138,7 @@ public class DreamMyFriendsListActivity extends BaseNewActivity implements Dream
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading3() {
 
     }
 

@@ -84,10 +84,10 @@ public class DreamRecentChatListActivity extends BaseNewActivity implements Drea
                     setViewVisibleOrGone(deleteIcon, false);
                 } else {
                     final DreamRecentChatInfo.InfoBean bean = (DreamRecentChatInfo.InfoBean) adapter.getData().get(position);
-                    // A tap does not open the chat directly. It marks the chat read and passes the
-                    // row position along; showFriendJudge later receives a position and uses it to
-                    // index chatList.
-                    chatPresenter.markChatRead(logTag, position, bean.getSendUserId());
+                    // A tap does not open the chat directly. It asks whether the sender is a friend
+                    // and passes the row position along; showFriendJudge later receives a position
+                    // and uses it to index chatList.
+                    chatPresenter.judgeFriend(logTag, position, bean.getSendUserId());
                 }
             }
         });
@@ -113,7 +113,7 @@ public class DreamRecentChatListActivity extends BaseNewActivity implements Drea
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading3() {
         // Uses the shared loading dialog with the generic loading text.
         showLoadingDialog(getResString(R.string.general_dialog_loading));
     }

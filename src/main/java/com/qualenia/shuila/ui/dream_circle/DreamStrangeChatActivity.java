@@ -292,7 +292,7 @@ public class DreamStrangeChatActivity extends BaseNewActivity implements DreamSt
     }
 
     @Override
-    public void initViews() {
+    public void initData2() {
         titleView.setText(getResString(R.string.dream_strange_chat_title));
 
         //初始化顶部陌生人用户信息
@@ -300,7 +300,7 @@ public class DreamStrangeChatActivity extends BaseNewActivity implements DreamSt
             case FROM_RECENT_CHAT:
                 // 梦想圈 --- 聊天详情 --- 陌生人：点击 “近期聊天”
                 if (!StringUtils.isEmpty(recentChatInfo.getHeadImg()))
-                    Picasso.with(this).load(recentChatInfo.getHeadImg()).b(R.drawable
+                    Picasso.with(this).load(recentChatInfo.getHeadImg()).placeholder(R.drawable
                             .dream_recent_chat_list_head_default)
                             .into(dreamStrangeChatIvHead);
                 String otherDreamNickname = TextUtils2.decode(recentChatInfo.getNickName());
@@ -315,7 +315,7 @@ public class DreamStrangeChatActivity extends BaseNewActivity implements DreamSt
                 // 梦想圈 --- 聊天详情 --- 陌生人：点击 “人民消息”
 
                 if (!StringUtils.isEmpty(peopleInfo.getHeadImg()))
-                    Picasso.with(this).load(peopleInfo.getHeadImg()).b(R.drawable
+                    Picasso.with(this).load(peopleInfo.getHeadImg()).placeholder(R.drawable
                             .dream_recent_chat_list_head_default)
                             .into(dreamStrangeChatIvHead);
                 String sNickname = TextUtils2.decode(peopleInfo.getNickName());
@@ -430,7 +430,7 @@ public class DreamStrangeChatActivity extends BaseNewActivity implements DreamSt
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading3() {
 
 
     }
@@ -782,7 +782,7 @@ public class DreamStrangeChatActivity extends BaseNewActivity implements DreamSt
         // Only after the storage permission is granted is the button's finish check enabled and
         // recording started.
         dream_circle_main_arb_chat_say.setCheckFinish(true);
-        dream_circle_main_arb_chat_say.startRecord();
+        dream_circle_main_arb_chat_say.prepareRecord();
     }
 
     /**

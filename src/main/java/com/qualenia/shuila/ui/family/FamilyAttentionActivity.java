@@ -114,7 +114,7 @@ public class FamilyAttentionActivity extends BaseNewActivity {
     }
 
     @Override
-    public void onRetry() {
+    public void hideLoading3() {
 
     }
 

@@ -60,6 +60,8 @@ public class FamilyRemindActivity extends BaseNewActivity implements FamilyBindV
     TextView familyRemindTvFamilyAccount;
     @Bind(R.id.family_remind_iv_add_rest)
     ImageView familyRemindIvAddRest;
+    @Bind(R.id.family_remind_tv_add_remind)
+    TextView familyRemindTvAddRemind;
     @Bind(R.id.family_remind_iv_add_remind)
     ImageView familyRemindIvAddRemind;
     @Bind(R.id.family_remind_btn_del_account)
@@ -103,7 +105,7 @@ public class FamilyRemindActivity extends BaseNewActivity implements FamilyBindV
 
     @Override
     public void refreshData() {
-        presenter8.checkBindFamily(TAG);
+        presenter8.checkBindFamily(logTag);
     }
 
     @Override
@@ -115,13 +117,13 @@ public class FamilyRemindActivity extends BaseNewActivity implements FamilyBindV
         familyRemindIvAddRest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter8.setAllowSchedule(TAG,allowFamilyAddScheduleStatus==0?1:0);
+                presenter8.setAllowSchedule(logTag,allowFamilyAddScheduleStatus==0?1:0);
             }
         });
         familyRemindIvAddRemind.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter8.setAllowRemind(TAG,allowFamilyAddRemindStatus==0?1:0);
+                presenter8.setAllowRemind(logTag,allowFamilyAddRemindStatus==0?1:0);
             }
         });
     }
@@ -133,7 +135,7 @@ public class FamilyRemindActivity extends BaseNewActivity implements FamilyBindV
 
     @Override
     public void showResult(SMSBean o) {
-        MyLog.info(TAG,"onOtherCode,"+o.getCode()+" ,"+o.getMessage());
+        MyLog.info(logTag,"onOtherCode,"+o.getCode()+" ,"+o.getMessage());
         handleServerError(o);
     }
 
@@ -160,16 +162,16 @@ public class FamilyRemindActivity extends BaseNewActivity implements FamilyBindV
     @Override
     public void showCheckResult(CheckBindFamilyInfo o) {
         final CheckBindFamilyInfo checkInfo = o;
-        MyLog.info(TAG,"onCheckIsBindFamilyAccountSuccess,"+o.getMessage()+","+checkInfo.getInfo().getStatus());
+        MyLog.info(logTag,"onCheckIsBindFamilyAccountSuccess,"+o.getMessage()+","+checkInfo.getInfo().getStatus());
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
             @Override
             public void invoke() {
                 switch (checkInfo.getInfo().getStatus()) {
                     case 0://0没有绑定或邀请
-                        presenter8.fetchBindRecord(TAG);
+                        presenter8.fetchBindRecord(logTag);
                         break;
                     case 1://1已经绑定
-                        presenter8.fetchAccountInfo(TAG);
+                        presenter8.fetchAccountInfo(logTag);
                         break;
                     case 2:
                         showTokenInvalidPopup();
@@ -227,18 +229,18 @@ public class FamilyRemindActivity extends BaseNewActivity implements FamilyBindV
                 .setWidth((int)(0.70* ScreenUtils.getScreenWidth(this)))
                 .setFragmentManager(getSupportFragmentManager())
                 .build()
-                .getContentView();
+                .show();
     }
 
     @Override
     public void showToast3(String o) {
         final String errorMsg = o;
-        MyLog.info(TAG,"onCheckIsBindFamilyAccountFailure,"+errorMsg);
+        MyLog.info(logTag,"onCheckIsBindFamilyAccountFailure,"+errorMsg);
     }
 
     @Override
     public void showBindState(final FamilyBindStateInfo.InfoBean infoBean) {
-        MyLog.info(TAG,"onQueryFamilyBindStateSuccess,"+infoBean.getStatus());
+        MyLog.info(logTag,"onQueryFamilyBindStateSuccess,"+infoBean.getStatus());
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
             @Override
             public void invoke() {
@@ -256,14 +258,14 @@ public class FamilyRemindActivity extends BaseNewActivity implements FamilyBindV
     @Override
     public void onBindFailure(String o) {
         final String errorMsg = o;
-        MyLog.info(TAG,"onQueryFamilyBindStateFailure,"+errorMsg);
+        MyLog.info(logTag,"onQueryFamilyBindStateFailure,"+errorMsg);
         showMessage2(errorMsg);
     }
 
     @Override
     public void showVerifyError(String o) {
         final String msg = o;
-        MyLog.info(TAG,"onDelFamilyAccountSuccess,"+msg);
+        MyLog.info(logTag,"onDelFamilyAccountSuccess,"+msg);
         showMessage2(msg);
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
             @Override
@@ -276,18 +278,18 @@ public class FamilyRemindActivity extends BaseNewActivity implements FamilyBindV
     @Override
     public void showUnbindError(String o) {
         final String msg = o;
-        MyLog.info(TAG,"onDelFamilyAccountFailure,"+msg);
+        MyLog.info(logTag,"onDelFamilyAccountFailure,"+msg);
         showMessage2(msg);
     }
 
     @Override
     public void showBinderError(String o) {
         final String message = o;
-        MyLog.info(TAG,"onAgreeFamilyBindAccountListenerSuccess,"+message);
+        MyLog.info(logTag,"onAgreeFamilyBindAccountListenerSuccess,"+message);
         UiThreadHelper.runOnUiThread(this,new UiThreadHelper.Action(){
             @Override
             public void invoke() {
-                presenter8.fetchAccountInfo(TAG);
+                presenter8.fetchAccountInfo(logTag);
             }
         });
     }
@@ -295,13 +297,13 @@ public class FamilyRemindActivity extends BaseNewActivity implements FamilyBindV
     @Override
     public void showQueryError(String o) {
         final String failMsg = o;
-        MyLog.info(TAG,"onAgreeFamilyBindAccountListenerFailure"+failMsg);
+        MyLog.info(logTag,"onAgreeFamilyBindAccountListenerFailure"+failMsg);
         showMessage2(failMsg);
     }
 
     @Override
     public void showBinderInfo(final FamilyBinderInfo.InfoBean binderInfo) {
-        MyLog.info(TAG,"onGetFamilyBinderInfoSuccess");
+        MyLog.info(logTag,"onGetFamilyBinderInfoSuccess");
             UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
                 @Override
                 public void invoke() {
@@ -333,7 +335,7 @@ public class FamilyRemindActivity extends BaseNewActivity implements FamilyBindV
                     familyRemindBtnDelAccount.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            presenter8.removeAccount(TAG,0,familyId);
+                            presenter8.removeAccount(logTag,0,familyId);
                         }
                     });
                 }
@@ -343,14 +345,14 @@ public class FamilyRemindActivity extends BaseNewActivity implements FamilyBindV
     @Override
     public void showRemoveError(String o) {
         final String msg = o;
-        MyLog.info(TAG,"onGetFamilyBinderInfoFailure,"+msg);
+        MyLog.info(logTag,"onGetFamilyBinderInfoFailure,"+msg);
         showMessage2(msg);
     }
 
     @Override
     public void showFamilyCount(final int o) {
         final int status = o;
-        MyLog.info(TAG,"onUpdateFamilyAllowAddRestSuccess,"+status);
+        MyLog.info(logTag,"onUpdateFamilyAllowAddRestSuccess,"+status);
         UiThreadHelper.runOnUiThread(this,new UiThreadHelper.Action(){
             @Override
             public void invoke() {
@@ -367,14 +369,14 @@ public class FamilyRemindActivity extends BaseNewActivity implements FamilyBindV
     @Override
     public void showBindSuccess(String o, int errorCode) {
         final String msg = o;
-        MyLog.info(TAG,"onUpdateFamilyAllowAddRestFailure,"+msg);
+        MyLog.info(logTag,"onUpdateFamilyAllowAddRestFailure,"+msg);
         showMessage2(msg);
     }
 
     @Override
     public void onBindTypeChanged(final int o) {
         final int status = o;
-        MyLog.info(TAG,"onUpdateFamilyAllowAddRemindSuccess,"+status);
+        MyLog.info(logTag,"onUpdateFamilyAllowAddRemindSuccess,"+status);
         UiThreadHelper.runOnUiThread(this,new UiThreadHelper.Action(){
             @Override
             public void invoke() {
@@ -391,7 +393,7 @@ public class FamilyRemindActivity extends BaseNewActivity implements FamilyBindV
     @Override
     public void onBindResult(String o, int errorCode) {
         final String msg = o;
-        MyLog.info(TAG,"onUpdateFamilyAllowAddRemindFailure,"+msg);
+        MyLog.info(logTag,"onUpdateFamilyAllowAddRemindFailure,"+msg);
         showMessage2(msg);
     }
 
@@ -416,7 +418,7 @@ public class FamilyRemindActivity extends BaseNewActivity implements FamilyBindV
         familyRemindBtnApplyState2.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                presenter8.removeAccount(TAG,ACTION_CANCEL,applyId);
+                presenter8.removeAccount(logTag,ACTION_CANCEL,applyId);
             }
         });
     }
@@ -439,7 +441,7 @@ public class FamilyRemindActivity extends BaseNewActivity implements FamilyBindV
         familyRemindBtnApplyState.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                presenter8.agreeBind(TAG);
+                presenter8.agreeBind(logTag);
             }
         });
         familyRemindBtnApplyState2.setClickable(true);
@@ -448,7 +450,7 @@ public class FamilyRemindActivity extends BaseNewActivity implements FamilyBindV
         familyRemindBtnApplyState2.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                presenter8.removeAccount(TAG,ACTION_REFUSE,applyId);
+                presenter8.removeAccount(logTag,ACTION_REFUSE,applyId);
             }
         });
     }

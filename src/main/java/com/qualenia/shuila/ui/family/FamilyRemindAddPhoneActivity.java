@@ -59,7 +59,7 @@ public class FamilyRemindAddPhoneActivity extends BaseNewActivity implements Fam
     }
 
     @Override
-    public void onRetry() {
+    public void hideLoading3() {
 
     }
 

@@ -34,7 +34,7 @@ public class FamilyRemindAttentionActivity extends BaseNewActivity {
     }
 
     @Override
-    public void onRetry() {
+    public void hideLoading3() {
 
     }
 

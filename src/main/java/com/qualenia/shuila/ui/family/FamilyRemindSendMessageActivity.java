@@ -11,7 +11,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.squareup.a.t;
+import com.squareup.picasso.Picasso;
 import com.qualenia.shuila.R;
 import com.qualenia.shuila.bean.dream_circle.WechatRecorder;
 import com.qualenia.shuila.bean.family.FamilyAccountInfo;
@@ -307,10 +307,10 @@ public class FamilyRemindSendMessageActivity extends BaseNewActivity implements 
                 // With no head image URL the layout's own image stays in place.
                 if((infoBean!=null)&&(!StringUtils.isEmpty(infoBean.getHeadImg()))){
                     /*显示头像*/
-                    t.a(FamilyRemindSendMessageActivity.this)
-                            .a(infoBean.getHeadImg())
-                            .b(R.drawable.dream_recent_chat_list_head_default)
-                            .a(familyRemindSendMsgIvHead);
+                    Picasso.with(FamilyRemindSendMessageActivity.this)
+                            .load(infoBean.getHeadImg())
+                            .placeholder(R.drawable.dream_recent_chat_list_head_default)
+                            .into(familyRemindSendMsgIvHead);
                 }
             }
         });

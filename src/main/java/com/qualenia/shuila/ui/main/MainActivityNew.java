@@ -127,7 +127,7 @@ public class MainActivityNew extends BaseNewActivity implements LocationView, Vo
     }
 
     @Override
-    public void initTitle() {
+    public void refreshData() {
     }
 
     @Override
@@ -300,7 +300,7 @@ public class MainActivityNew extends BaseNewActivity implements LocationView, Vo
             // another type throws here.
             WebSocketService.ServiceBinder serviceBinder = (WebSocketService.ServiceBinder) service;
             webSocketService = serviceBinder.getService();
-            EventBus.getDefault().f(webSocketService);
+            EventBus.getDefault().postSticky(webSocketService);
         }
 
         @Override
@@ -323,7 +323,7 @@ public class MainActivityNew extends BaseNewActivity implements LocationView, Vo
         if ((int) lastLatitude != (int) lat && (int) lastLongitude != (int) lon) {//当变化超过1度
             MyLog.c(logTag, "onLocationChanged send event");
             MyLog.c(logTag, (int) lastLatitude + "," + (int) lat);
-            EventBus.getDefault().f(location);
+            EventBus.getDefault().postSticky(location);
             // Updated only when the event is sent, so small drifts never move the baseline.
             lastLongitude = lon;
             lastLatitude = lat;
@@ -337,12 +337,12 @@ public class MainActivityNew extends BaseNewActivity implements LocationView, Vo
     }
 
     @Override
-    public void onUpdateLonLatSuccess() {
+    public void onLonLatUpdated() {
         MyLog.c(logTag, "onUpdateLonLatSuccess");
     }
 
     @Override
-    public void onUpdateLonLatFailure() {
+    public void onLonLatFailed() {
         MyLog.c(logTag, "onUpdateLonLatFailure");
     }
 
@@ -390,7 +390,7 @@ public class MainActivityNew extends BaseNewActivity implements LocationView, Vo
         final IntHolder holder = new IntHolder();
         MyLog.c(logTag, "onVolumeChanged:" + value);
         holder.setValue(value);
-        EventBus.getDefault().d(holder);
+        EventBus.getDefault().post(holder);
     }
 
     @Override
@@ -488,7 +488,7 @@ public class MainActivityNew extends BaseNewActivity implements LocationView, Vo
         MyLog.c(logTag, "onFamilyRemindVoiceEvent");
         mainViewpager.setCurrentItem(0);
         tab_sleep.setChecked(true);
-        EventBus.getDefault().d("add_custom_music_by_voice");
+        EventBus.getDefault().post("add_custom_music_by_voice");
     }
 
     @Bind(R.id.tab_sleep)

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.squareup.a.t;
+import com.squareup.picasso.Picasso;
 import com.qualenia.shuila.R;
 import com.qualenia.shuila.bean.dream_circle.DreamFriendsListInfo;
 import com.qualenia.shuila.util.StringUtils;
@@ -40,7 +40,7 @@ public class NewFriendsApplyAdapter extends BaseQuickAdapter {
         String strResUrl = data.getHeadImg();
         // With an empty head URL the portrait view is left as it is.
         if (!StringUtils.isEmpty(strResUrl)) {
-            t.a(mContext).a(strResUrl).b(R.drawable.chat_rv_list_item_head_user).a(portrait);
+            Picasso.with(mContext).load(strResUrl).placeholder(R.drawable.chat_rv_list_item_head_user).into(portrait);
         }
         // State 0 shows the agree button and state 1 shows the already-added style. Any other
         // value leaves the button text and background unchanged.

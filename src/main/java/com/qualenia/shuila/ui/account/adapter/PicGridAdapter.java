@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.squareup.a.t;
+import com.squareup.picasso.Picasso;
 import com.qualenia.shuila.R;
 import com.qualenia.shuila.mvp.profile.ImagePickerPresenter;
 import com.qualenia.shuila.capabilities.log.MyLog;
@@ -123,7 +123,7 @@ public class PicGridAdapter extends BaseAdapter {
             else if (position == count - 1 && count < 3) {
                 holder.delView.setVisibility(View.GONE);
                 holder.addView.setVisibility(View.VISIBLE);
-                t.a(context).a(R.drawable.feedback_add_pics).b(R.drawable.ic_launcher).a(holder.addView);
+                Picasso.with(context).load(R.drawable.feedback_add_pics).placeholder(R.drawable.ic_launcher).into(holder.addView);
                 holder.addView.setClickable(true);
             }
 
@@ -134,7 +134,7 @@ public class PicGridAdapter extends BaseAdapter {
 
                 File file = new File(picPaths.get(position));
                 MyLog.info(tag,"file:"+file.getAbsolutePath());
-                t.a(context).a(file).b(R.drawable.ic_launcher).b(ScreenUtils.dp2px(context, 800.0F), ScreenUtils.dp2px(context, 800.0F)).d().a(holder.addView);
+                Picasso.with(context).load(file).placeholder(R.drawable.ic_launcher).resize(ScreenUtils.dp2px(context, 800.0F), ScreenUtils.dp2px(context, 800.0F)).centerCrop().into(holder.addView);
                 // This comes after setOnClickListener, which would otherwise re-enable clicks.
                 // Taps on a picture cell therefore do not open the picker.
                 holder.addView.setClickable(false);

@@ -33,7 +33,7 @@ public class DeviceTypeListAdapter extends BaseQuickAdapter {
         // Picasso loads the image asynchronously into the row's ImageView.
         Picasso.with(mContext)
                 .load(bean.getDeviceTypeImg())
-                .b(R.drawable.device_type_busniess)
+                .placeholder(R.drawable.device_type_busniess)
                 .into(ivIcon);
     }
 }

@@ -46,7 +46,7 @@ public class DreamRecentChatListAdapter extends BaseQuickAdapter {
         } else {//有头像数据
             Picasso.with(mContext)
                     .load(chatInfo.getHeadImg())
-                    .b(R.drawable.account_center_user_head_default)
+                    .placeholder(R.drawable.account_center_user_head_default)
                     .into(iv_head);
         }
 

@@ -43,7 +43,7 @@ public class MyFriendsAdapter extends BaseQuickAdapter {
         if (!StringUtils.isEmpty(friendInfo.getHeadImg())) {//不为空
             Picasso.with(mContext)
                     .load(friendInfo.getHeadImg())
-                    .b(R.drawable.chat_rv_list_item_head_user)
+                    .placeholder(R.drawable.chat_rv_list_item_head_user)
                     .into(iv_head);
         }
 

@@ -114,7 +114,7 @@ public class FamilyAttentionMeFragment extends BaseNewFragment implements Family
         View view = inflater.inflate(R.layout.fragment_family_attention_me, container, false);
         ButterKnife.bind(this, view);
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         presenter = new FamilyAttentionPresenter();
         presenter.attachView(this);
 
@@ -306,7 +306,7 @@ public class FamilyAttentionMeFragment extends BaseNewFragment implements Family
                         if (adapter.getData().get(position) instanceof FamilyAttentionItemLevel1Bean) {
                             // 提取内容到events
                             String remindContent = ((FamilyAttentionItemLevel1Bean) adapter.getData().get(position)).getRemindContent();
-                            EventBus.getDefault().d(new FamilyRemindContentEventBean(remindContent));
+                            EventBus.getDefault().post(new FamilyRemindContentEventBean(remindContent));
 
                             // 结束当前activity
                             getActivity().finish();
@@ -351,7 +351,7 @@ public class FamilyAttentionMeFragment extends BaseNewFragment implements Family
         MyLog.log(logTag, "onDestroyView");
         ButterKnife.unbind(this);
         presenter.detachView(this);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         // Both flags are reset so a recreated view loads again.
         hasLoadedOnce = false;
         isPrepared = false;

@@ -434,7 +434,7 @@ public class FamilyAttentionOtherFragment extends BaseNewFragment implements Fam
                 // StringIndexOutOfBoundsException.
                 localMusicInfo.setHeaderWord(localMusicInfo.getPinyin().substring(0, 1));
                 localMusicInfo.setPath(musicUrl);
-                localMusicInfo.setUserId(PrefsHolder.getInstance().getUserInfo().getUserId());
+                localMusicInfo.setUserId(PrefsHolder.getInstance().getUserPrefs().getUid());
                 localMusicInfo.setSinger("");
                 localMusicInfo.setSong(custmMusicName);
                 localMusicInfo.setCreateTime(0L);

@@ -38,6 +38,7 @@ import com.qualenia.shuila.util.ScreenUtils;
 import com.qualenia.shuila.util.StringUtils;
 import com.qualenia.shuila.util.ToastUtils;
 import com.qualenia.shuila.util.a.SystemUtils;
+import com.qualenia.shuila.view.dialog.BaseDialog;
 import com.qualenia.shuila.view.dialog.DialogBuilder;
 import com.qualenia.shuila.view.dialog.ViewClickListener;
 import com.qualenia.shuila.db.UserInfo;
@@ -154,9 +155,9 @@ public class AccountMainFragment extends BaseFragment implements UnbindView,
         llBack.setVisibility(View.INVISIBLE);
         accountPresenter = new UnbindPresenter(getActivity());
         accountPresenter.attachView(this);
-        // Paired with the EventBus.a().c(this) call in onDestroyView. Keep both tied to the view's
+        // Paired with the EventBus unregister call in onDestroyView. Keep both tied to the view's
         // lifecycle.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // This must be set before the lazyLoad call below, or that call would skip initData3.
         viewReady = true;
         lazyLoad();
@@ -221,20 +222,20 @@ public class AccountMainFragment extends BaseFragment implements UnbindView,
             if (!StringUtils.isEmpty(avator)) {
                 Picasso.with(getActivity())
                         .load(avator)
-                        .b(R.drawable.chat_rv_list_item_head_user)
+                        .placeholder(R.drawable.chat_rv_list_item_head_user)
                         .into(userInfoIvHeadIcon);
             } else if (!StringUtils.isEmpty(filePath)) {
                 File headIcon = new File(filePath);
                 MyLog.c(logTag, "file:" + headIcon.getAbsolutePath());
                 Picasso.with(getActivity())
                         .load(headIcon)
-                        .b(R.drawable.chat_rv_list_item_head_user)
+                        .placeholder(R.drawable.chat_rv_list_item_head_user)
                         .into(userInfoIvHeadIcon);
             }
         } else if (!StringUtils.isEmpty(wxAvatorUrl)) {
             Picasso.with(getActivity())
                     .load(wxAvatorUrl)
-                    .b(R.drawable.chat_rv_list_item_head_user)
+                    .placeholder(R.drawable.chat_rv_list_item_head_user)
                     .into(userInfoIvHeadIcon);
         }
     }
@@ -261,7 +262,7 @@ public class AccountMainFragment extends BaseFragment implements UnbindView,
         // changes from calling initData3 on them.
         ButterKnife.unbind(this);
         accountPresenter.detachView(this);
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         loaded = false;
         viewReady = false;
     }
@@ -304,7 +305,7 @@ public class AccountMainFragment extends BaseFragment implements UnbindView,
             @Override
             public void invoke() {
                 ToastUtils.showToastSafely(getActivity(), getResources().getString(R.string.user_info_unbind_device_success));
-                EventBus.a().f("unbind_service");
+                EventBus.getDefault().postSticky("unbind_service");
                 accountPresenter.connect();
                 accountPresenter.disconnect();
                 // This runs last, after the unbind event has been posted.
@@ -381,7 +382,7 @@ public class AccountMainFragment extends BaseFragment implements UnbindView,
     private void showUnbindDialog() {
         // The positive button starts the unbind. The negative button only closes the dialog. The
         // width is 70% of the screen, so 1080 px gives 756.
-        DialogBuilder builder = new DialogBuilder(getContext())
+        BaseDialog builder = new DialogBuilder(getContext())
                 .setCancelable(true)
                 .setLayout(R.layout.dialog_general_new)
                 .setOnClickListener(R.id.dialog_general_new_btn_positive, new ViewClickListener() {
@@ -400,7 +401,7 @@ public class AccountMainFragment extends BaseFragment implements UnbindView,
                 .setWidth((int) (ScreenUtils.getScreenWidth(getContext()) * 0.7))
                 .setFragmentManager(getActivity().getSupportFragmentManager())
                 .build();
-        View view = builder.getContentView();
+        builder.show();
     }
 
     private void showPopup(PopupWindow popWindow, View parent) {
@@ -418,6 +419,6 @@ public class AccountMainFragment extends BaseFragment implements UnbindView,
 
     @Override
     public void showError(String error) {
-        showToast(error);
+        showToastOnUiThread(error);
     }
 }

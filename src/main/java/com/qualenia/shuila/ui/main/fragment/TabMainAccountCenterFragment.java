@@ -121,7 +121,7 @@ public class TabMainAccountCenterFragment extends BaseNewFragment implements Acc
             onParentInvisible();
             // Runs after onParentInvisible and hands the string "parentInvisible" to the default
             // EventBus.
-            EventBus.getDefault().d("parentInvisible");
+            EventBus.getDefault().post("parentInvisible");
         }
     }
 
@@ -216,7 +216,7 @@ public class TabMainAccountCenterFragment extends BaseNewFragment implements Acc
             String url = userInfo.getHeadImg();
             MyLog.c(logTag, "nick," + nick + "," + url);
             if (!StringUtils.isEmpty(url))
-                Picasso.with(getContext()).load(url).b(R.drawable.account_center_user_head_default).into(userInfoIvHeadIcon);
+                Picasso.with(getContext()).load(url).placeholder(R.drawable.account_center_user_head_default).into(userInfoIvHeadIcon);
         }
     }
 
@@ -317,7 +317,7 @@ public class TabMainAccountCenterFragment extends BaseNewFragment implements Acc
                     @Override
                     public void onClick(View view) {
                     }
-                }).setWidth((int) (ScreenUtils.getScreenWidth(getContext()) * 0.7)).setFragmentManager(getFragmentManager()).build().getContentView();
+                }).setWidth((int) (ScreenUtils.getScreenWidth(getContext()) * 0.7)).setFragmentManager(getFragmentManager()).build().show();
     }
 
 
@@ -336,7 +336,7 @@ public class TabMainAccountCenterFragment extends BaseNewFragment implements Acc
             public void onClick(View view) {
 
             }
-        }).setWidth((int) (ScreenUtils.getScreenWidth(getContext()) * 0.7)).setFragmentManager(getActivity().getSupportFragmentManager()).build().getContentView();
+        }).setWidth((int) (ScreenUtils.getScreenWidth(getContext()) * 0.7)).setFragmentManager(getActivity().getSupportFragmentManager()).build().show();
     }
 
     @Override

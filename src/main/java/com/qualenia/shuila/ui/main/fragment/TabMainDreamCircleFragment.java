@@ -125,7 +125,7 @@ public class TabMainDreamCircleFragment extends BaseNewFragment implements Famil
             // On every hide, onInvisibleToUser runs first and then the "parentInvisible" string
             // goes to the default EventBus.
             onInvisibleToUser();
-            EventBus.getDefault().d("parentInvisible");
+            EventBus.getDefault().post("parentInvisible");
         }
     }
 
@@ -385,7 +385,7 @@ public class TabMainDreamCircleFragment extends BaseNewFragment implements Famil
                 MyLog.c(logTag, "点击梦圈----");
                 startActivityWithBundleThenFinish(DreamCircleMainActivity.class, null, false);
                 // The clicked flag is stored after the screen is launched, not before.
-                PrefsHolder.getInstance().getSettingPrefs().setDreamCircleClicked(true);
+                PrefsHolder.getInstance().getSettingPrefs().setJellyfishClicked(true);
                 MyLog.c(logTag,"点击梦圈----结束");
                 showError();
                 try {
@@ -396,7 +396,7 @@ public class TabMainDreamCircleFragment extends BaseNewFragment implements Famil
                 break;
             case R.id.dream_circle_day_iv_whale:
                 // The flag is stored even when no device id exists and only the toast appears.
-                PrefsHolder.getInstance().getSettingPrefs().setRobotChatClicked(true);
+                PrefsHolder.getInstance().getSettingPrefs().setWhaleClicked(true);
 
 
                 String imei = PrefsHolder.getInstance().getUserPrefs().getDeviceId();
@@ -410,7 +410,7 @@ public class TabMainDreamCircleFragment extends BaseNewFragment implements Famil
 
             case R.id.dream_circle_day_fl_click_surprise:
                 MyLog.c(logTag, "click " + "dream_circle_day_fl_click_surprise");
-                PrefsHolder.getInstance().getSettingPrefs().setSurpriseClicked(true);
+                PrefsHolder.getInstance().getSettingPrefs().setDreamBallClicked(true);
                 // The result comes back asynchronously through onBindChecked, showBindFamilyInfo
                 // or the error callbacks.
                 presenter.checkBindFamily(logTag);
@@ -469,7 +469,7 @@ public class TabMainDreamCircleFragment extends BaseNewFragment implements Famil
             public void onClick(View view) {
                 startActivityWithBundleThenFinish(FamilyRemindActivity.class, null, false);
             }
-        }).setWidth((int) (ScreenUtils.getScreenWidth(getContext()) * 0.7)).setFragmentManager(getActivity().getSupportFragmentManager()).build().getContentView();
+        }).setWidth((int) (ScreenUtils.getScreenWidth(getContext()) * 0.7)).setFragmentManager(getActivity().getSupportFragmentManager()).build().show();
     }
 
     @Override
