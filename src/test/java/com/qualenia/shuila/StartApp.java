@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.qualenia.stubs.backend.BackendServer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as Android would: MyApplication from the manifest, then the launcher activity, with the
- * stand-in backend running. Follows the activities it starts, then prints the one shown, its visible texts,
+ * stand-in servers running and the app's services bound. Follows the activities it starts, then prints the one shown, its visible texts,
  * and saves a screenshot to target/start.png. Run: mvn -B test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +33,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        BackendServer.start();
+        AppServices.start();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -16,6 +16,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.qualenia.stubs.oss.ObjectStorageServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -78,6 +79,7 @@ public final class BackendServer {
             try {
                 server.listen();
                 new ResourceHost(server).listen();
+                ObjectStorageServer.start(server::stsKey);
             } catch (Exception e) {
                 throw new IllegalStateException("backend stand-in could not start on port " + PORT, e);
             }
@@ -150,6 +152,12 @@ public final class BackendServer {
         return user == null ? null : user.token;
     }
 
+    /** The last coordinates the user reported through updateLonLat: {lat, lon}, or null. */
+    public synchronized Double[] lonLat(String phone) {
+        Accounts.User user = accounts.byPhone.get(phone);
+        return user == null || user.lat == null ? null : new Double[]{user.lat, user.lon};
+    }
+
     /** Drops the user's token, as a login elsewhere would: the next call with the old one gets 153. */
     public synchronized void expireToken(String phone) {
         accounts.byPhone.get(phone).token = "";
@@ -190,6 +198,11 @@ public final class BackendServer {
         for (Family.Remind remind : family.reminds) {
             remind.day = day;
         }
+    }
+
+    /** The STS key getAssumeRole issued under this id, {secret, securityToken, userId}, or null. */
+    public synchronized String[] stsKey(String accessKeyId) {
+        return services.stsKeys.get(accessKeyId);
     }
 
     /** Sets the object-storage endpoint that getObjectInfo hands out. */

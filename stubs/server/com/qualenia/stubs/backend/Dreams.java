@@ -440,13 +440,16 @@ final class Dreams {
     private Reply markStrangeRead(Call c) {
         for (Chat chat : chats) {
             if (chat.stranger && chat.sendUserId == c.i("friendId") && chat.receiveUserId == c.user.id) {
-                chat.read = c.i("readState") == 1;
+                chat.read = c.i("readState") == 0;
             }
         }
         return Reply.ok("成功");
     }
 
-    /** One row per peer (friend or stranger chats alike), by its latest message, newest first. */
+    /**
+     * One row per peer (friend or stranger chats alike), by its latest message, newest first;
+     * readState 0 = all read, 1 = unread (DreamRecentChatListAdapter, updateUnDreamFriendChatRecordReadState).
+     */
     private Reply recentChats(Call c) {
         int me = c.user.id;
         Map<Integer, Chat> latest = new LinkedHashMap<>();
@@ -474,7 +477,7 @@ final class Dreams {
             out.add(obj("sendUserId", peer, "nickName", p.nickName, "headImg", p.headImg,
                     "content", chat.content, "contentType", chat.contentType, "timeLength", chat.timeLength,
                     "createTime", chat.createTime, "dreamCircleId", dreamOf.getOrDefault(peer, 0),
-                    "readState", unread == 0 ? 1 : 0, "unReadNum", unread));
+                    "readState", unread == 0 ? 0 : 1, "unReadNum", unread));
         }
         return Reply.ok("成功", out);
     }

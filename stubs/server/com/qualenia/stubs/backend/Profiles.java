@@ -12,8 +12,8 @@ import com.qualenia.stubs.backend.BackendServer.Reply;
 import static com.qualenia.stubs.backend.BackendServer.obj;
 
 final class Profiles {
-    /** saveImg type for the personal background (the OSS type of those pictures); others are the head picture. */
-    static final int BACKGROUND = 17;
+    /** saveImg type for the personal background (MyOrOtherHomeActivity sends 1); 0 is the head picture. */
+    static final int BACKGROUND = 1;
 
     final JsonArray feedback = new JsonArray();
 

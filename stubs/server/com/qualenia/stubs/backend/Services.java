@@ -38,7 +38,8 @@ final class Services {
     }
 
     private final SecureRandom random = new SecureRandom();
-    String ossEndpoint = "http://oss-bucket.example";
+    /** the object-storage stand-in (stubs/server/com/qualenia/stubs/oss), reached through stubs/server/hosts */
+    String ossEndpoint = "http://oss-cn-local.aliyuncs.com";
     /** "roomName|userId" → room token */
     final Map<String, String> roomTokens = new HashMap<>();
     /** userId → {userName, mobile1} */

@@ -84,18 +84,13 @@ public class HexUtils {
      */
     public static String stringToHex(String str) {
         StringBuffer sb = new StringBuffer();
-        // 高字节非零（如中文）时直接输出其编码，否则前补"00"
+        // 每个字符固定输出4位（UTF-16 编码单元）
         for (int i = 0; i < str.length(); i++) {
 
             char c = str.charAt(i);
-            // Example: 'A' (0x0041) gives "0041" and '中' (0x4E2D) gives "4e2d", with lowercase
-            // digits.
-            int high = c >> 8;
-            if (high > 0) {
-                sb.append(Integer.toHexString(c));
-            } else {
-                sb.append("00").append(Integer.toHexString(c));
-            }
+            // Example: 'A' (0x0041) gives "0041", 'Ł' (0x0141) gives "0141" and '中' (0x4E2D)
+            // gives "4e2d", with lowercase digits.
+            sb.append(String.format("%04x", (int) c));
         }
         String result = sb.toString();
         return result;

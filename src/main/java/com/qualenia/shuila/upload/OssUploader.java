@@ -188,6 +188,7 @@ public class OssUploader {
         // The SDK's own retries happen inside each attempt, on top of the per-file retries in
         // uploadFile.
         config.setMaxErrorRetry(2); // 失败后最大重试次数
+        config.setHttpDnsEnable(false); // 由系统解析存储域名
         OSSLog.enableLog();
         /*实例化OSSclient*/
         ossClient = new OSSClient(MyApplication.context,

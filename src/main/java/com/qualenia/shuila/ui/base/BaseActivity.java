@@ -258,6 +258,34 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         helper.hideLoading();
     }
 
+    /**
+     * EditView 的默认处理：请求开始显示加载框，结束时隐藏；服务器消息交给 handleResponse，
+     * 失败信息吐司提示。成功由子类按需覆盖。
+     */
+    @Override
+    public void hideLoading3() {
+        showLoading();
+    }
+
+    @Override
+    public void showError() {
+        hideLoading();
+    }
+
+    @Override
+    public void showResult(SMSBean result) {
+        handleResponse(result);
+    }
+
+    @Override
+    public void showAvatar(String msg, String url) {
+        showToast(msg);
+    }
+
+    @Override
+    public void showLoading2() {
+    }
+
     @Override
     public void showSoftKeyboard(View view) {
         helper.showSoftKeyboard(view);

@@ -35,22 +35,22 @@ public class FragmentTest extends BaseFragment {
     }
 
     @Override
-    public void showMessage(String message, String flag) {
+    public void showAvatar(String message, String flag) {
 
     }
 
     @Override
-    public void navigateToMain() {
+    public void showLoading2() {
 
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading3() {
 
     }
 
     @Override
-    public void hideLoading() {
+    public void showError() {
 
     }
 

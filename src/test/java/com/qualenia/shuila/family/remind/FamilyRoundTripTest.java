@@ -15,6 +15,7 @@ import com.qualenia.shuila.prefs.PrefsHolder;
 import com.qualenia.shuila.prefs.UserPrefs;
 import com.qualenia.shuila.util.TextUtils2;
 import com.qualenia.stubs.backend.BackendServer;
+import com.qualenia.stubs.oss.ObjectStorageServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,13 +24,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +59,7 @@ public class FamilyRoundTripTest {
     public void registerUsers() {
         server = BackendServer.start();
         server.reset();
+        ObjectStorageServer.instance().reset();
         for (String phone : new String[]{ANN, BOB, CAT}) {
             server.registerUser(phone, "secret12");
             JsonObject info = server.ask(null, "api-c/notoken/login", "phoneNumber", phone, "password", "secret12")
@@ -252,7 +258,13 @@ public class FamilyRoundTripTest {
         sender.saveFamilyRemind(TAG, bobId, "Lights out at ten", 0, "", "");
         remind.await("onSaveRemindSuccess");
         server.dateFamilyReminds("2018-05-01");
-        sender.saveFamilyRemind(TAG, bobId, "http://voice-bucket.example/a.amr", 1, "4", "a.amr");
+        // a voice reminder goes to object storage first, then its address is saved as the content
+        File recording = new File(activity.getFilesDir(), "voice.amr");
+        Files.write(recording.toPath(), "voice".getBytes(StandardCharsets.UTF_8));
+        sender.uploadFile(recording.getAbsolutePath());
+        String key = remind.await("onUploadSuccess");
+        assertEquals("audio/familyRemindAudio/" + uid(ANN) + "/voice.amr", key);
+        sender.saveFamilyRemind(TAG, bobId, "http://voice-bucket.example/" + key, 1, "4", key);
         remind.await("onSaveRemindSuccess");
 
         Calls list = new Calls();
@@ -266,7 +278,10 @@ public class FamilyRoundTripTest {
         FamilyAttentionItemLevel1Bean voice = received.get(0).getSubItem(0);
         assertEquals(1, voice.getRemindType());
         assertEquals(4, voice.getTimeLength());
-        assertEquals("http://voice-bucket.example/a.amr", voice.getRemindContent());
+        assertArrayEquals("voice".getBytes(StandardCharsets.UTF_8),
+                ObjectStorageServer.instance().object("audio/familyRemindAudio/" + uid(ANN) + "/voice.amr"));
+        assertEquals("http://voice-bucket.example/audio/familyRemindAudio/" + uid(ANN) + "/voice.amr",
+                voice.getRemindContent());
         assertEquals("2018-05-01", received.get(1).getCurDate());
         assertEquals(2, received.get(1).getSubItems().size());
         assertEquals("Lights out at ten", TextUtils2.toDisplayText(received.get(1).getSubItem(0).getRemindContent()));

@@ -1,0 +1,87 @@
+package com.qualenia.shuila;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.qualenia.shuila.prefs.PrefsHolder;
+import com.qualenia.shuila.prefs.UserPrefs;
+import com.qualenia.shuila.service.MusicService;
+import com.qualenia.shuila.service.PlayMusicTimerService;
+import com.qualenia.shuila.service.WebSocketService;
+import com.qualenia.stubs.backend.BackendServer;
+import com.qualenia.stubs.websocket.WebSocketServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper: starts the stand-in servers and makes bindService hand over each service's own binder, as
+ * Android does (Robolectric hands over none unless told); logs a user in as the login screen would store it.
+ */
+public class AppServices {
+
+    public static void start() {
+        BackendServer.start();
+        WebSocketServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        for (Class<? extends Service> type : new Class[]{MusicService.class, WebSocketService.class, PlayMusicTimerService.class}) {
+            Service service = Robolectric.setupService(type);
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type),
+                    service.onBind(new Intent(app, type)));
+        }
+    }
+
+    /** Registers the phone on the stand-in, logs it in there and keeps the session in the prefs. */
+    public static void login(String phone) {
+        BackendServer server = BackendServer.start();
+        if (server.userId(phone) < 0) {
+            server.registerUser(phone, "abc12345");
+        }
+        JsonObject info = server.ask(null, "api-c/notoken/login", "phoneNumber", phone, "password", "abc12345")
+                .getAsJsonObject("info");
+        UserPrefs prefs = PrefsHolder.getInstance().getUserPrefs();
+        prefs.setShowGuide(true);
+        prefs.setUid(info.get("uid").getAsString());
+        prefs.setToken(info.get("token").getAsString());
+        prefs.setPhone(phone);
+    }
+
+    /** Idles the main looper while the app's network threads answer, until an activity is started. */
+    public static Intent nextStarted() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    /** Idles the main looper while the app's network threads answer. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    public static String classOf(Intent intent) {
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    public static <T extends Activity> T launch(Class<T> type) {
+        return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+}
