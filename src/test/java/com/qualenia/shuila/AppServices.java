@@ -35,8 +35,9 @@ public class AppServices {
         Application app = RuntimeEnvironment.getApplication();
         for (Class<? extends Service> type : new Class[]{MusicService.class, WebSocketService.class, PlayMusicTimerService.class}) {
             Service service = Robolectric.setupService(type);
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type),
-                    service.onBind(new Intent(app, type)));
+            Intent intent = new Intent(app, type);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type),
+                    service.onBind(intent));
         }
     }
 

@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,9 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.concurrent.TimeUnit;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as Android would: MyApplication from the manifest, then the launcher activity, with the
@@ -47,8 +44,7 @@ public class StartApp {
         }
         Activity shown = Robolectric.buildActivity(type, intent).setup().get();
         for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
-            Intent next = shadowOf(app).getNextStartedActivity();
+            Intent next = AppServices.nextStarted();
             if (next == null) {
                 break;
             }

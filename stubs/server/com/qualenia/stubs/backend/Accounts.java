@@ -90,6 +90,7 @@ final class Accounts {
     /** Splash picture pack (AdPresenter) and newest app version (UpgradeManager); none published. */
     int picResourceVersion = 0;
     String picResourceUrl = "";
+    byte[] picResourceZip;
     int newestVersionCode = 1;
     String newestVersionName = "1.0";
     String newestVersionUrl = "";
@@ -110,6 +111,7 @@ final class Accounts {
         server.route("api-c/appStartUpAddLog", this::startupLog);
         server.route("api-d/notoken/getStartUpPicResource", this::picResource);
         server.route("api-c/notoken/getNewestVersion", this::newestVersion);
+        server.route("api-d/notoken/picResourceFile", this::picResourceFile);
     }
 
     User create(String phone, String password) {
@@ -319,6 +321,16 @@ final class Accounts {
 
     private Reply picResource(Call c) {
         return Reply.ok("成功", obj("resourceVersion", picResourceVersion, "url", picResourceUrl));
+    }
+
+    /** The published picture pack itself (the url picResource hands out). */
+    private Reply picResourceFile(Call c) {
+        if (picResourceZip == null) {
+            Reply reply = Reply.fail(404, "no picture pack");
+            reply.httpStatus = 404;
+            return reply;
+        }
+        return Reply.bytes(picResourceZip, "application/zip");
     }
 
     private Reply newestVersion(Call c) {

@@ -193,6 +193,20 @@ public final class BackendServer {
         return accounts.startupLogs.deepCopy();
     }
 
+    /** Publishes a splash picture pack (a zip) under this version; version 0 and null zip withdraw it. */
+    public synchronized void publishPicResource(int version, byte[] zip) {
+        accounts.picResourceVersion = version;
+        accounts.picResourceZip = zip;
+        accounts.picResourceUrl = zip == null ? "" : "https://gateway.example:" + PORT + "/api-d/notoken/picResourceFile";
+    }
+
+    /** Publishes the newest app version that getNewestVersion reports. */
+    public synchronized void publishVersion(int versionCode, String versionName, String url) {
+        accounts.newestVersionCode = versionCode;
+        accounts.newestVersionName = versionName;
+        accounts.newestVersionUrl = url;
+    }
+
     /** Dates every family reminder stored so far on day (yyyy-MM-dd), as if it had been sent then. */
     public synchronized void dateFamilyReminds(String day) {
         for (Family.Remind remind : family.reminds) {

@@ -73,7 +73,8 @@ final class Services {
     /** info 1 = already registered as a partner, 0 = not yet. */
     private Reply isPartner(Call c) {
         boolean registered = partners.containsKey(c.user.id);
-        return Reply.ok(registered ? "您已登记" : "您还未登记", registered ? 1 : 0);
+        // MiscIntConstants.CODE_NOT_REGISTERED (273) is the app's "not registered" code
+        return registered ? Reply.ok("您已登记", 1) : Reply.fail(273, "您还未登记");
     }
 
     private Reply registerPartner(Call c) {

@@ -17,4 +17,9 @@ public class MiscIntConstants {
      * 接口请求成功
      */
     public static int CODE_SUCCESS = 200;
+
+    /**
+     * 未登记咨询（verRegisterPartner）
+     */
+    public static int CODE_NOT_REGISTERED = 273;
 }

@@ -187,7 +187,7 @@ public class DeviceConfigPresenter extends BasePresenter<DeviceConfigView> {
             }
         }
 
-        ((DeviceConfigView) view).showCurrentSsid(currentSsid);
+        ((DeviceConfigView) view).showWifiName(currentSsid);
 
         // unregisterReceiver throws if the receiver is no longer registered. Here the exception is
         // only printed.
@@ -212,7 +212,7 @@ public class DeviceConfigPresenter extends BasePresenter<DeviceConfigView> {
     }
 
     public void showScanResults() {
-        ((DeviceConfigView) view).showScanResults(scanResults);
+        ((DeviceConfigView) view).showWifiList(scanResults);
     }
 
     public void connectScanDevice(GattConnector connector, ScanDeviceBean scanDeviceBean, Activity activity) {
@@ -247,7 +247,7 @@ public class DeviceConfigPresenter extends BasePresenter<DeviceConfigView> {
                 // The view may be detached before the network reply arrives.
                 if (view != null) {
                     ((DeviceConfigView) view).hideLoading();
-                    ((DeviceConfigView) view).showDeviceId(did);
+                    ((DeviceConfigView) view).onBindSuccess(did);
                 }
             }
 
@@ -255,7 +255,7 @@ public class DeviceConfigPresenter extends BasePresenter<DeviceConfigView> {
             public void onBindFailed(String errorMessage) {
                 if (view != null) {
                     ((DeviceConfigView) view).hideLoading();
-                    ((DeviceConfigView) view).showBindFailed(errorMessage);
+                    ((DeviceConfigView) view).onBindFailure(errorMessage);
                 }
             }
 
@@ -263,7 +263,7 @@ public class DeviceConfigPresenter extends BasePresenter<DeviceConfigView> {
             public void onBindResult(SMSBean smsBean) {
                 if (view != null) {
                     ((DeviceConfigView) view).hideLoading();
-                    ((DeviceConfigView) view).showBindResult(smsBean);
+                    ((DeviceConfigView) view).onOtherCode(smsBean);
                 }
             }
         });
@@ -276,9 +276,6 @@ public class DeviceConfigPresenter extends BasePresenter<DeviceConfigView> {
      */
     public void connectBle(final String ssid, final String password, String bleAddress) {
         bleConnector = XyyBleManager.getInstance(activity);
-
-        bleConnector.connect(bleAddress);
-        bleConnector.setWifiInfo(ssid, password);
 
         bleConnector.setCallback(new XyyBleManager.BleCallback() {
             @Override
@@ -301,7 +298,7 @@ public class DeviceConfigPresenter extends BasePresenter<DeviceConfigView> {
             public void onError(String errorMessage) {
                 MyLog.c(tag, "onConnectBLeFailed");
                 closeBleConnect();
-                ((DeviceConfigView) view).showConnectFailed(errorMessage);
+                ((DeviceConfigView) view).onBleConfigFail(errorMessage);
             }
 
             @Override
@@ -309,7 +306,7 @@ public class DeviceConfigPresenter extends BasePresenter<DeviceConfigView> {
                 MyLog.c(tag, "onWifiConnectSuccessful");
 
                 closeBleConnect();
-                ((DeviceConfigView) view).showWifiConnected();
+                ((DeviceConfigView) view).onWifiConfigSuccessfulFinal();
             }
 
             @Override
@@ -317,14 +314,14 @@ public class DeviceConfigPresenter extends BasePresenter<DeviceConfigView> {
                 MyLog.c(tag, "onWifiConnectFail");
 
                 closeBleConnect();
-                ((DeviceConfigView) view).showWifiConnectFailed();
+                ((DeviceConfigView) view).onWifiConnectFail();
             }
 
             @Override
             public void onDeviceIdFailed() {
                 MyLog.c(tag, "onGetDeviceIdFail");
                 closeBleConnect();
-                ((DeviceConfigView) view).showDeviceIdFailed();
+                ((DeviceConfigView) view).onBleConnectFail();
             }
 
             @Override
@@ -333,6 +330,8 @@ public class DeviceConfigPresenter extends BasePresenter<DeviceConfigView> {
                 PrefsManager prefsManager = ((PrefsManager)BridgeRegistry.getBridge("com.focustech.electronicbrand.SHARED_PREFERENCE"));
 
                 prefsManager.getUserPrefs().setDeviceId(deviceId);
+                // 设备id收到后再发送wifi名称和密码（0x01）
+                bleConnector.sendWifiInfo();
             }
 
             @Override
@@ -364,6 +363,10 @@ public class DeviceConfigPresenter extends BasePresenter<DeviceConfigView> {
                 MyLog.c(tag, "wifiState");
             }
         });
+
+        // 先设置回调再连接：蓝牙未开启等错误在connect中同步回调
+        bleConnector.connect(bleAddress);
+        bleConnector.setWifiInfo(ssid, password);
     }
 
     public void stopBinding(String msg) {
@@ -421,16 +424,16 @@ public class DeviceConfigPresenter extends BasePresenter<DeviceConfigView> {
             if (permissionHelper.isMissing(LocationPermissionPresenter.LOCATION_PERMISSIONS)) {
                 requestLocationPermission();
             } else {
-                ((DeviceConfigView) view).onLocationPermissionGranted();
+                ((DeviceConfigView) view).checkGpsEnabled();
             }
         } else {
             int state = PermissionChecker.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
             MyLog.c(tag, "state:" + state);
             if (state == PermissionChecker.PERMISSION_GRANTED) {
-                ((DeviceConfigView) view).onLocationPermissionGranted();
+                ((DeviceConfigView) view).checkGpsEnabled();
             } else {
                 MyLog.c(tag, "定位权限不可用");
-                ((DeviceConfigView) view).onLocationPermissionDenied();
+                ((DeviceConfigView) view).showLocationPermissionPopup();
             }
         }
     }

@@ -50,6 +50,7 @@ public class DeviceSetupPresenter extends SimplePresenter<DeviceSetupView> {
      * and "48050000" has one payload byte and length 05.
      */
     private XyyBleManager bleConnection;
+    private XyyBleManager.BleCallback bleCallback;
     private WifiManager wifiManager;//获取wifi管理器
     /**
      * Keyed by SSID, so when several access points share a name only the last 2.4 GHz entry seen
@@ -93,7 +94,7 @@ public class DeviceSetupPresenter extends SimplePresenter<DeviceSetupView> {
         //获取蓝牙管理实例
         bleConnection = XyyBleManager.getInstance(activity);
 
-        bleConnection.setCallback(new XyyBleManager.BleCallback() {
+        bleConnection.setCallback(bleCallback = new XyyBleManager.BleCallback() {
             @Override
             public void onScanStopped() {
 
@@ -723,6 +724,9 @@ public class DeviceSetupPresenter extends SimplePresenter<DeviceSetupView> {
 
 
     public void disconnectBleDevice(String bleName) {
+        // A lost link has closed the old manager and cleared its callback: connect through the current one.
+        bleConnection = XyyBleManager.getInstance(activity);
+        bleConnection.setCallback(bleCallback);
         bleConnection.connect(bleName);
     }
 

@@ -9,4 +9,8 @@ public interface DeviceWifiView extends EditView {
     void onError(String errorMessage);
     void onSuccess();
 
+    void showLoading();
+
+    void hideLoading();
+
 }

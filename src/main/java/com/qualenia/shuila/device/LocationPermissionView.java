@@ -3,9 +3,14 @@ package com.qualenia.shuila.device;
 import com.qualenia.shuila.base.EditView;
 
 /**
- * Outcome callbacks for the location permission request.
+ * Outcome callbacks for the location permission request: with the permission the BLE pairing
+ * page opens; the scanner is the camera route.
  */
 public interface LocationPermissionView extends EditView {
-    void onPermissionGranted();
-    void onPermissionDenied();
+    void openBlePairPage();
+    void openScanner();
+
+    void showProgressDialog();
+
+    void hideProgressDialog();
 }

@@ -52,6 +52,7 @@ public class WifiSetupPresenter extends SimplePresenter<WifiSetupView> {
     private RadioModel radioService;
     private DeviceHttpApi accountService;
     private XyyBleManager bleManager;
+    private XyyBleManager.BleCallback bleCallback;
 
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
@@ -61,9 +62,9 @@ public class WifiSetupPresenter extends SimplePresenter<WifiSetupView> {
         accountService = new DeviceHttpApi();
         radioService = new RadioModel();
         bleManager = XyyBleManager.getInstance(this.activity);
-        // All BLE events for this screen arrive through this callback, which is set once in the
-        // constructor.
-        bleManager.setCallback(new XyyBleManager.BleCallback() {
+        // All BLE events for this screen arrive through this callback, which is set in the
+        // constructor and again by connectDevice.
+        bleManager.setCallback(bleCallback = new XyyBleManager.BleCallback() {
             @Override
             public void onDeviceFound(String name, String address) {
             }
@@ -488,6 +489,9 @@ public class WifiSetupPresenter extends SimplePresenter<WifiSetupView> {
     }
 
     public void connectDevice(String command) {
+        // A lost link has closed the old manager and cleared its callback: connect through the current one.
+        bleManager = XyyBleManager.getInstance(activity);
+        bleManager.setCallback(bleCallback);
         bleManager.connect(command);
     }
 

@@ -15,11 +15,11 @@ public class ClickThrottle {
     private static long lastDoubleClickTime;
 
     /**
-     * 距上次未被拦下的点击不足 interval 毫秒时返回 true，这次点击不计时
+     * 距上次未被拦下的点击不足 interval 毫秒时返回 true，这次点击不计时（时钟回拨时不拦）
      */
     public static boolean isFastClick(int interval) {
         long now = SystemClock.elapsedRealtime();
-        if (lastClickTime != 0 && now - lastClickTime < interval) {
+        if (lastClickTime != 0 && now >= lastClickTime && now - lastClickTime < interval) {
             return true;
         }
         lastClickTime = now;
@@ -28,7 +28,7 @@ public class ClickThrottle {
 
     public static boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        if (lastSendClickTime != 0 && now - lastSendClickTime < DEFAULT_INTERVAL) {
+        if (lastSendClickTime != 0 && now >= lastSendClickTime && now - lastSendClickTime < DEFAULT_INTERVAL) {
             return true;
         }
         lastSendClickTime = now;
@@ -37,7 +37,7 @@ public class ClickThrottle {
 
     public static boolean isDoubleClick() {
         long now = SystemClock.elapsedRealtime();
-        if (lastDoubleClickTime != 0 && now - lastDoubleClickTime < DEFAULT_INTERVAL) {
+        if (lastDoubleClickTime != 0 && now >= lastDoubleClickTime && now - lastDoubleClickTime < DEFAULT_INTERVAL) {
             return true;
         }
         lastDoubleClickTime = now;

@@ -38,12 +38,13 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Uploads through OssUploader as its callers run it (token, upload target by type, client,
  * upload) into the object-storage stand-in: the keys it reports, what is stored under them and
- * served back, and the five tries a file gets.
+ * served back, and the five tries a file gets (a voice dream through the screen:
+ * ui/dream_circle/DreamCircleScreenTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OssUploaderTest {
 
-    private static final String PHONE = "13800000111";
+    private static final String PHONE = "13460000111";
 
     private ObjectStorageServer storage;
     private String uid;
@@ -51,10 +52,10 @@ public class OssUploaderTest {
     @Before
     public void logIn() {
         BackendServer server = BackendServer.start();
-        server.reset();
         storage = ObjectStorageServer.instance();
-        storage.reset();
-        server.registerUser(PHONE, "secret12");
+        if (server.userId(PHONE) < 0) {
+            server.registerUser(PHONE, "secret12");
+        }
         JsonObject info = server.ask(null, "api-c/notoken/login", "phoneNumber", PHONE, "password", "secret12")
                 .getAsJsonObject("info");
         UserPrefs prefs = PrefsHolder.getInstance().getUserPrefs();
@@ -157,12 +158,6 @@ public class OssUploaderTest {
 
     @Test
     public void keysNameTheTypeFolderTheUserAndTheFileAndAreServedBack() throws Exception {
-        Outcome dream = upload(OssUploader.TYPE_DREAM_CIRCLE_AUDIO, Collections.singletonList(file("dream.amr", "dream voice")));
-        String dreamKey = "audio/dreamCircleAudio/" + uid + "/dream.amr";
-        assertEquals(Collections.singletonList(dreamKey), dream.keys);
-        assertArrayEquals("the dream circle plays it from here", "dream voice".getBytes(StandardCharsets.UTF_8),
-                get("http://voice-bucket.example/" + dreamKey));
-
         Outcome chat = upload(OssUploader.TYPE_UNDREAM_FRIENDTALK_AUDIO,
                 Arrays.asList(file("a.amr", "first"), file("b.amr", "second")));
         String folder = "audio/unDreamFriendtalkAudio/" + uid + "/";
@@ -185,9 +180,10 @@ public class OssUploaderTest {
         assertEquals(Collections.singletonList(key), fifthTry.keys);
         assertEquals(5, storage.putCount(key));
 
-        storage.reset();
+        String refused = file("refused.amr", "refused");
+        key = "audio/dreamFriendtalkAudio/" + uid + "/refused.amr";
         storage.refuseNextPuts(5);
-        Outcome failed = upload(OssUploader.TYPE_DREAM_FRIENDTALK_AUDIO, Collections.singletonList(path));
+        Outcome failed = upload(OssUploader.TYPE_DREAM_FRIENDTALK_AUDIO, Collections.singletonList(refused));
         assertNull("five refusals fail the batch", failed.keys);
         assertEquals(5, storage.putCount(key));
         assertNull(storage.object(key));

@@ -62,7 +62,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
 
             @Override
             public void onFailure(String reason) {
-                if (view != null) view.showError(reason);
+                if (view != null) view.showBrainError(reason);
             }
         });
     }

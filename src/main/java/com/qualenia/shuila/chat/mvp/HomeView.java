@@ -23,7 +23,7 @@ public interface HomeView extends EditView {
 
     void showBrainList(List<HomeBrainInfoBean.InfoBean> list);
 
-    void showError(String reason);
+    void showBrainError(String reason);
 
     void showMusicList(List<HomeMusicInfoBean.InfoBean> list);
 

@@ -36,14 +36,14 @@ public class MusicApi extends BaseLoggable {
         NetworkClient client = new NetworkClient();
         client.postWithTag("https://gateway.example:8099/" + path, tag, new RequestCallback() {
             @Override
-            public void onErrorResult(Object result) {
+            public void onData(Object result) {
                 // This cast must match HomeMusicInfoBean.class passed below. If only one of them
                 // is changed, the call fails at runtime with ClassCastException.
                 onErrorData((HomeMusicInfoBean) result);
             }
 
             @Override
-            public void onSuccessResult(Object result) {
+            public void onSuccess(Object result) {
                 onData((HomeMusicInfoBean) result);
             }
 
@@ -93,12 +93,12 @@ public class MusicApi extends BaseLoggable {
         NetworkClient client = new NetworkClient();
         client.postWithTag("https://gateway.example:8099/" + path, tag, new RequestCallback() {
             @Override
-            public void onErrorResult(Object result) {
+            public void onData(Object result) {
                 onErrorData((HomeBrainInfoBean) result);
             }
 
             @Override
-            public void onSuccessResult(Object result) {
+            public void onSuccess(Object result) {
                 onData((HomeBrainInfoBean) result);
             }
 
@@ -145,12 +145,12 @@ public class MusicApi extends BaseLoggable {
         NetworkClient client = new NetworkClient();
         client.postWithTag("https://gateway.example:8099/" + path, tag, new RequestCallback() {
             @Override
-            public void onErrorResult(Object result) {
+            public void onData(Object result) {
                 onErrorData((HomeGuideInfoBean) result);
             }
 
             @Override
-            public void onSuccessResult(Object result) {
+            public void onSuccess(Object result) {
                 onData((HomeGuideInfoBean) result);
             }
 
@@ -200,12 +200,12 @@ public class MusicApi extends BaseLoggable {
         NetworkClient client = new NetworkClient();
         client.postWithTag("https://gateway.example:8099/" + path, tag, new RequestCallback() {
             @Override
-            public void onErrorResult(Object result) {
+            public void onData(Object result) {
                 onErrorData((AlarmMusicInfoBean) result);
             }
 
             @Override
-            public void onSuccessResult(Object result) {
+            public void onSuccess(Object result) {
                 onData((AlarmMusicInfoBean) result);
             }
 
@@ -242,12 +242,12 @@ public class MusicApi extends BaseLoggable {
         RequestParam requestParam2 = new RequestParam("objectKey", objectKey);
         client.postWithTag("https://gateway.example:8099//api-d/delRemindTypeMusic", tag, new RequestCallback() {
             @Override
-            public void onErrorResult(Object result) {
+            public void onData(Object result) {
                 onErrorData((BaseResponseBean) result);
             }
 
             @Override
-            public void onSuccessResult(Object result) {
+            public void onSuccess(Object result) {
                 onData((BaseResponseBean) result);
             }
 

@@ -23,34 +23,34 @@ public class MusicPresenter extends BasePresenter<MusicView> {
 
 
     public void loadMusic(String tag, String type) {
-        // mvpView is used here without a null check, so the view must be attached when a load
+        // view is used here without a null check, so the view must be attached when a load
         // starts. The callbacks check again because the view may detach before the reply arrives.
-        mvpView.showLoading2();
+        view.showLoading2();
         api.loadMusicList(tag, type, new MusicApi.MusicCallback() {
             @Override
             public void onSuccess(HomeMusicInfoBean listBean) {
-                if (mvpView != null) {
-                    mvpView.showError();
+                if (view != null) {
+                    view.showError();
                     // Only the info list is passed on; the view gets no code or message on
                     // success.
-                    mvpView.showMusicList(listBean.getInfo());
+                    view.showMusicList(listBean.getInfo());
                 }
             }
 
             @Override
             public void onServerError(SMSBean smsBean) {
-                if (mvpView != null) {
-                    mvpView.showError();
-                    mvpView.showResult(smsBean);
+                if (view != null) {
+                    view.showError();
+                    view.showResult(smsBean);
                 }
             }
 
             @Override
             public void onFailure(String message) {
-                MyLog.c("dbg", "onFailure mvpView:" + mvpView);
-                if (mvpView != null) {
-                    mvpView.showError();
-                    mvpView.showMusicError(message);
+                MyLog.c("dbg", "onFailure mvpView:" + view);
+                if (view != null) {
+                    view.showError();
+                    view.showMusicError(message);
                 }
             }
         });
@@ -60,29 +60,29 @@ public class MusicPresenter extends BasePresenter<MusicView> {
      * Same flow as loadMusic, for the list fetched by loadBrainList.
      */
     public void loadBrain(String tag, String type) {
-        mvpView.showLoading2();
+        view.showLoading2();
         api.loadBrainList(tag, type, new MusicApi.BrainCallback() {
             @Override
             public void onSuccess(HomeBrainInfoBean listInfoBean) {
-                if (mvpView != null) {
-                    mvpView.showError();
-                    mvpView.showBrainList(listInfoBean.getInfo());
+                if (view != null) {
+                    view.showError();
+                    view.showBrainList(listInfoBean.getInfo());
                 }
             }
 
             @Override
             public void onServerError(SMSBean smsBean) {
-                if (mvpView != null) {
-                    mvpView.showError();
-                    mvpView.showResult(smsBean);
+                if (view != null) {
+                    view.showError();
+                    view.showResult(smsBean);
                 }
             }
 
             @Override
             public void onFailure(String message) {
-                if (mvpView != null) {
-                    mvpView.showError();
-                    mvpView.showBrainError(message);
+                if (view != null) {
+                    view.showError();
+                    view.showBrainError(message);
                 }
             }
         });
@@ -92,29 +92,29 @@ public class MusicPresenter extends BasePresenter<MusicView> {
      * Same flow as loadMusic, for the list fetched by loadGuideList.
      */
     public void loadGuide(String tag, String type) {
-        mvpView.showLoading2();
+        view.showLoading2();
         api.loadGuideList(tag, type, new MusicApi.GuideCallback() {
             @Override
             public void onSuccess(HomeGuideInfoBean listInfoBean) {
-                if (mvpView != null) {
-                    mvpView.showError();
-                    mvpView.showGuideList(listInfoBean.getInfo());
+                if (view != null) {
+                    view.showError();
+                    view.showGuideList(listInfoBean.getInfo());
                 }
             }
 
             @Override
             public void onServerError(SMSBean smsBean) {
-                if (mvpView != null) {
-                    mvpView.showError();
-                    mvpView.showResult(smsBean);
+                if (view != null) {
+                    view.showError();
+                    view.showResult(smsBean);
                 }
             }
 
             @Override
             public void onFailure(String message) {
-                if (mvpView != null) {
-                    mvpView.showError();
-                    mvpView.showGuideError(message);
+                if (view != null) {
+                    view.showError();
+                    view.showGuideError(message);
                 }
             }
         });
@@ -124,29 +124,29 @@ public class MusicPresenter extends BasePresenter<MusicView> {
      * Same flow as loadMusic, for the list fetched by loadAlarmMusicList.
      */
     public void loadAlarm(String tag, String type) {
-        mvpView.showLoading2();
+        view.showLoading2();
         api.loadAlarmMusicList(tag, type, new MusicApi.AlarmCallback() {
             @Override
             public void onSuccess(AlarmMusicInfoBean listInfoBean) {
-                if (mvpView != null) {
-                    mvpView.showError();
-                    mvpView.showAlarmList(listInfoBean.getInfo());
+                if (view != null) {
+                    view.showError();
+                    view.showAlarmList(listInfoBean.getInfo());
                 }
             }
 
             @Override
             public void onServerError(SMSBean smsBean) {
-                if (mvpView != null) {
-                    mvpView.showError();
-                    mvpView.showResult(smsBean);
+                if (view != null) {
+                    view.showError();
+                    view.showResult(smsBean);
                 }
             }
 
             @Override
             public void onFailure(String message) {
-                if (mvpView != null) {
-                    mvpView.showError();
-                    mvpView.showAlarmError(message);
+                if (view != null) {
+                    view.showError();
+                    view.showAlarmError(message);
                 }
             }
         });
@@ -164,23 +164,23 @@ public class MusicPresenter extends BasePresenter<MusicView> {
         api.deleteAlarmMusic(tag, musicId, objectKey, new MusicApi.DeleteCallback() {
             @Override
             public void onSuccess(String message) {
-                // These callbacks use isViewDetached() rather than a null check on mvpView.
+                // These callbacks use isViewDetached() rather than a null check on view.
                 if (!isViewDetached()) {
-                    mvpView.showDeleteSuccess(position, message);
+                    view.showDeleteSuccess(position, message);
                 }
             }
 
             @Override
             public void onFailure(String message) {
                 if (!isViewDetached()) {
-                    mvpView.showDeleteError(message);
+                    view.showDeleteError(message);
                 }
             }
 
             @Override
             public void onSmsResult(SMSBean smsBean) {
                 if (!isViewDetached()) {
-                    mvpView.showResult(smsBean);
+                    view.showResult(smsBean);
                 }
             }
 

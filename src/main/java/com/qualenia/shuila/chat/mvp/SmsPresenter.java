@@ -9,30 +9,30 @@ public class SmsPresenter extends BasePresenter<SmsView> {
 
     public void sendSms(String mobile) {
         // The view must be attached here; only the callbacks check for null.
-        mvpView.showLoading2();
+        view.showLoading2();
         smsApi.unbindDevice(mobile, new UnbindModel.UnbindCallback() {
             @Override
             public void onSuccess(SMSBean smsBean) {
-                if (mvpView != null) {
-                    mvpView.showError();
-                    mvpView.onSmsSent();
+                if (view != null) {
+                    view.showError();
+                    view.onSmsSent();
                 }
             }
 
             @Override
             public void onComplete(SMSBean smsBean) {
                 // The server's SMSBean goes to showResult, while onSuccess only signals onSmsSent.
-                if (mvpView != null) {
-                    mvpView.showError();
-                    mvpView.showResult(smsBean);
+                if (view != null) {
+                    view.showError();
+                    view.showResult(smsBean);
                 }
             }
 
             @Override
             public void onError(String message) {
-                if (mvpView != null) {
-                    mvpView.showError();
-                    mvpView.showSmsError(message);
+                if (view != null) {
+                    view.showError();
+                    view.showSmsError(message);
                 }
             }
         });

@@ -20,8 +20,8 @@ import butterknife.OnClick;
 import com.qualenia.shuila.R;
 import com.qualenia.shuila.bean.net.SMSBean;
 import com.qualenia.shuila.capabilities.log.MyLog;
-import com.qualenia.shuila.device.DeviceConfigView;
-import com.qualenia.shuila.mvp.device.DevicePresenter;
+import com.qualenia.shuila.device.LocationPermissionPresenter;
+import com.qualenia.shuila.device.LocationPermissionView;
 import com.qualenia.shuila.ui.base.BaseActivity;
 import com.qualenia.shuila.ui.login.LoginActivity;
 import com.qualenia.shuila.util.PermissionUtil;
@@ -30,9 +30,9 @@ import com.zxing.android.CaptureActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AddDeviceActivity extends BaseActivity implements DeviceConfigView{
+public class AddDeviceActivity extends BaseActivity implements LocationPermissionView{
 
-    DevicePresenter devicePresenter;
+    LocationPermissionPresenter devicePresenter;
 
     private final static int REQUEST_CAMERA_PERMISSION = 111;
     private final static int REQUEST_BLE_PERMISSION = 112;
@@ -129,7 +129,7 @@ public class AddDeviceActivity extends BaseActivity implements DeviceConfigView{
         // The presenter is created and attached only once, so repeated initData2 calls cannot
         // attach a second presenter.
         if (devicePresenter == null) {
-            devicePresenter = new DevicePresenter(this);
+            devicePresenter = new LocationPermissionPresenter(this);
             devicePresenter.attachView(this);
         }
     }
@@ -180,7 +180,7 @@ public class AddDeviceActivity extends BaseActivity implements DeviceConfigView{
 
                 break;
             case R.id.ll_add_ble_pair://打开蓝牙配对界面
-                devicePresenter.startBlePair();
+                devicePresenter.requestLocationPermission();
                 break;
         }
     }

@@ -25,13 +25,13 @@ import com.qualenia.shuila.bean.net.SMSBean;
 import com.qualenia.shuila.capabilities.log.MyLog;
 import com.qualenia.shuila.capabilities.permission.UiThreadHelper;
 import com.qualenia.shuila.c.RestScheduleConstants;
-import com.qualenia.shuila.mvp.device.BlePairPresenter;
-import com.qualenia.shuila.mvp.device.BlePairView;
+import com.qualenia.shuila.device.DeviceScanPresenter;
+import com.qualenia.shuila.device.DeviceScanView;
 import com.qualenia.shuila.ui.base.BaseActivity;
 import com.qualenia.shuila.ui.device.adapter.ScanDeviceAdapter;
 import com.qualenia.shuila.view.CustomDialog;
 
-public class BlePairActivity extends BaseActivity implements BlePairView, ScanDeviceAdapter.OnItemClickListener {
+public class BlePairActivity extends BaseActivity implements DeviceScanView, ScanDeviceAdapter.OnItemClickListener {
 
     @Bind(R.id.ble_pair_iv_refresh)
     ImageView blePairIvRefresh;
@@ -46,7 +46,7 @@ public class BlePairActivity extends BaseActivity implements BlePairView, ScanDe
 
     private RecyclerView.LayoutManager layoutManager;
     private ScanDeviceAdapter deviceAdapter;
-    private BlePairPresenter presenter;
+    private DeviceScanPresenter presenter;
     private ScanDeviceBean selectedDevice;
     private CustomDialog scanDialog;
     private CustomDialog broadcastDialog;
@@ -70,7 +70,7 @@ public class BlePairActivity extends BaseActivity implements BlePairView, ScanDe
                             MyLog.e(logTag, "onReceive---------STATE_ON");
                             // Turning Bluetooth on restarts the scan and clears the list, so stale
                             // results from before it was switched off are dropped.
-                            presenter.startBleScan();
+                            presenter.startScan();
                             startScan();
                             break;
                         case BluetoothAdapter.STATE_TURNING_ON: // 蓝牙开关状态
@@ -95,7 +95,7 @@ public class BlePairActivity extends BaseActivity implements BlePairView, ScanDe
 
     @Override
     public void initData2() {
-        presenter = new BlePairPresenter();
+        presenter = new DeviceScanPresenter();
         presenter.attachView(this);
         titleView.setText(getResString(R.string.ble_pair_title));
         deviceAdapter = new ScanDeviceAdapter(this);
@@ -114,11 +114,11 @@ public class BlePairActivity extends BaseActivity implements BlePairView, ScanDe
         registerReceiver(bluetoothStateReceiver, createStateFilter());
         // A failing reset is only logged, so the scan below still starts.
         try {
-            presenter.resetBle();
+            presenter.enableBluetooth();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        presenter.startBleScan();
+        presenter.startScan();
         startScan();
 
     }
@@ -130,7 +130,6 @@ public class BlePairActivity extends BaseActivity implements BlePairView, ScanDe
         return intent;
     }
 
-    @Override
     public void startScan() {
         MyLog.d(logTag, "startScan()");
         deviceAdapter.clearDevices();
@@ -162,12 +161,10 @@ public class BlePairActivity extends BaseActivity implements BlePairView, ScanDe
 
     }
 
-    @Override
     public void onScanStarted() {
 
     }
 
-    @Override
     public void onConnectSuccess() {
         MyLog.d(logTag, "connect_device_success");
     }
@@ -206,10 +203,10 @@ public class BlePairActivity extends BaseActivity implements BlePairView, ScanDe
     private void restartScan() {
         MyLog.d(logTag, "重新搜索蓝牙");
         showDeviceList();
-        presenter.resetBle();
-        presenter.stopBleScan();
+        presenter.enableBluetooth();
+        presenter.stopScan();
         deviceAdapter.clearDevices();
-        presenter.startBleScan();
+        presenter.startScan();
         setViewVisibleOrGone(ble_pair_view_bottom_line, false);
     }
 
@@ -228,9 +225,9 @@ public class BlePairActivity extends BaseActivity implements BlePairView, ScanDe
     public void onItemClick(View view, int position, ScanDeviceBean device) {
         // The scan is stopped before connecting. The chosen device is kept because the bind-check
         // success callback passes it on to WifiConfigActivity.
-        presenter.stopBleScan();
+        presenter.stopScan();
         selectedDevice = device;
-        presenter.connectDevice(device.getMac());
+        presenter.verifyDevice(device.getMac());
 
     }
 
@@ -338,7 +335,7 @@ public class BlePairActivity extends BaseActivity implements BlePairView, ScanDe
             // A repeat count of 0 reacts only to the first Back event, not to auto-repeats while
             // the key is held. Returning false leaves the dialog's own Back handling in place.
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-                presenter.stopBleScan();
+                presenter.stopScan();
                 if (scanDialog != null) {
                     scanDialog.dismiss();
                 }
@@ -352,7 +349,7 @@ public class BlePairActivity extends BaseActivity implements BlePairView, ScanDe
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 // Back on the broadcast dialog stops the broadcast, tagged with this screen's log
                 // tag.
-                presenter.stopBroadcast(logTag);
+                presenter.bindDevice(logTag);
                 broadcastDialog.dismiss();
             }
             return false;

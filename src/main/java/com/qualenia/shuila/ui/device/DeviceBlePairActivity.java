@@ -247,7 +247,7 @@ public class DeviceBlePairActivity extends BaseNewActivity implements DeviceBleP
     @Override
     public void clearDeviceList() {
         MyLog.info(logTag, "startScan()");
-        // The data is cleared without notifying the adapter. The next addDevice triggers the
+        // The data is cleared without notifying the adapter. The next onDeviceFound triggers the
         // redraw.
         deviceAdapter.getData().clear();
     }
@@ -260,7 +260,7 @@ public class DeviceBlePairActivity extends BaseNewActivity implements DeviceBleP
         if (size == 0) {
             if (scanDialog != null) {
                 scanDialog.dismiss();
-                // Nulled so that a later onConnectSuccess does not dismiss it a second time.
+                // Nulled so that a later onBleConnected does not dismiss it a second time.
                 scanDialog = null;
             }
             showNoDeviceDialog();

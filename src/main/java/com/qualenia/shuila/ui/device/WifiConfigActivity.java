@@ -60,6 +60,8 @@ import org.greenrobot.eventbus.ThreadMode;
 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class WifiConfigActivity extends BaseActivity implements DeviceConfigView {
 
+    private String TAG = WifiConfigActivity.class.getSimpleName();
+
     private DeviceConfigPresenter configPresenter;
 
     /**
@@ -184,7 +186,7 @@ public class WifiConfigActivity extends BaseActivity implements DeviceConfigView
                         // Set before cancelling so a late 156 response stops scheduling bind
                         // retries.
                         timedOut = true;
-                        configPresenter.cancelConfig();
+                        configPresenter.closeBleConnect();
                         onConfigWifiTimeOut();
                     } else {
                         // Not rescheduling on timeout is what ends the tick chain.
@@ -198,7 +200,7 @@ public class WifiConfigActivity extends BaseActivity implements DeviceConfigView
                     configPresenter.bindDevice(TAG, scanDevice.getMac());
                     break;
                 case 3:
-                    configPresenter.loadWifiInfo(WifiConfigActivity.this);
+                    configPresenter.checkLocationPermission(WifiConfigActivity.this);
                     break;
                 case failMessageCode:
                     openActivityWithFinish(WifiConnectFailActivity.class, false);
@@ -209,18 +211,24 @@ public class WifiConfigActivity extends BaseActivity implements DeviceConfigView
 
 
     @Override
-    public void mylayout() {
+    public void initView() {
         setContentView(R.layout.activity_wifi_config);
         ButterKnife.bind(this);
+        super.initView();
     }
 
     @Override
-    public void initView() {
+    public void initListener() {
 
     }
 
     @Override
-    public void initData() {
+    public void refreshData() {
+
+    }
+
+    @Override
+    public void initData2() {
 
         MyLog.log(TAG, "invoke method initData2");
         titleView.setText(getResString(R.string.wifi_config_title));
@@ -241,7 +249,7 @@ public class WifiConfigActivity extends BaseActivity implements DeviceConfigView
         //初始化配网Presenter代理对象
         configPresenter = new DeviceConfigPresenter(this);
         configPresenter.attachView(this);
-        configPresenter.initConfig();
+        configPresenter.startWifiScan();
 
     }
 
@@ -290,22 +298,18 @@ public class WifiConfigActivity extends BaseActivity implements DeviceConfigView
         });
     }
 
-    @Override
     public void onUserInfo(String avatar, String nick) {
 
     }
 
-    @Override
     public void onRequestStart() {
 
     }
 
-    @Override
     public void onRequestEnd() {
 
     }
 
-    @Override
     public void onRequestError() {
 
     }
@@ -373,7 +377,7 @@ public class WifiConfigActivity extends BaseActivity implements DeviceConfigView
                     handler.sendMessage(message);
 
                     //3. 调用配网方法
-                    configPresenter.configWifi(wifiName, password, scanDevice.getMac());
+                    configPresenter.connectBle(wifiName, password, scanDevice.getMac());
                 }
 
 
@@ -381,7 +385,7 @@ public class WifiConfigActivity extends BaseActivity implements DeviceConfigView
             case R.id.tv_wifi_name:
                 // Scanning is started only when location is on. Otherwise a hint is shown.
                 if (PermissionUtil.isGpsEnabled(this)) {
-                    configPresenter.scanWifiList();
+                    configPresenter.showScanResults();
                 } else {
                     showToast(getResString(R.string.ad_device_open_location_hint));
                 }
@@ -488,7 +492,7 @@ public class WifiConfigActivity extends BaseActivity implements DeviceConfigView
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventNetAvaliable(String event) {
-        com.d.a.j.a(TAG).d("onEventNetAvaliable");
+        com.orhanobut.logger.Logger.t(TAG).d("onEventNetAvaliable");
 
         if (ConnectivityReceiver.mobileNetworkText.equals(event)) {//手机流量网络可用
 
@@ -512,7 +516,6 @@ public class WifiConfigActivity extends BaseActivity implements DeviceConfigView
      * 如果要在子线程中操作ui,可以直接使用接口回调的方式
      * b.如果只针对activity，可以用如下方式：
      */
-    @Override
     public void onSetProgress(int currentTime) {
         MyLog.log(TAG, "onSetMyProgress:" + currentTime);
 
@@ -560,7 +563,6 @@ public class WifiConfigActivity extends BaseActivity implements DeviceConfigView
         configProgressBar = (ZzHorizontalProgressBar) configDialog.dialog.findViewById(R.id.dialog_config_network_pb);
     }
 
-    @Override
     public void dismissConfigDialog() {
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
             @Override
@@ -580,8 +582,8 @@ public class WifiConfigActivity extends BaseActivity implements DeviceConfigView
             if (keyCode == KeyEvent.KEYCODE_BACK
                     && event.getRepeatCount() == 0) {
 
-                configPresenter.cancelRequest(TAG);//要先于 cancelConfig(); 方法之前调用，否则接口无法返回
-                configPresenter.cancelConfig();//设备控制 接口，取消配网
+                configPresenter.bindWithDeviceId(TAG);//要先于 cancelConfig(); 方法之前调用，否则接口无法返回
+                configPresenter.closeBleConnect();//设备控制 接口，取消配网
                 // Set before stopConfig so failure callbacks caused by the cancel do not open a
                 // failure screen.
                 cancelled = true;
@@ -609,7 +611,6 @@ public class WifiConfigActivity extends BaseActivity implements DeviceConfigView
         innerDeviceConfigFail();
     }
 
-    @Override
     public void onConfigWifiTimeOut() {
         MyLog.log(TAG, "onConfigWifiTimeOut");
         if (!StringUtils.isNullOrEmpty(errorMessage)) {
@@ -641,7 +642,7 @@ public class WifiConfigActivity extends BaseActivity implements DeviceConfigView
             public void invoke() {
                 MyLog.log(TAG, "onWifiConfigSuccessfulFinal，总共用时：" + timerCount);
 
-                configPresenter.finishBleConfig(WifiConfigActivity.this);
+                configPresenter.closeBleConnect();
                 // The bar's current value and time are recorded here. onSetProgress then resumes
                 // from them, and the timeout window restarts from successTime.
                 successProgress = configProgressBar.getProgress();
@@ -669,7 +670,7 @@ public class WifiConfigActivity extends BaseActivity implements DeviceConfigView
             public void invoke() {
 
                 // The device is disconnected whether or not the user cancelled.
-                configPresenter.disconnectDevice();
+                configPresenter.closeBleConnect();
 
                 //蓝牙连接失败
                 if (!cancelled) {
@@ -687,7 +688,7 @@ public class WifiConfigActivity extends BaseActivity implements DeviceConfigView
             @Override
             public void invoke() {
 
-                configPresenter.disconnectDevice();
+                configPresenter.closeBleConnect();
                 //若不是用户取消，延迟跳转到WiFi连接失败界面
                 if (!cancelled) {
                     Message message = Message.obtain();
@@ -817,7 +818,7 @@ public class WifiConfigActivity extends BaseActivity implements DeviceConfigView
             //按返回键
             if (keyCode == KeyEvent.KEYCODE_BACK
                     && event.getRepeatCount() == 0) {
-                configPresenter.cancelLoadingRequest(TAG);
+                configPresenter.bindWithDeviceId(TAG);
                 loadingDialog.dismiss();
 
             }
@@ -830,7 +831,7 @@ public class WifiConfigActivity extends BaseActivity implements DeviceConfigView
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        configPresenter.destroy();
+        configPresenter.stopWifiScan();
         configPresenter.detachView(this);
     }
 

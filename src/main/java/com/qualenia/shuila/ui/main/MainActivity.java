@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity implements VolumeMonitor.VolumeLi
             MyLog.log("onServiceConnected component name:", name.getClassName());
             PlayMusicTimerService.TimerBinder timerBinder = (PlayMusicTimerService.TimerBinder) service;
             timerService = timerBinder.getService();
-            EventBus.getDefault().f(timerService);
+            EventBus.getDefault().postSticky(timerService);
         }
 
         @Override
@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity implements VolumeMonitor.VolumeLi
             MyLog.log("onServiceConnected component name:", name.getClassName());
             WebSocketService.ServiceBinder websocketBinder = (WebSocketService.ServiceBinder) service;
             webSocketService = websocketBinder.getService();
-            EventBus.getDefault().f(webSocketService);
+            EventBus.getDefault().postSticky(webSocketService);
         }
 
         @Override
@@ -241,7 +241,7 @@ public class MainActivity extends BaseActivity implements VolumeMonitor.VolumeLi
     public void onVolumeChanged(int currentVolume) {
         //音量改变时调用
         IntHolder intHolder = new IntHolder();
-        EventBus.getDefault().d(intHolder);
+        EventBus.getDefault().post(intHolder);
     }
 
     public void setTabBarVisible(boolean visible) {
@@ -256,12 +256,10 @@ public class MainActivity extends BaseActivity implements VolumeMonitor.VolumeLi
         return mainViewpager;
     }
 
-    @Override
     public void showMessage(String message, String flag) {
 
     }
 
-    @Override
     public void navigateToMain() {
 
     }
@@ -390,11 +388,11 @@ public class MainActivity extends BaseActivity implements VolumeMonitor.VolumeLi
         switch (resultCode) {
             case 0://访问读写文件权限允许
                 MyLog.log(logTag, "文件读写权限允许");
-                EventBus.getDefault().d("permission_allow");
+                EventBus.getDefault().post("permission_allow");
                 break;
             case 1://权限被禁止
                 MyLog.log(logTag, "----文件读写权限禁止---");
-                EventBus.getDefault().d("permission_deny");
+                EventBus.getDefault().post("permission_deny");
                 break;
             case 166:
                 MyLog.log(logTag, "日历权限被禁止");
@@ -404,11 +402,11 @@ public class MainActivity extends BaseActivity implements VolumeMonitor.VolumeLi
                 break;
             case 168:
                 MyLog.log(logTag, "音量权限允许");
-                EventBus.getDefault().d("audio_allow");
+                EventBus.getDefault().post("audio_allow");
                 break;
             case 169:
                 MyLog.log(logTag, "音量权限禁止");
-                EventBus.getDefault().d("audio_deny");
+                EventBus.getDefault().post("audio_deny");
                 break;
             default:
                 break;

@@ -27,7 +27,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.log.core.Logger;
+import com.orhanobut.logger.Logger;
 import com.qualenia.shuila.R;
 import com.qualenia.shuila.chat.mvp.HomePresenter;
 import com.qualenia.shuila.chat.mvp.HomeView;
@@ -143,12 +143,12 @@ public class HomeFragment extends BaseFragment implements HomeView, MainActivity
      * play mode to prefs only, so this field and the mode icon keep the old value until a new
      * instance is created.
      */
-    private int mPlayMode = PrefsHolder.getInstance().getUserPrefs().getPlayMode();
+    private int mPlayMode = PrefsHolder.getInstance().getUserPrefs().getMusicMode();
     /**
      * A no-argument Handler binds to the Looper of the thread constructing the fragment.
      * sendResetMessage posts here, so the reset runs after the current message finishes. It clears
-     * the back-intercept listener, hides the tab bar, picks up the activity's timer service and
-     * sets MainActivity.currentPosition to 0.
+     * the back-intercept listener, picks up the activity's timer service, leaves the tab bar shown
+     * and sets MainActivity.currentPosition to 0.
      */
     private Handler mResetHandler = new Handler() {
 
@@ -159,7 +159,7 @@ public class HomeFragment extends BaseFragment implements HomeView, MainActivity
                 mMainActivity.setTabBarVisible(false);
                 mPlayMusicService = mMainActivity.getTimerService();
             }
-            mMainActivity.setTabBarEnabled(true);
+            mMainActivity.setTabBarVisible(true);
             MainActivity.currentPosition = 0;
         }
     };
@@ -239,7 +239,7 @@ public class HomeFragment extends BaseFragment implements HomeView, MainActivity
         MyLog.c(logTag,"lazyLoad");
         if (mIsViewCreated) {
             MyLog.c(logTag,"lazyLoad-加载数据");
-            initData();
+            initData3();
         }
     }
 
@@ -286,7 +286,7 @@ public class HomeFragment extends BaseFragment implements HomeView, MainActivity
     }
 
     @Override
-    public void initData() {
+    public void initData3() {
 
         MyLog.c(logTag, "HomeFragment initData()");
         tvTitle.setText(getString(R.string.home_title));
@@ -385,14 +385,14 @@ public class HomeFragment extends BaseFragment implements HomeView, MainActivity
                         home_iv_music_mode.setBackgroundResource(R.drawable.home_music_mode_order_);
                         mPlayMode=2;
                         ToastUtils.showToastSafely(getContext(),getString(R.string.home_music_mode_order));
-                        PrefsHolder.getInstance().getUserPrefs().setPlayMode(mPlayMode);
+                        PrefsHolder.getInstance().getUserPrefs().setMusicMode(mPlayMode);
                         MessageSender.getInstance().sendMusicMode(mPlayMode);
                         break;
                     case PLAY_MODE_ORDER:
                         ToastUtils.showToastSafely(getContext(),getString(R.string.home_music_mode_one));
                         home_iv_music_mode.setBackgroundResource(R.drawable.home_music_mode_one_);
                         mPlayMode=1;
-                        PrefsHolder.getInstance().getUserPrefs().setPlayMode(mPlayMode);
+                        PrefsHolder.getInstance().getUserPrefs().setMusicMode(mPlayMode);
                         MessageSender.getInstance().sendMusicMode(mPlayMode);
                         break;
                 }
@@ -660,7 +660,7 @@ public class HomeFragment extends BaseFragment implements HomeView, MainActivity
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventPlay(RespPlayEventMessageBean bean) {
-        Logger.tag(logTag).d("onPlayEvent");
+        Logger.t(logTag).d("onPlayEvent");
         applyBaseMessage(bean);
         //根据接收到的消息，显示和播放当前的音乐
         findMusicPosition(bean.getMusicType(), bean.getMusicName());
@@ -719,10 +719,10 @@ public class HomeFragment extends BaseFragment implements HomeView, MainActivity
         int isRecycle = bean.getIsRecycle();
         switch (isRecycle) {
             case 1:
-                PrefsHolder.getInstance().getUserPrefs().setPlayMode(1);
+                PrefsHolder.getInstance().getUserPrefs().setMusicMode(1);
                 break;
             case 2:
-                PrefsHolder.getInstance().getUserPrefs().setPlayMode(2);
+                PrefsHolder.getInstance().getUserPrefs().setMusicMode(2);
                 break;
             default:
                 break;
@@ -751,7 +751,7 @@ public class HomeFragment extends BaseFragment implements HomeView, MainActivity
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventDeviceVolumeSize(RespDeviceVolumeSizeMessageBean bean) {
-        Logger.tag(logTag).d("onDeviceVolumeEvent");
+        Logger.t(logTag).d("onDeviceVolumeEvent");
         applyBaseMessage(bean);
         applyVolumeSize(bean.getVolumeSize());
 
@@ -764,20 +764,20 @@ public class HomeFragment extends BaseFragment implements HomeView, MainActivity
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMusicPlayPause(RespPlayPauseMessageBean bean) {
-        Logger.tag(logTag).d("onEventMusicPlayPause");
+        Logger.t(logTag).d("onEventMusicPlayPause");
         applyBaseMessage(bean);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMusicMode(RespMusicModeMessageBean bean) {
-        Logger.tag(logTag).d("onEventMusicMode");
+        Logger.t(logTag).d("onEventMusicMode");
         applyBaseMessage(bean);
     }
 
     //接收WebSocketService发送的心跳包（粘性事件）
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventRespHeartBeat(RespHeartBeatMessageBean bean) {
-        Logger.tag(logTag).d("onRespHeartBeat " + bean.getEventType());
+        Logger.t(logTag).d("onRespHeartBeat " + bean.getEventType());
         applyBaseMessage(bean);
         if (mWebSocketErrorPopup!=null){
             mWebSocketErrorPopup.dismiss();
@@ -834,7 +834,7 @@ public class HomeFragment extends BaseFragment implements HomeView, MainActivity
     //token过期的事件
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventToken(RespTokenMessageBean bean) {
-        Logger.tag(logTag).d("onTokenEvent");
+        Logger.t(logTag).d("onTokenEvent");
         // Only raises the shared BaseActivity flag.
         if (!BaseActivity.isShowTokenInvalidPopupWindow) {
             BaseActivity.isShowTokenInvalidPopupWindow = true;
@@ -862,7 +862,7 @@ public class HomeFragment extends BaseFragment implements HomeView, MainActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventWebSocketError(String message) {
-        Logger.tag(logTag).d("onEventWebSocketError");
+        Logger.t(logTag).d("onEventWebSocketError");
         //长连接出错时弹出提示
         if ("长连接发生错误".equals(message)) {
             showWebSocketErrorPopup();
@@ -1324,7 +1324,7 @@ public class HomeFragment extends BaseFragment implements HomeView, MainActivity
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public void onEventNetNotAvaliable(String message) {
-        Logger.tag(logTag).d("onNetNotAvaliableEvent");
+        Logger.t(logTag).d("onNetNotAvaliableEvent");
         if (ConnectivityReceiver.noNetworkText.equals(message)) {
             homeTvWifiStateText.setText(getString(R.string.home_wifi_state_connect_fail));
             mNetState = NET_STATE_ONLINE;
@@ -1339,7 +1339,7 @@ public class HomeFragment extends BaseFragment implements HomeView, MainActivity
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventNetAvaliable(String message) {//NetAvaliable
-        Logger.tag(logTag).d("onNetNotAvaliableEvent");
+        Logger.t(logTag).d("onNetNotAvaliableEvent");
         MyLog.c(logTag, "onEventNetAvaliable");
         // Shown as online only while WebSocketManager reports an active connection; otherwise the
         // previous label stays.
@@ -1361,7 +1361,7 @@ public class HomeFragment extends BaseFragment implements HomeView, MainActivity
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventWebSocketData(String message) {//NetAvaliable
-        Logger.tag(logTag).d("onNetNotAvaliableEvent");
+        Logger.t(logTag).d("onNetNotAvaliableEvent");
         // Same update as onEventNetAvaliable, triggered by WEBSOCKET_DATA_KEY.
         if (WEBSOCKET_DATA_KEY.equals(message)) {
             //WebSocket长连接不可用时不更新为在线
@@ -1421,12 +1421,12 @@ public class HomeFragment extends BaseFragment implements HomeView, MainActivity
     }
 
     @Override
-    public void showLoading() {
+    public void showLoading2() {
 
     }
 
     @Override
-    public void hideLoading() {
+    public void hideLoading3() {
 
     }
 

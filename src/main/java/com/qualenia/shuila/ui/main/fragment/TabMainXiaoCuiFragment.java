@@ -197,7 +197,7 @@ public class TabMainXiaoCuiFragment extends BaseNewFragment implements MainActiv
                     MyLog.c(logTag, "tempPhone:" + tempPhone + "," + phone);
                     SystemUtils.dialPhone(getContext(), phone);
                 } else if (message.contains(getString(R.string.sleep_square_alert_start_judge_qn_permission))) {
-                    showLoading();
+                    hideLoading3();
                 } else if (message.contains(getString(R.string.sleep_square_alert_play_no_qn_permission))) {
                     showError();
                 } else if (message.contains(getString(R.string.sleep_square_alert_room_token))) {
@@ -268,7 +268,7 @@ public class TabMainXiaoCuiFragment extends BaseNewFragment implements MainActiv
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading3() {
         showLoadingDialog(getString(R.string.general_dialog_loading));
     }
 
@@ -299,14 +299,13 @@ public class TabMainXiaoCuiFragment extends BaseNewFragment implements MainActiv
         return view;
     }
 
-    private void releaseResources() {
+    public void cancelPendingRequests() {
     }
 
     @Override
     public void initViews(View view) {
     }
 
-    @Override
     public void initData() {
 
     }
@@ -358,7 +357,6 @@ public class TabMainXiaoCuiFragment extends BaseNewFragment implements MainActiv
      * 加载数据
      */
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-    @Override
     public void initMyData() {
         MyLog.c(logTag, "initMyData");
         loadCheshiPage();
@@ -545,7 +543,7 @@ public class TabMainXiaoCuiFragment extends BaseNewFragment implements MainActiv
      */
     public void setMainActivityVisible(boolean visible) {
         if (mainActivity != null) {
-            mainActivity.setMainActivityVisible(visible);
+            mainActivity.setNavigationVisible(visible);
         }
     }
 

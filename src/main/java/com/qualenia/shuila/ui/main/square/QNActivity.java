@@ -35,6 +35,8 @@ import com.qualenia.shuila.R;
 import com.qualenia.shuila.account.RoomJoinPresenter;
 import com.qualenia.shuila.account.RoomView;
 import com.qualenia.shuila.capabilities.permission.UiThreadHelper;
+import com.qualenia.shuila.db.LoginUserEntity;
+import com.qualenia.shuila.mvp.profile.UserInfoModel;
 import com.qualenia.shuila.prefs.PrefsHolder;
 import com.qualenia.shuila.bean.net.SMSBean;
 import com.qualenia.shuila.capabilities.log.MyLog;
@@ -548,14 +550,15 @@ public class QNActivity extends BaseNewActivity implements QNRoomEventListener, 
      * 分享App
      */
     private void shareApp() {
-        String userName = PrefsHolder.getInstance().getUserPrefs().getNickName();//获取用户昵称
+        LoginUserEntity loginUser = new UserInfoModel().getLoginUser();
+        String userName = loginUser == null ? "" : loginUser.getNick();//获取用户昵称
         Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
         UMImage image = new UMImage(this, StringUtils.convertBitmap(bmp));//分享图片适配低版本
         String shareUrl = "http://sj.qq.com/myapp/detail.htm?apkName=com.qualenia.shuila";
         UMWeb web = new UMWeb(shareUrl);
         web.setTitle(getString(R.string.sleep_square_alert_share_title));
         web.setThumb(image);  //缩略图
-        // The share text starts with the nickname stored in the user prefs.
+        // The share text starts with the logged-in user's nickname.
         web.setDescription(userName + getString(R.string.sleep_square_alert_share_content));
         new ShareAction(QNActivity.this).withMedia(web)
                 .setDisplayList(

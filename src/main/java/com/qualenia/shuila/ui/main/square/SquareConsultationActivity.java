@@ -77,7 +77,7 @@ import pl.droidsonroids.gif.GifImageView;
         private WebView webView;
 
         @Override
-        public void initView() {
+        public void initParams() {
             setContentView(R.layout.activity_square_consultation);
             ButterKnife.bind(this);
             // The presenter is attached before any click can call verify or register. It reports
@@ -102,7 +102,7 @@ import pl.droidsonroids.gif.GifImageView;
     }
 
         @Override
-        public void initData() {
+        public void initData2() {
 
         }
 
@@ -112,17 +112,17 @@ import pl.droidsonroids.gif.GifImageView;
         }
 
         @Override
-        public void loadData() {
+        public void refreshData() {
 
         }
 
         @Override
-        public void showLoading() {
+        public void hideLoading3() {
             showLoadingDialog(getResString(R.string.general_dialog_loading));
         }
 
         @Override
-        public void onCheckIsRegisterFailure(SMSBean smsBean) {
+        public void showResult(SMSBean smsBean) {
             // Only the not-registered code opens the registration instructions. Every other
             // failure code goes to handleServerError.
             if (MiscIntConstants.CODE_NOT_REGISTERED == smsBean.getCode()) {
@@ -140,12 +140,12 @@ import pl.droidsonroids.gif.GifImageView;
         }
 
         @Override
-        public void onCancelVerify() {
+        public void cancelPendingRequests() {
             this.presenter13.cancelVerify(logTag);
         }
 
         @Override
-        public void onCancelVerifyFailure() {
+        public void onDialogCancelled() {
 
         }
 
@@ -256,7 +256,7 @@ import pl.droidsonroids.gif.GifImageView;
 
 
         @Override
-        public void onCheckIsRegisterSuccess(BaseResponseBean baseResponseBean) {
+        public void onVerified(BaseResponseBean baseResponseBean) {
             MyLog.info(logTag, "onCheckIsRegisterYuanMengSuccess," + baseResponseBean.getMessage());
             UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
                 @Override
@@ -271,7 +271,7 @@ import pl.droidsonroids.gif.GifImageView;
         }
 
         @Override
-        public void onRequestFailure(String errMsg) {
+        public void onVerifyFailed(String errMsg) {
             showMessage2(errMsg);
         }
 
@@ -478,7 +478,7 @@ import pl.droidsonroids.gif.GifImageView;
         };
 
         @Override
-        public void onRegisterSuccess() {
+        public void onRegistered() {
             MyLog.info(logTag, "onRegisterYuanMengSuccess");
             UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
                 @Override
@@ -493,7 +493,7 @@ import pl.droidsonroids.gif.GifImageView;
         }
 
         @Override
-        public void onRegisterFailure(String info) {
+        public void onRegisterFailed(String info) {
             MyLog.info(logTag, "onRegisterYuanMengFailure," + info);
             UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
                 @Override

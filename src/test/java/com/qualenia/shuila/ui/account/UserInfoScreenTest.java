@@ -1,0 +1,146 @@
+package com.qualenia.shuila.ui.account;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.qualenia.shuila.AppServices;
+import com.qualenia.shuila.R;
+import com.qualenia.shuila.db.UserInfo;
+import com.qualenia.shuila.mvp.profile.UserInfoModel;
+import com.qualenia.shuila.view.wheelview.WheelView2;
+import com.qualenia.stubs.backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.qualenia.shuila.ui.account.ProfileScreens.await;
+import static com.qualenia.shuila.ui.account.ProfileScreens.click;
+import static com.qualenia.shuila.ui.account.ProfileScreens.popup;
+import static com.qualenia.shuila.ui.account.ProfileScreens.scroll;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J3 gender, birthday, height and weight on the old profile screen (UserInfoActivity), J4 the nickname (UserNickActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoScreenTest {
+
+    @Before
+    public void setUp() {
+        AppServices.start();
+    }
+
+    @After
+    public void drainMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The old account tab opens the screen with a plain intent; it loads the profile into the local row. */
+    private static UserInfoActivity openProfile(String phone) throws Exception {
+        AppServices.login(phone);
+        UserInfoActivity screen = AppServices.launch(UserInfoActivity.class);
+        await(() -> new UserInfoModel().getLocalUser() != null);
+        return screen;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static JsonObject serverProfile(String phone) {
+        return BackendServer.start().ask(phone, "api-d/getUserInfoById").getAsJsonObject("info");
+    }
+
+    private static void pickNumber(UserInfoActivity screen, int row, int index) throws Exception {
+        click(screen.findViewById(row));
+        View picker = popup();
+        ((WheelView2) picker.findViewById(R.id.user_info_wv_weight)).setSeletion(index);
+        click(picker.findViewById(R.id.user_info_btn_weight_complete));
+    }
+
+    @Test
+    public void eachFieldPickedIsSentAtOnceAndKeptOnBothSides() throws Exception {
+        String phone = "13100000021";
+        UserInfoActivity screen = openProfile(phone);
+
+        click(screen.findViewById(R.id.user_info_rl_sex));
+        click(popup().findViewById(R.id.user_info_tv_goddess));
+        click(screen.findViewById(R.id.user_info_rl_age));
+        View age = popup();
+        scroll((ListView) age.findViewById(R.id.user_info_wv_age_year), "1988");
+        scroll((ListView) age.findViewById(R.id.user_info_wv_age_month), "02");
+        scroll((ListView) age.findViewById(R.id.user_info_wv_age_day), "29");
+        click(age.findViewById(R.id.user_info_btn_age_complete));
+        // heights start at 50, weights at 20
+        pickNumber(screen, R.id.user_info_rl_height, 182 - 50);
+        pickNumber(screen, R.id.user_info_rl_weight, 75 - 20);
+
+        await(() -> serverProfile(phone).get("weight").getAsInt() == 75);
+        JsonObject saved = serverProfile(phone);
+        assertEquals(1, saved.get("gender").getAsInt());
+        assertEquals("1988-02-29", saved.get("age").getAsString());
+        assertEquals(182, saved.get("height").getAsInt());
+        await(() -> new UserInfoModel().getLocalUser().getWeight() == 75);
+        UserInfo local = new UserInfoModel().getLocalUser();
+        assertEquals(1, local.getGender());
+        assertEquals("1988-02-29", local.getAge());
+        assertEquals(182, local.getHeight());
+
+        UserInfoActivity again = AppServices.launch(UserInfoActivity.class);
+        assertEquals(again.getString(R.string.user_info_goddess), text(again, R.id.user_info_tv_sex));
+        assertEquals("1988-02-29", text(again, R.id.user_info_tv_age));
+        assertEquals("182cm", text(again, R.id.user_info_tv_height));
+        assertEquals("75kg", text(again, R.id.user_info_tv_weight));
+    }
+
+    @Test
+    public void aChangeRefusedForAnEndedSessionIsNotKept() throws Exception {
+        String phone = "13100000022";
+        UserInfoActivity screen = openProfile(phone);
+        pickNumber(screen, R.id.user_info_rl_weight, 70 - 20);
+        await(() -> new UserInfoModel().getLocalUser().getWeight() == 70);
+
+        BackendServer.start().expireToken(phone);
+        pickNumber(screen, R.id.user_info_rl_weight, 90 - 20);
+        AppServices.settle();
+        TextView title = popup().findViewById(R.id.user_info_unbind_device_tv_title);
+        assertEquals(screen.getString(R.string.server_token_invalid_title), title.getText().toString());
+        assertEquals(70, new UserInfoModel().getLocalUser().getWeight());
+    }
+
+    @Test
+    public void nicknameScreenSavesTheNameAndHandsItBack() throws Exception {
+        String phone = "13100000023";
+        UserInfoActivity screen = openProfile(phone);
+        click(screen.findViewById(R.id.user_info_rl_nick));
+        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(UserNickActivity.class.getName(), started.intent.getComponent().getClassName());
+
+        UserNickActivity nick = ProfileScreens.open(UserNickActivity.class, started.intent);
+        ((EditText) nick.findViewById(R.id.user_nick_et_nick)).setText("");
+        click(nick.findViewById(R.id.tv_right));
+        assertEquals(nick.getString(R.string.user_info_empty_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(nick.isFinishing());
+
+        ((EditText) nick.findViewById(R.id.user_nick_et_nick)).setText("Moon");
+        click(nick.findViewById(R.id.tv_right));
+        await(nick::isFinishing);
+        assertEquals("Moon", serverProfile(phone).get("nickName").getAsString());
+        assertEquals("Moon", new UserInfoModel().getLocalUser().getNickName());
+
+        Intent result = shadowOf(nick).getResultIntent();
+        shadowOf(screen).receiveResult(started.intent, shadowOf(nick).getResultCode(), result);
+        assertEquals("Moon", text(screen, R.id.user_info_tv_nick));
+    }
+}
