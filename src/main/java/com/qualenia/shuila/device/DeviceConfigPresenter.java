@@ -271,8 +271,8 @@ public class DeviceConfigPresenter extends BasePresenter<DeviceConfigView> {
 
     /**
      * Each call replaces bleConnector and its callback. Once connected, the phone number and user
-     * id are written to the device. Every failure or Wi-Fi outcome closes the connection before
-     * the view is updated.
+     * id are written to the device, and the Wi-Fi name and password once it has answered with its
+     * id. Every failure or Wi-Fi outcome closes the connection before the view is updated.
      */
     public void connectBle(final String ssid, final String password, String bleAddress) {
         bleConnector = XyyBleManager.getInstance(activity);

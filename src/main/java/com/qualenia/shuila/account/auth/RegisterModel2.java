@@ -55,10 +55,6 @@ public class RegisterModel2 extends BaseLoggable {
                 new RequestCallback<LoginUserInfoBean>() {
                     @Override
                     public void onSuccess(LoginUserInfoBean response) {
-                        // onSuccess runs before the row and prefs are written. Code reacting to it
-                        // on the same thread cannot yet read the new user from the database or
-                        // UserPrefs.
-                        callback.onSuccess();
                         // No response code is checked here before info is read, unlike
                         // updatePassword.
                         LoginUserInfoBean.InfoBean infoBean = response.getInfo();
@@ -96,6 +92,7 @@ public class RegisterModel2 extends BaseLoggable {
 
                         userPrefs.setPhone(infoBean.getPhone());
                         userPrefs.setToken(infoBean.getToken());
+                        callback.onSuccess();
                     }
 
                     @Override
@@ -215,8 +212,7 @@ public class RegisterModel2 extends BaseLoggable {
                                 userPrefs.setDeviceId("" + infoBean.getDeviceID());
                             }
 
-                            // Called only after the database and prefs are written, unlike in
-                            // register.
+                            // Called only after the database and prefs are written.
                             callback.onSuccess();
                         }
                     }

@@ -43,7 +43,7 @@ public class DreamFriendModel extends BaseLoggable {
                             DreamFriendsListInfo.InfoBean addressBean = data1.get(i);
                             // The pinyin has to be set first, because the header word is read from
                             // it.
-                            addressBean.setPinyin(PinyinUtil.toPinyin(addressBean.getNickName()));
+                            addressBean.setPinyin(PinyinUtil.toPinyin(TextUtils2.decode(addressBean.getNickName())));
                             // The first character of the pinyin becomes the header word; for
                             // example, pinyin "li" gives "l". An empty pinyin falls back to "#".
                             if (addressBean.getPinyin().length() >= 1) {

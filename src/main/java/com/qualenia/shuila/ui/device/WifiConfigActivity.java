@@ -582,7 +582,7 @@ public class WifiConfigActivity extends BaseActivity implements DeviceConfigView
             if (keyCode == KeyEvent.KEYCODE_BACK
                     && event.getRepeatCount() == 0) {
 
-                configPresenter.bindWithDeviceId(TAG);//要先于 cancelConfig(); 方法之前调用，否则接口无法返回
+                configPresenter.bindWithDeviceId(TAG);//要先于 closeBleConnect(); 方法之前调用，否则接口无法返回
                 configPresenter.closeBleConnect();//设备控制 接口，取消配网
                 // Set before stopConfig so failure callbacks caused by the cancel do not open a
                 // failure screen.

@@ -20,6 +20,7 @@ import com.qualenia.stubs.backend.BackendServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -39,7 +40,7 @@ final class ProfileScreens {
     }
 
     /** Registers the phone on the stand-in and logs in on the login screen; returns the main screen it opens. */
-    static MainActivityNew logIn(String phone) throws Exception {
+    static ActivityController<MainActivityNew> logIn(String phone) throws Exception {
         if (BackendServer.start().userId(phone) < 0) {
             BackendServer.start().registerUser(phone, PASSWORD);
         }
@@ -49,7 +50,7 @@ final class ProfileScreens {
         click(login.findViewById(R.id.btn_login));
         Intent main = AppServices.nextStarted();
         assertEquals(MainActivityNew.class.getName(), AppServices.classOf(main));
-        return open(MainActivityNew.class, main);
+        return Robolectric.buildActivity(MainActivityNew.class, main).setup();
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {

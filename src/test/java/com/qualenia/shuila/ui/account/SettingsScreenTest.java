@@ -33,7 +33,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
@@ -45,7 +44,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 settings and the cache, J6 feedback with a picture, J7 about and the version check. */
+/** J5 settings and the cache, J6 feedback with pictures, J7 about and the version check. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
 
@@ -112,7 +111,7 @@ public class SettingsScreenTest {
     }
 
     @Test
-    public void feedbackIsSentWithTheMiddleSizeUrlOfItsPicture() throws Exception {
+    public void feedbackIsSentWithTheMiddleSizeUrlsOfItsPictures() throws Exception {
         ProfileScreens.allowPictures();
         AppServices.login("13100000032");
         String uid = PrefsHolder.getInstance().getUserPrefs().getUid();
@@ -129,14 +128,17 @@ public class SettingsScreenTest {
         assertEquals(MultiImageSelectorActivity.class.getName(), selector.intent.getComponent().getClassName());
         assertEquals(2, selector.intent.getIntExtra("count", 0));
 
-        File picked = new File(screen.getCacheDir(), "screenshot.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(2000, 1000, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(30, 120, 200));
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        ArrayList<String> picked = new ArrayList<>();
+        for (String name : new String[]{"screenshot.jpg", "lamp.jpg"}) {
+            File file = new File(screen.getCacheDir(), name);
+            Bitmap bitmap = Bitmap.createBitmap(2000, 1000, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.rgb(30, 120, 200));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            picked.add(file.getAbsolutePath());
         }
-        shadowOf(screen).receiveResult(selector.intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(picked.getAbsolutePath()))));
+        shadowOf(screen).receiveResult(selector.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
         AppServices.settle();
         click(screen.findViewById(R.id.feedback_btn_sure));
         await(screen::isFinishing);
@@ -149,10 +151,14 @@ public class SettingsScreenTest {
         }
         assertNotNull(sent);
         assertEquals("the light flickers", sent.get("opinionbackDescribe").getAsString());
-        String url = sent.get("opinionbackImg").getAsString();
+        // the middle-size URLs of both pictures, comma-separated
         String folder = "http://bucket.example/picture/opinionBackPicture/" + uid + "/middle/";
-        assertTrue(url, url.startsWith(folder));
-        assertNotNull(ObjectStorageServer.instance().object("picture/opinionBackPicture/" + uid + "/" + url.substring(folder.length())));
+        String[] urls = sent.get("opinionbackImg").getAsString().split(",");
+        assertEquals(2, urls.length);
+        for (String url : urls) {
+            assertTrue(url, url.startsWith(folder));
+            assertNotNull(ObjectStorageServer.instance().object("picture/opinionBackPicture/" + uid + "/" + url.substring(folder.length())));
+        }
     }
 
     @Test

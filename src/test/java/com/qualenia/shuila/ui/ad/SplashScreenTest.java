@@ -11,6 +11,7 @@ import com.qualenia.shuila.AppServices;
 import com.qualenia.shuila.R;
 import com.qualenia.shuila.prefs.PrefsHolder;
 import com.qualenia.shuila.ui.login.LoginActivity;
+import com.qualenia.shuila.ui.login.Steps;
 import com.qualenia.shuila.ui.main.MainActivityNew;
 import com.qualenia.shuila.ui.permission.PermissionsActivity;
 import com.qualenia.shuila.view.dialog.BaseDialog;
@@ -47,8 +48,9 @@ public class SplashScreenTest {
     private BackendServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         AppServices.start();
+        Steps.freshClickThrottle();
         server = BackendServer.start();
         PrefsHolder.getInstance().getUserPrefs().setShowGuide(true);
     }

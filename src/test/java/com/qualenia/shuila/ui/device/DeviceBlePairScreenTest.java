@@ -1,5 +1,6 @@
 package com.qualenia.shuila.ui.device;
 
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
@@ -42,7 +43,7 @@ public class DeviceBlePairScreenTest {
 
     @Before
     public void setUp() {
-        AppServices.start();
+        DeviceScreens.start();
     }
 
     @After
@@ -120,6 +121,9 @@ public class DeviceBlePairScreenTest {
         DeviceScreens.search(pairing);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ble_pair_no_device_prompt_tv_sure).performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        prompt.findViewById(R.id.dialog_ble_pair_no_device_prompt_tv_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(prompt.isShowing());
     }
 }

@@ -63,7 +63,7 @@ public class DreamChatScreenTest {
         DreamStrangeChatActivity chat = Dreamers.openChatFromBubble(me, stranger, DreamStrangeChatActivity.class);
         PeerPhone peer = PeerPhone.signOn(stranger);
         RecyclerView list = chat.findViewById(R.id.dream_strange_chat_rv);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, Dreamers.count(list));
         assertEquals("你也去过雪山吗", text(list, 0, R.id.item_dream_strange_chat_left_tv_content));
 
         send(chat, "");
@@ -78,11 +78,11 @@ public class DreamChatScreenTest {
         assertEquals(dream, mine.get("dreamCircleId").getAsInt());
         JsonObject heard = peer.next(16);
         assertEquals("the other phone is told at once", BackendServer.start().userId(me), heard.get("oneselfId").getAsInt());
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(2, Dreamers.count(list));
         assertEquals(said, text(list, 1, R.id.item_dream_strange_chat_right_tv_content));
 
         peer.say(BackendServer.start().userId(me), "明天见", 0);
-        for (int i = 0; i < 5 && list.getAdapter().getItemCount() < 3; i++) {
+        for (int i = 0; i < 5 && Dreamers.count(list) < 3; i++) {
             AppServices.settle();
         }
         assertEquals("明天见", text(list, 2, R.id.item_dream_strange_chat_left_tv_content));
@@ -110,7 +110,7 @@ public class DreamChatScreenTest {
         DreamFriendChatActivity chat = Dreamers.openChatFromBubble(me, friend, DreamFriendChatActivity.class);
         PeerPhone peer = PeerPhone.signOn(friend);
         RecyclerView list = chat.findViewById(R.id.dream_friend_chat_rv);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, Dreamers.count(list));
         assertEquals("早上好", text(list, 0, R.id.item_dream_strange_chat_left_tv_content));
 
         send(chat, "");
@@ -126,7 +126,7 @@ public class DreamChatScreenTest {
         assertEquals(1, heard.get("friendType").getAsInt());
 
         peer.say(meId, "晚安", 1);
-        for (int i = 0; i < 5 && list.getAdapter().getItemCount() < 3; i++) {
+        for (int i = 0; i < 5 && Dreamers.count(list) < 3; i++) {
             AppServices.settle();
         }
         assertEquals("晚安", text(list, 2, R.id.item_dream_strange_chat_left_tv_content));

@@ -191,7 +191,7 @@ public class DreamCircleScreenTest {
         DreamRecentChatListActivity recent = Robolectric.buildActivity(DreamRecentChatListActivity.class, open).setup().get();
         AppServices.settle();
         RecyclerView list = recent.findViewById(R.id.dream_recent_chat_list_rv);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, Dreamers.count(list));
         View row = Dreamers.row(list, 0);
         assertEquals("小鹿", ((TextView) row.findViewById(R.id.item_dream_recent_chat_tv_name)).getText().toString());
         assertEquals("你好，我也梦见了", ((TextView) row.findViewById(R.id.item_dream_recent_chat_tv_content)).getText().toString());
@@ -209,7 +209,7 @@ public class DreamCircleScreenTest {
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
         AppServices.settle();
-        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(0, Dreamers.count(list));
         assertEquals(0, Dreamers.ask(me, "api-d/getChatRecordPeopleHistoryList").getAsJsonArray("info").size());
     }
 }

@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.qualenia.shuila.AppServices;
 import com.qualenia.shuila.R;
@@ -121,6 +122,12 @@ final class Dreamers {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The rows of data a list shows (its load-more or empty row left out). */
+    static int count(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        return adapter instanceof BaseQuickAdapter ? ((BaseQuickAdapter) adapter).getData().size() : adapter.getItemCount();
     }
 
     /** The colour drawn at the view's top right corner, where a badge sits. */

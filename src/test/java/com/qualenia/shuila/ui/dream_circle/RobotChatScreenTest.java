@@ -104,12 +104,12 @@ public class RobotChatScreenTest {
         AppServices.settle();
         assertEquals("hello there", sent(3, device).get(0).get("clientContent").getAsString());
         RecyclerView list = chat.findViewById(R.id.chat_rv_chat_list);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(2, Dreamers.count(list));
         assertEquals("hello there", row(chat, 0, R.id.chat_item_right_tv_content));
         assertEquals("Hello! What can I do for you?", row(chat, 1, R.id.chat_item_left_tv_content));
 
         RobotChatActivity again = open(intent);
-        assertEquals(2, ((RecyclerView) again.findViewById(R.id.chat_rv_chat_list)).getAdapter().getItemCount());
+        assertEquals(2, Dreamers.count((RecyclerView) again.findViewById(R.id.chat_rv_chat_list)));
         assertEquals("hello there", row(again, 0, R.id.chat_item_right_tv_content));
         assertEquals("Hello! What can I do for you?", row(again, 1, R.id.chat_item_left_tv_content));
     }
@@ -120,7 +120,7 @@ public class RobotChatScreenTest {
         tap(chat.findViewById(R.id.chat_ll_frequency_words));
         assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_ll_list).getVisibility());
         RecyclerView phrases = chat.findViewById(R.id.chat_rv_frequency_list);
-        int before = phrases.getAdapter().getItemCount();
+        int before = Dreamers.count(phrases);
 
         tap(chat.findViewById(R.id.chat_ll_add_frequency_words));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_frequency_word_btn_save).performClick();
@@ -128,7 +128,7 @@ public class RobotChatScreenTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_frequency_word_et)).setText("晚安 good night");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_frequency_word_btn_save).performClick();
         AppServices.settle();
-        assertEquals(before + 1, phrases.getAdapter().getItemCount());
+        assertEquals(before + 1, Dreamers.count(phrases));
         View added = Dreamers.row(phrases, before);
         assertEquals("晚安 good night", ((TextView) added.findViewById(R.id.chat_item_rv_tv_frequency_words)).getText().toString());
 
@@ -137,7 +137,7 @@ public class RobotChatScreenTest {
 
         tap(added.findViewById(R.id.chat_item_rv_iv_frequency_words_del));
         AppServices.settle();
-        assertEquals(before, phrases.getAdapter().getItemCount());
+        assertEquals(before, Dreamers.count(phrases));
         for (int i = 0; i < before; i++) {
             assertTrue(!"晚安 good night".equals(((TextView) Dreamers.row(phrases, i)
                     .findViewById(R.id.chat_item_rv_tv_frequency_words)).getText().toString()));

@@ -7,6 +7,7 @@ import com.qualenia.shuila.AppServices;
 import com.qualenia.shuila.R;
 import com.qualenia.shuila.prefs.PrefsHolder;
 import com.qualenia.shuila.ui.login.LoginActivity;
+import com.qualenia.shuila.ui.login.Steps;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,8 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class GuideScreenTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         AppServices.start();
+        Steps.freshClickThrottle();
     }
 
     @After

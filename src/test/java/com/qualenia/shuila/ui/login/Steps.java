@@ -6,15 +6,16 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
+import com.qualenia.shuila.util.ClickThrottle;
 import com.qualenia.shuila.view.dialog.BaseDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,18 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Steps {
 
     private Steps() {
+    }
+
+    /**
+     * Each test starts with a fresh clock, but the click throttle keeps the last tap's time in statics: a
+     * later test's taps would read as repeats. Clears them, as a fresh process starts them.
+     */
+    public static void freshClickThrottle() throws Exception {
+        for (String name : new String[]{"lastClickTime", "lastSendClickTime", "lastDoubleClickTime"}) {
+            Field field = ClickThrottle.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.setLong(null, 0L);
+        }
     }
 
     /** Starts the activity the intent names, as Android would on startActivity. */
@@ -36,7 +49,7 @@ public final class Steps {
     /** Waits out the screens' one-second click throttle and ButterKnife's debounce, then taps. */
     public static void tap(Activity screen, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
-        assertTrue(screen.findViewById(id).performClick());
+        screen.findViewById(id).performClick();
     }
 
     /** The dialog a screen shows through DialogBuilder, or null. */

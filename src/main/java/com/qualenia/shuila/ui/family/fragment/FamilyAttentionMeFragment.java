@@ -27,6 +27,7 @@ import com.qualenia.shuila.bean.net.SMSBean;
 import com.qualenia.shuila.capabilities.log.MyLog;
 import com.qualenia.shuila.ui.base.BaseNewFragment;
 import com.qualenia.shuila.ui.family.adapter.FamilyAttentionMeAdapter;
+import com.qualenia.shuila.util.TextUtils2;
 import com.qualenia.shuila.util.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -305,7 +306,7 @@ public class FamilyAttentionMeFragment extends BaseNewFragment implements Family
                         // 通过事件把内容传给上一个页面 , 结束当前页面
                         if (adapter.getData().get(position) instanceof FamilyAttentionItemLevel1Bean) {
                             // 提取内容到events
-                            String remindContent = ((FamilyAttentionItemLevel1Bean) adapter.getData().get(position)).getRemindContent();
+                            String remindContent = TextUtils2.toDisplayText(((FamilyAttentionItemLevel1Bean) adapter.getData().get(position)).getRemindContent());
                             EventBus.getDefault().post(new FamilyRemindContentEventBean(remindContent));
 
                             // 结束当前activity

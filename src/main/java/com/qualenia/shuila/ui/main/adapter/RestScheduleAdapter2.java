@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.qualenia.shuila.R;
 import com.qualenia.shuila.bean.rest.RestScheduleDetailInfo;
 import com.qualenia.shuila.util.DateUtil;
+import com.qualenia.shuila.util.TextUtils2;
 
 import java.io.File;
 import java.io.IOException;
@@ -100,7 +101,7 @@ public class RestScheduleAdapter2 extends RecyclerView.Adapter {
         if (viewHolder instanceof ScheduleViewHolder) {
             String time = infoBeans.get(i).getTime();
             ((ScheduleViewHolder) viewHolder).timeView.setText("" + DateUtil.toHourMinute(time));
-            ((ScheduleViewHolder) viewHolder).contentView.setText(infoBeans.get(i).getName());
+            ((ScheduleViewHolder) viewHolder).contentView.setText(TextUtils2.toDisplayText(infoBeans.get(i).getName()));
             ((ScheduleViewHolder) viewHolder).backgroundView.setBackgroundResource(backgroundResIds[i % backgroundResIds.length]);
             // The listener is attached only at bind time. Rows bound before setOnItemClickListener
             // was called get it only when they are bound again.

@@ -398,6 +398,7 @@ public class TabMusicNatureNormalFragment extends BaseNewFragment implements Sle
         MyLog.log(logTag, "onDownLoadMusicFileSuccess," + musicUrl + "," + musicPath);
         musicDataManager.addSong(musicId, musicUrl, musicName, musicPath);
         SongListBean song = new SongListBean(musicId, musicUrl, musicName);
+        song.setMusicUrl(musicPath);
         // The song is inserted at the row position when songList is non-empty and position ≤ size.
         // Otherwise it is appended. For example, size 2 and position 5 append, and size 0 always
         // appends.

@@ -3,17 +3,21 @@ package com.qualenia.shuila.ui.main.rest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.qualenia.shuila.AppServices;
+import com.qualenia.shuila.util.ClickThrottle;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -31,10 +35,24 @@ public class Screens {
         return Robolectric.buildActivity(type, intent).setup();
     }
 
+    /**
+     * Forgets the app's last-click times: they are static, while Robolectric starts each test's clock
+     * anew, so a later test's clicks would all look too fast.
+     */
+    public static void forgetClicks() throws ReflectiveOperationException {
+        for (Field field : ClickThrottle.class.getDeclaredFields()) {
+            if (field.getType() == long.class && !Modifier.isFinal(field.getModifiers())) {
+                field.setAccessible(true);
+                field.setLong(null, 0);
+            }
+        }
+    }
+
     /** Clicks as a user would, a while after the last click (the app drops clicks within a second). */
     public static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Clicks, then idles while the app's network threads answer. */
@@ -69,6 +87,14 @@ public class Screens {
         View found = find(root, text);
         assertNotNull("no view shows " + text, found);
         return found;
+    }
+
+    /** The list row (RecyclerView child) that holds view. */
+    public static View rowOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     private static View find(View view, String text) {

@@ -1,5 +1,6 @@
 package com.qualenia.shuila.ui.main.sleep;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -22,6 +23,7 @@ import com.qualenia.shuila.ui.main.fragment.TabMainSleepFragment;
 import com.qualenia.shuila.util.ClickThrottle;
 import com.qualenia.stubs.backend.BackendServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -39,21 +41,28 @@ import static org.robolectric.Shadows.shadowOf;
 /** Test helper for the Sleep tab and its pages. */
 final class SleepScreens {
 
-    /** Files the app's players opened, in order. */
-    static final List<String> opened = Collections.synchronizedList(new ArrayList<String>());
+    /** What the app's players opened, in order. */
+    static final List<DataSource> opened = Collections.synchronizedList(new ArrayList<DataSource>());
 
     /**
-     * A fresh process as the app would start: ClickThrottle's last clicks, the mix cache and the music
-     * service's state are static and would otherwise stay from the test before; every audio file
-     * plays as a one-hour track.
+     * A fresh process as the app would start: ClickThrottle's last clicks, the event bus (with the
+     * screens of earlier tests still on it), the mix cache and the music service's state are static
+     * and would otherwise stay from the test before; every audio file
+     * plays as a one-hour track. The phone has allowed location and storage.
      */
     static void freshProcess() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         try {
             for (String name : new String[]{"lastClickTime", "lastSendClickTime", "lastDoubleClickTime"}) {
                 Field field = ClickThrottle.class.getDeclaredField(name);
                 field.setAccessible(true);
                 field.setLong(null, 0);
             }
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -66,7 +75,7 @@ final class SleepScreens {
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
             public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-                opened.add(source.toString());
+                opened.add(source);
                 return new ShadowMediaPlayer.MediaInfo(3600000, 0);
             }
         });
@@ -87,6 +96,15 @@ final class SleepScreens {
         MyApplication.instance.unbindMusicService();
         MyApplication.instance.getMusicPlayer();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The last file the players opened. */
+    static DataSource lastOpened() {
+        return opened.get(opened.size() - 1);
+    }
+
+    static DataSource file(java.io.File file) {
+        return DataSource.toDataSource(file.getPath());
     }
 
     static TabMainSleepFragment sleepTab(MainActivityNew main) {
