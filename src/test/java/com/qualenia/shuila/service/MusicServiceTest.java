@@ -25,14 +25,13 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * MusicService through its binder, as the Sleep tab drives it: the order next and previous take
- * in each play mode, the sleep timer, and the nature mix (several tracks at once, "A+B").
- * Audio goes through Robolectric's MediaPlayer; the files it opens are recorded.
+ * in each play mode, and after a finished track. (The sleep timer and the nature mix run through
+ * the Sleep tab in ui.main.sleep.SleepTabTest.) Audio goes through Robolectric's MediaPlayer; the
+ * files it opens are recorded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicServiceTest {
@@ -134,54 +133,5 @@ public class MusicServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(1500, TimeUnit.MILLISECONDS);
         assertEquals(Arrays.asList(file(0), file(1)), opened);
         assertEquals("B", currentSong());
-    }
-
-    @Test
-    public void sleepTimerPausesAfterItsMinutesAndZeroCancelsIt() throws RemoteException {
-        player.setSource(MusicService.ACTION_SET_MODE, "" + MusicService.MODE_LIST_LOOP);
-        playFromList(0);
-        player.setSource(MusicService.ACTION_SET_TIMER, "10");
-        shadowOf(Looper.getMainLooper()).idleFor(9, TimeUnit.MINUTES);
-        assertEquals(MusicService.ACTION_PLAY, player.getPosition());
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.MINUTES);
-        assertEquals(MusicService.ACTION_PAUSE, player.getPosition());
-
-        player.setSource(MusicService.ACTION_CONTINUE, "");
-        player.setSource(MusicService.ACTION_SET_TIMER, "20");
-        player.setSource(MusicService.ACTION_SET_TIMER, "0");
-        shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.MINUTES);
-        assertEquals(MusicService.ACTION_PLAY, player.getPosition());
-        assertEquals(1, opened.size());
-    }
-
-    @Test
-    public void natureSoundsPlayTogetherUnderOneJoinedName() throws RemoteException {
-        player.setPlaylistShuffled(songs(), true);
-        player.setSong("A");
-        player.setPlaylistWithSource(MusicService.ACTION_PLAY, songs(), 0, PATHS[0]);
-        idle();
-        player.setSong("B");
-        player.setPlaylistWithSource(MusicService.ACTION_PLAY, songs(), 1, PATHS[1]);
-        idle();
-        assertEquals(Arrays.asList(file(0), file(1)), opened);
-        assertEquals("A+B", lastReportedName());
-
-        player.setSource(MusicService.ACTION_PAUSE, "");
-        assertEquals(MusicService.ACTION_PAUSE, player.getPosition());
-        player.setSource(MusicService.ACTION_CONTINUE, "");
-        assertEquals(MusicService.ACTION_PLAY, player.getPosition());
-        assertEquals(2, opened.size());
-
-        player.seekTo(0);                 // the tab drops the oldest sound of the mix
-        player.setSong("C");
-        player.setPlaylistWithSource(MusicService.ACTION_PLAY, songs(), 2, PATHS[2]);
-        idle();
-        assertEquals(file(2), opened.get(2));
-        assertEquals("B+C", lastReportedName());
-
-        player.stop();
-        assertFalse(player.isPlaying());
-        player.setSong("");
-        assertTrue(player.isPlaying());
     }
 }

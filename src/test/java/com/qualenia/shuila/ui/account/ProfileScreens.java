@@ -15,7 +15,6 @@ import com.qualenia.shuila.R;
 import com.qualenia.shuila.c.AppConstants;
 import com.qualenia.shuila.ui.login.LoginActivity;
 import com.qualenia.shuila.ui.main.MainActivityNew;
-import com.qualenia.shuila.util.ClickThrottle;
 import com.qualenia.stubs.backend.BackendServer;
 
 import org.robolectric.Robolectric;
@@ -24,7 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -33,14 +31,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the profile screen tests do as a user: log in on the login screen, tap, pick in popups and wheels. */
-final class ProfileScreens {
-    static final String PASSWORD = "abc12345";
+public final class ProfileScreens {
+    public static final String PASSWORD = "abc12345";
 
     private ProfileScreens() {
     }
 
     /** Registers the phone on the stand-in and logs in on the login screen; returns the main screen it opens. */
-    static ActivityController<MainActivityNew> logIn(String phone) throws Exception {
+    public static ActivityController<MainActivityNew> logIn(String phone) throws Exception {
         if (BackendServer.start().userId(phone) < 0) {
             BackendServer.start().registerUser(phone, PASSWORD);
         }
@@ -53,37 +51,31 @@ final class ProfileScreens {
         return Robolectric.buildActivity(MainActivityNew.class, main).setup();
     }
 
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Taps a view as a user would, after ButterKnife's and the screens' double-tap guards have passed. */
-    static void click(View view) throws Exception {
+    public static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
-        // the guards' last tap times are static and outlive the test (and its clock) that set them
-        for (String last : new String[]{"lastClickTime", "lastSendClickTime", "lastDoubleClickTime"}) {
-            Field field = ClickThrottle.class.getDeclaredField(last);
-            field.setAccessible(true);
-            field.setLong(null, 0);
-        }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The content of the popup window shown last. */
-    static View popup() {
+    public static View popup() {
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** Scrolls the wheel to the item and lets its listeners run. */
-    static void scroll(ListView wheel, String item) {
+    public static void scroll(ListView wheel, String item) {
         ((com.wx.wheelview.widget.WheelView) wheel).setSelection(indexOf(wheel, item));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the wheel's row showing the item. */
-    static void tap(ListView wheel, String item) {
+    public static void tap(ListView wheel, String item) {
         for (int p = 0; p < wheel.getAdapter().getCount(); p++) {
             if (item.equals(wheel.getAdapter().getItem(p))) {
                 wheel.performItemClick(null, p, p);
@@ -110,7 +102,7 @@ final class ProfileScreens {
     }
 
     /** Idles the main looper while the app's threads answer, until the condition holds. */
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             if (condition.call()) {
@@ -122,7 +114,7 @@ final class ProfileScreens {
     }
 
     /** Mounted storage under the app's picture folders and the picture permissions granted, as on a phone. */
-    static void allowPictures() {
+    public static void allowPictures() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // AppConstants fixed its folders under the external storage of the first test that loaded it
         ShadowEnvironment.setExternalStorageDirectory(new File(AppConstants.ROOT_DIR).getParentFile().toPath());

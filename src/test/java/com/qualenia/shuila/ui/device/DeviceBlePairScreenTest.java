@@ -43,7 +43,7 @@ public class DeviceBlePairScreenTest {
 
     @Before
     public void setUp() {
-        DeviceScreens.start();
+        AppServices.start();
     }
 
     @After

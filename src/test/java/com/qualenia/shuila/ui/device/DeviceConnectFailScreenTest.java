@@ -32,7 +32,7 @@ public class DeviceConnectFailScreenTest {
 
     @Before
     public void setUp() {
-        DeviceScreens.start();
+        AppServices.start();
     }
 
     @After

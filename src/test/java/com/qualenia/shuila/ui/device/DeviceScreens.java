@@ -2,9 +2,6 @@ package com.qualenia.shuila.ui.device;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
-import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -16,12 +13,7 @@ import android.view.View;
 
 import com.qualenia.shuila.AppServices;
 import com.qualenia.shuila.R;
-import com.qualenia.shuila.service.MusicService;
-import com.qualenia.shuila.service.PlayMusicTimerService;
-import com.qualenia.shuila.service.WebSocketService;
-import com.qualenia.stubs.backend.BackendServer;
 import com.qualenia.stubs.device.BedsideDevice;
-import com.qualenia.stubs.websocket.WebSocketServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,22 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the device tests share: the pairing screen up to the device panel, clicks, waits. */
 final class DeviceScreens {
-
-    /**
-     * As AppServices.start(), but each service's binder is given for its own intent:
-     * setComponentNameAndServiceForBindService sets one binder for every bindService, so there the
-     * last service's binder reaches all the others.
-     */
-    static void start() {
-        BackendServer.start();
-        WebSocketServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        for (Class<? extends Service> type : new Class[]{MusicService.class, WebSocketService.class, PlayMusicTimerService.class}) {
-            Intent intent = new Intent(app, type);
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type),
-                    Robolectric.setupService(type).onBind(intent));
-        }
-    }
 
     /** Past ButterKnife's debounce and the screens' fast-click guards. */
     static void click(View view) {

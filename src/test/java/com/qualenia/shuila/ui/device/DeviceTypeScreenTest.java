@@ -35,7 +35,7 @@ public class DeviceTypeScreenTest {
 
     @Before
     public void setUp() {
-        DeviceScreens.start();
+        AppServices.start();
     }
 
     @After

@@ -182,7 +182,7 @@ public class FamilyRemindScreenTest {
         assertEquals("Drink water", ((TextView) send.get().findViewById(R.id.family_remind_send_msg_et_content)).getText().toString());
         Screens.close(attention);
 
-        // I5 received, on the child's side: one deleted
+        // I5 received, on the child's side: deleted one by one
         AppServices.login(CHILD);
         MainActivityNew childMain = dreamTab();
         ActivityController<FamilyRemindSendMessageActivity> childSend = sendScreen(childMain);
@@ -200,6 +200,11 @@ public class FamilyRemindScreenTest {
         assertEquals(1, left.get(1).getAsJsonObject().getAsJsonArray("familyAccountRemindList").size());
         assertEquals("Lights out at ten", TextUtils2.toDisplayText(left.get(1).getAsJsonObject()
                 .getAsJsonArray("familyAccountRemindList").get(0).getAsJsonObject().get("remindContent").getAsString()));
+        // the day's last one takes its day along
+        row(received, 2).performLongClick();
+        Screens.clickAndSettle(row(received, 2).findViewById(R.id.item_family_attention_me_level1_child_iv_del));
+        assertEquals(1, received.getAdapter().getItemCount());
+        assertEquals(1, sent(PARENT, CHILD).size());
 
         // I6: the voice one becomes sleep music, and the main screen turns to the Sleep tab
         Screens.clickAndSettle(row(received, 0));

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
+import com.qualenia.shuila.AppServices;
 import com.qualenia.shuila.util.ClickThrottle;
 import com.qualenia.shuila.view.dialog.BaseDialog;
 
@@ -50,6 +51,20 @@ public final class Steps {
     public static void tap(Activity screen, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         screen.findViewById(id).performClick();
+    }
+
+    /**
+     * The next activity of this type started, skipping what other screens start meanwhile (the main
+     * screen asks for the location permission), or null.
+     */
+    public static Intent nextStartedOf(Class<? extends Activity> type) throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Intent next = AppServices.nextStarted();
+            if (next == null || type.getName().equals(AppServices.classOf(next))) {
+                return next;
+            }
+        }
+        return null;
     }
 
     /** The dialog a screen shows through DialogBuilder, or null. */

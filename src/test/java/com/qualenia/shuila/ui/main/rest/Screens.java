@@ -37,7 +37,7 @@ public class Screens {
 
     /**
      * Forgets the app's last-click times: they are static, while Robolectric starts each test's clock
-     * anew, so a later test's clicks would all look too fast.
+     * anew, so a later test's clicks could look too fast.
      */
     public static void forgetClicks() throws ReflectiveOperationException {
         for (Field field : ClickThrottle.class.getDeclaredFields()) {

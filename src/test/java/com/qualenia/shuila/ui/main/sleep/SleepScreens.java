@@ -32,25 +32,30 @@ import org.robolectric.shadows.util.DataSource;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test helper for the Sleep tab and its pages. */
-final class SleepScreens {
+public final class SleepScreens {
 
     /** What the app's players opened, in order. */
-    static final List<DataSource> opened = Collections.synchronizedList(new ArrayList<DataSource>());
+    public static final List<DataSource> opened = Collections.synchronizedList(new ArrayList<DataSource>());
+    /** Lengths in ms of audio sources that are not one hour long. */
+    public static final Map<DataSource, Integer> lengths = new HashMap<>();
 
     /**
      * A fresh process as the app would start: ClickThrottle's last clicks, the event bus (with the
-     * screens of earlier tests still on it), the mix cache and the music service's state are static
-     * and would otherwise stay from the test before; every audio file
-     * plays as a one-hour track. The phone has allowed location and storage.
+     * screens of earlier tests still on it), the voice clip player (holding an earlier test's music
+     * service), the mix cache and the music service's state are static and would otherwise stay from
+     * the test before; every audio file plays as a one-hour track unless {@link #lengths} says
+     * otherwise. The phone has allowed location and storage.
      */
-    static void freshProcess() {
+    public static void freshProcess() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -63,6 +68,9 @@ final class SleepScreens {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            Field clipPlayer = com.qualenia.shuila.media.MusicPlayer.class.getDeclaredField("instance");
+            clipPlayer.setAccessible(true);
+            clipPlayer.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -72,11 +80,13 @@ final class SleepScreens {
         MusicService.currentAction = -1;
         TabMainSleepFragment.currentMusicName = "";
         opened.clear();
+        lengths.clear();
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
             public ShadowMediaPlayer.MediaInfo get(DataSource source) {
                 opened.add(source);
-                return new ShadowMediaPlayer.MediaInfo(3600000, 0);
+                Integer length = lengths.get(source);
+                return new ShadowMediaPlayer.MediaInfo(length == null ? 3600000 : length, 0);
             }
         });
     }
@@ -99,20 +109,20 @@ final class SleepScreens {
     }
 
     /** The last file the players opened. */
-    static DataSource lastOpened() {
+    public static DataSource lastOpened() {
         return opened.get(opened.size() - 1);
     }
 
-    static DataSource file(java.io.File file) {
+    public static DataSource file(java.io.File file) {
         return DataSource.toDataSource(file.getPath());
     }
 
-    static TabMainSleepFragment sleepTab(MainActivityNew main) {
+    public static TabMainSleepFragment sleepTab(MainActivityNew main) {
         return child(main.getSupportFragmentManager().getFragments(), TabMainSleepFragment.class);
     }
 
     /** One of the Sleep tab's pages. */
-    static <T extends Fragment> T page(MainActivityNew main, Class<T> type) {
+    public static <T extends Fragment> T page(MainActivityNew main, Class<T> type) {
         return child(sleepTab(main).getChildFragmentManager().getFragments(), type);
     }
 
@@ -125,12 +135,12 @@ final class SleepScreens {
         throw new AssertionError("no " + type.getSimpleName() + " in " + fragments);
     }
 
-    static RecyclerView list(Fragment page) {
+    public static RecyclerView list(Fragment page) {
         return (RecyclerView) page.getView().findViewById(R.id.rv_test);
     }
 
     /** The view of a list row, laid out first. */
-    static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -142,14 +152,14 @@ final class SleepScreens {
     }
 
     /** A click after the pause ButterKnife's and the pages' click throttles ask for. */
-    static void click(View view) {
+    public static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The names a sleep-sound page shows, top to bottom. */
-    static List<String> names(RecyclerView list) {
+    public static List<String> names(RecyclerView list) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             TextView name = row(list, i).findViewById(R.id.item_sleep_music_custom_foot_tv_add_music);
@@ -161,7 +171,7 @@ final class SleepScreens {
     }
 
     /** The names in the stand-in's list (a findList* path of api-d). */
-    static List<String> catalogue(String phone, String path) {
+    public static List<String> catalogue(String phone, String path) {
         List<String> names = new ArrayList<>();
         for (JsonElement track : BackendServer.start().ask(phone, "api-d/" + path).getAsJsonArray("info")) {
             names.add(track.getAsJsonObject().get("name").getAsString());
@@ -169,12 +179,12 @@ final class SleepScreens {
         return names;
     }
 
-    interface Condition {
+    public interface Condition {
         boolean holds();
     }
 
     /** Idles the main looper while the app's threads work, until the condition holds. */
-    static void await(String what, Condition condition) throws InterruptedException {
+    public static void await(String what, Condition condition) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             if (condition.holds()) {

@@ -245,16 +245,18 @@ public class SleepTabTest {
         int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         SeekBar volume = main.findViewById(R.id.sleep_sb_volume);
 
-        main.onVolumeChanged(max / 3);   // a volume key
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, max - 2, 0);   // a volume key, as Android reports it
+        main.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION")
+                .putExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", AudioManager.STREAM_MUSIC));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(max / 3 * 100 / max, volume.getProgress());
+        assertEquals((max - 2) * 100 / max, volume.getProgress());
 
         long now = SystemClock.uptimeMillis();
-        float x = volume.getWidth() * 0.8f;
+        float x = volume.getWidth() * 0.3f;
         float y = volume.getHeight() / 2f;
         volume.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         volume.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        assertTrue(volume.getProgress() > 50);
+        assertTrue(volume.getProgress() < 50);
         assertEquals(volume.getProgress() * max / 100, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 }
