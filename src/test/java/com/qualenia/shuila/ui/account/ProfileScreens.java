@@ -15,6 +15,7 @@ import com.qualenia.shuila.R;
 import com.qualenia.shuila.c.AppConstants;
 import com.qualenia.shuila.ui.login.LoginActivity;
 import com.qualenia.shuila.ui.main.MainActivityNew;
+import com.qualenia.shuila.util.ClickThrottle;
 import com.qualenia.stubs.backend.BackendServer;
 
 import org.robolectric.Robolectric;
@@ -23,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -56,10 +58,24 @@ public final class ProfileScreens {
     }
 
     /** Taps a view as a user would, after ButterKnife's and the screens' double-tap guards have passed. */
-    public static void click(View view) {
+    public static void click(View view) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        forgetTaps();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        forgetTaps();
+    }
+
+    /**
+     * The guards keep their last tap times in statics, which outlive the test (and the clock) that set
+     * them: a new test's clock may run up to just after an old tap and see a double tap.
+     */
+    private static void forgetTaps() throws Exception {
+        for (String last : new String[]{"lastClickTime", "lastSendClickTime", "lastDoubleClickTime"}) {
+            Field field = ClickThrottle.class.getDeclaredField(last);
+            field.setAccessible(true);
+            field.setLong(null, 0);
+        }
     }
 
     /** The content of the popup window shown last. */

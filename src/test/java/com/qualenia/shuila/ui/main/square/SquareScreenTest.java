@@ -143,12 +143,15 @@ public class SquareScreenTest {
         assertEquals(View.GONE, hangUp.getVisibility());
         assertEquals(View.INVISIBLE, state.getVisibility());
 
-        // a session ended elsewhere gets no token: the start button stays
+        // a session ended elsewhere gets no token: the start button stays, the expiry popup comes
         BackendServer.start().expireToken("13100000052");
         click(start);
         AppServices.settle();
         assertEquals(View.VISIBLE, start.getVisibility());
         assertEquals(View.INVISIBLE, state.getVisibility());
+        TextView expired = popup().findViewById(R.id.user_info_unbind_device_tv_title);
+        assertEquals(room.getString(R.string.server_token_invalid_title), expired.getText().toString());
+        click(popup().findViewById(R.id.user_info_unbind_device_cancel));
 
         click(room.findViewById(R.id.qn_voice_iv_point));
         click(popup().findViewById(R.id.pop_window_qn_menu_tv_service_introduction));
