@@ -13,12 +13,17 @@ import com.qualenia.shuila.prefs.UserPrefs;
 import com.qualenia.shuila.service.MusicService;
 import com.qualenia.shuila.service.PlayMusicTimerService;
 import com.qualenia.shuila.service.WebSocketService;
+import com.qualenia.shuila.ui.base.BaseActivity;
+import com.qualenia.shuila.ui.base.BaseNewActivity;
+import com.qualenia.shuila.util.ClickThrottle;
 import com.qualenia.stubs.backend.BackendServer;
 import com.qualenia.stubs.websocket.WebSocketServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppServices {
 
     public static void start() {
+        freshProcess();
         BackendServer.start();
         WebSocketServer.start();
         Application app = RuntimeEnvironment.getApplication();
@@ -39,6 +45,27 @@ public class AppServices {
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type),
                     service.onBind(intent));
         }
+    }
+
+    /**
+     * Each test is a new start of the app in the same JVM: clears the statics a fresh process starts empty
+     * (the click throttle's last taps, the token popups' flags, EventBus's subscribers).
+     */
+    private static void freshProcess() {
+        try {
+            for (String name : new String[]{"lastClickTime", "lastSendClickTime", "lastDoubleClickTime"}) {
+                Field field = ClickThrottle.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.setLong(null, 0L);
+            }
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        BaseActivity.isShowTokenInvalidPopupWindow = false;
+        BaseNewActivity.tokenPopupShowing = false;
     }
 
     /** Registers the phone on the stand-in, logs it in there and keeps the session in the prefs. */

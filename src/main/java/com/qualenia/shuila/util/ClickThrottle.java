@@ -15,11 +15,12 @@ public class ClickThrottle {
     private static long lastDoubleClickTime;
 
     /**
-     * 距上次未被拦下的点击不足 interval 毫秒时返回 true，这次点击不计时（时钟回拨时不拦）
+     * 距上次未被拦下的点击不足 interval 毫秒时返回 true，这次点击不计时（时钟回拨时不拦）。
+     * 同一时刻的再次判断是同一次点击（页面先判断一次，按钮的处理里再判断一次），不拦。
      */
     public static boolean isFastClick(int interval) {
         long now = SystemClock.elapsedRealtime();
-        if (lastClickTime != 0 && now >= lastClickTime && now - lastClickTime < interval) {
+        if (lastClickTime != 0 && now > lastClickTime && now - lastClickTime < interval) {
             return true;
         }
         lastClickTime = now;
