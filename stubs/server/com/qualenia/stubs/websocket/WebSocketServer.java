@@ -42,6 +42,8 @@ public final class WebSocketServer {
     private final List<JsonObject> received = new ArrayList<>();
     /** Device state by device id, as the bedside device would report it. */
     private final Map<String, JsonObject> devices = new HashMap<>();
+    /** The length in ms a device reports (musicDuration) for the tracks it plays; unknown (0) if not set. */
+    private final Map<String, Integer> trackLengths = new HashMap<>();
     private boolean silent;
     private ServerSocket serverSocket;
 
@@ -69,6 +71,7 @@ public final class WebSocketServer {
     public synchronized void reset() {
         received.clear();
         devices.clear();
+        trackLengths.clear();
         silent = false;
         dropConnections();
     }
@@ -109,6 +112,11 @@ public final class WebSocketServer {
             }
             return received(eventType);
         }
+    }
+
+    /** The tracks this device is told to play are the given length in ms. */
+    public synchronized void setTrackLength(String devicesId, int millis) {
+        trackLengths.put(devicesId, millis);
     }
 
     /** The state kept for a device (a copy), or null when it never signed on. */
@@ -172,6 +180,7 @@ public final class WebSocketServer {
                 copy(frame, state, "musicName", "musicId", "musicType", "isRecycle");
                 state.addProperty("statePlay", 1);
                 state.addProperty("currentPosition", 0);
+                state.addProperty("musicDuration", trackLengths.getOrDefault(string(frame, "devicesId"), 0));
                 answer = withState(2, frame, state);
                 break;
             case 9:

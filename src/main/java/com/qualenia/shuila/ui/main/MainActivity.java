@@ -61,6 +61,7 @@ public class MainActivity extends BaseActivity implements VolumeMonitor.VolumeLi
     private Fragment[] fragments;
     private MainPagerAdapter pagerAdapter;
     private PlayMusicTimerService timerService;
+    private VolumeMonitor volumeMonitor;
     private OnBackInterceptListener interceptListener;
     /**
      * tabTitles, tabIcons and fragments are parallel arrays in the order home, rest, chat,
@@ -210,6 +211,9 @@ public class MainActivity extends BaseActivity implements VolumeMonitor.VolumeLi
         // onDestroy.
         bindWebSocketService();
         bindTimerService();
+        volumeMonitor = new VolumeMonitor(this);
+        volumeMonitor.setListener(this);
+        volumeMonitor.register();
     }
 
     private void bindTimerService() {
@@ -241,6 +245,7 @@ public class MainActivity extends BaseActivity implements VolumeMonitor.VolumeLi
     public void onVolumeChanged(int currentVolume) {
         //音量改变时调用
         IntHolder intHolder = new IntHolder();
+        intHolder.setValue(currentVolume * 100 / volumeMonitor.getMaxVolume());
         EventBus.getDefault().post(intHolder);
     }
 
@@ -359,6 +364,7 @@ public class MainActivity extends BaseActivity implements VolumeMonitor.VolumeLi
         // reference that stopTimer is called on.
         unbindTimerService();
         unbindWebSocketService();
+        volumeMonitor.unregister();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)

@@ -200,6 +200,7 @@ public class NetWorkNotAvailableActivity extends BaseActivity implements SmsView
                 // The presenter is released before leaving, since this screen is cleared off the
                 // stack by the clear-top navigation.
                 presenter.release();
+                onCalendarPermissionGranted();
                 openActivityClearTop(AddDeviceActivity.class, true, true);
             }
         });

@@ -10,23 +10,31 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.qualenia.shuila.AppServices;
 import com.qualenia.shuila.R;
+import com.qualenia.shuila.bean.websocket.response.RespHeartBeatMessageBean;
 import com.qualenia.shuila.prefs.PrefsHolder;
+import com.qualenia.shuila.service.WebSocketService;
 import com.qualenia.shuila.ui.ad.AdActivity;
 import com.qualenia.shuila.ui.dream_circle.DreamCircleMainActivity;
 import com.qualenia.shuila.ui.dream_circle.RobotChatActivity;
 import com.qualenia.shuila.ui.family.FamilyRemindActivity;
 import com.qualenia.shuila.ui.guide.GuideActivity;
 import com.qualenia.shuila.ui.login.LoginActivity;
+import com.qualenia.shuila.ui.main.sleep.SleepScreens;
 import com.qualenia.stubs.backend.BackendServer;
+import com.qualenia.stubs.websocket.WebSocketServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
@@ -35,10 +43,15 @@ import static com.qualenia.shuila.AppServices.classOf;
 import static com.qualenia.shuila.AppServices.nextStarted;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1 route at start, C1 the five tabs and double back, C2 the location report, C7 the dream-circle tab. */
+/**
+ * A1 route at start, C1 the five tabs and double back, C2 the location report, C3 the bound WebSocket
+ * service, C7 the dream-circle tab.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -103,6 +116,27 @@ public class MainScreenTest {
         shadowOf(locationManager).simulateLocation(here);
         AppServices.settle();
         assertArrayEquals(new Double[]{30.5, 120.2}, BackendServer.start().lonLat("13500000003"));
+    }
+
+    @Test
+    public void theBoundWebSocketServiceSignsOnAsTheUser() throws Exception {
+        AppServices.login("13720000021");
+        PrefsHolder.getInstance().getUserPrefs().setDeviceId("XYY13720000021");
+        AppServices.start();   // binding creates the service, now that someone is logged in
+        ActivityController<MainActivityNew> controller = Robolectric.buildActivity(MainActivityNew.class).setup();
+        MainActivityNew main = controller.get();
+        int me = Integer.parseInt(PrefsHolder.getInstance().getUid());
+        SleepScreens.await("the sign-on", () -> {
+            for (JsonObject f : WebSocketServer.start().received(17)) {
+                if (f.get("oneselfId").getAsInt() == me && f.get("token").getAsString().equals(PrefsHolder.getInstance().getToken())) {
+                    return EventBus.getDefault().getStickyEvent(RespHeartBeatMessageBean.class) != null;
+                }
+            }
+            return false;
+        });
+        assertNotNull(main.webSocketService);
+        assertSame(main.webSocketService, EventBus.getDefault().getStickyEvent(WebSocketService.class));
+        controller.destroy();
     }
 
     @Test

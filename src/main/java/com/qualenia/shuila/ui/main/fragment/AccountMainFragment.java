@@ -308,6 +308,7 @@ public class AccountMainFragment extends BaseFragment implements UnbindView,
                 EventBus.getDefault().postSticky("unbind_service");
                 accountPresenter.connect();
                 accountPresenter.disconnect();
+                stopWebSocketService();
                 // This runs last, after the unbind event has been posted.
                 openActivityClearTop(AddDeviceActivity.class, true, true);
             }
