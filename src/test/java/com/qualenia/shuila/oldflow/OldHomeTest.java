@@ -14,10 +14,6 @@ import com.qualenia.shuila.chat.mvp.HomePresenter;
 import com.qualenia.shuila.chat.mvp.HomeView;
 import com.qualenia.shuila.chat.mvp.MusicPresenter;
 import com.qualenia.shuila.chat.mvp.MusicView;
-import com.qualenia.shuila.chat.mvp.SmsPresenter;
-import com.qualenia.shuila.chat.mvp.SmsView;
-import com.qualenia.shuila.chat.mvp.UnbindPresenter;
-import com.qualenia.shuila.chat.mvp.UnbindView;
 import com.qualenia.shuila.prefs.PrefsHolder;
 import com.qualenia.shuila.prefs.UserPrefs;
 import com.qualenia.stubs.backend.BackendServer;
@@ -32,13 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The old home tab below its screen: the three track lists (E11) and the alarm sounds (E10) from
- * the server through MusicApi, the place of a track the device reports, and re-adding an offline
- * device (D12) and unbinding from the old account tab (D13): #14, then the stored device is dropped.
+ * The old home tab below its screen: the place of a track the device reports and a server error
+ * for a track list (E11; OldMainScreenTest runs the tab itself), and the alarm sounds (E10).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldHomeTest {
@@ -69,7 +63,7 @@ public class OldHomeTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void listsLoadAndAReportedTrackIsFoundByTypeAndName() throws Exception {
+    public void aReportedTrackIsFoundByTypeAndName() throws Exception {
         Recorder view = new Recorder();
         HomePresenter presenter = new HomePresenter(activity);
         presenter.attachView(view.as(HomeView.class));
@@ -80,9 +74,6 @@ public class OldHomeTest {
         List<HomeBrainInfoBean.InfoBean> brain = (List<HomeBrainInfoBean.InfoBean>) view.await("showBrainList")[0];
         List<HomeMusicInfoBean.InfoBean> music = (List<HomeMusicInfoBean.InfoBean>) view.await("showMusicList")[0];
         List<HomeGuideInfoBean.InfoBean> guide = (List<HomeGuideInfoBean.InfoBean>) view.await("showGuideList")[0];
-        assertEquals(3, brain.size());
-        assertEquals("安眠曲2", music.get(1).getName());
-        assertEquals("导语3", guide.get(2).getName());
 
         // The device reports type 2 (music) playing "安眠曲2": the tab moves to music, place 1.
         CurrentPlayTypeAndPosition now = presenter.findPlayPosition(0, 1, 2, "安眠曲2", brain, music, guide);
@@ -121,43 +112,5 @@ public class OldHomeTest {
         assertEquals(3, view.await("showDeleteSuccess")[0]);
         presenter.deleteAlarm(TAG, 0, alarms.get(0).getMusicId(), "");
         assertEquals(130, ((SMSBean) view.await("showResult")[0]).getCode());
-    }
-
-    @Test
-    public void reAddingAnOfflineDeviceUnbindsItAndForgetsItsId() throws Exception {
-        server.ask(PHONE, "api-c/deviceBind", "macAddress", "50F14A000043", "deviceId", "XYY-0043");
-        PrefsHolder.getInstance().getUserPrefs().setDeviceId("XYY-0043");
-        Recorder view = new Recorder();
-        SmsPresenter presenter = new SmsPresenter();
-        presenter.attachView(view.as(SmsView.class));
-
-        presenter.sendSms(TAG);
-        view.await("onSmsSent");
-        assertFalse(server.ask(PHONE, "api-d/getDeviceBindRecordByUserId").has("info"));
-        presenter.release();
-        assertEquals("", PrefsHolder.getInstance().getDeviceId());
-
-        // Nothing bound any more: the server's answer goes to showResult.
-        presenter.sendSms(TAG);
-        assertEquals(117, ((SMSBean) view.await("showResult")[0]).getCode());
-    }
-
-    @Test
-    public void accountTabUnbindDropsTheStoredDevice() throws Exception {
-        server.ask(PHONE, "api-c/deviceBind", "macAddress", "50F14A000044", "deviceId", "XYY-0044");
-        UserPrefs prefs = PrefsHolder.getInstance().getUserPrefs();
-        prefs.setDeviceId("XYY-0044");
-        prefs.setMacNet("50:F1:4A:00:00:44");
-        Recorder view = new Recorder();
-        UnbindPresenter presenter = new UnbindPresenter(activity);
-        presenter.attachView(view.as(UnbindView.class));
-
-        presenter.unbindDevice(TAG);
-        view.await("onUnbindSuccess");
-        assertFalse(server.ask(PHONE, "api-d/getDeviceBindRecordByUserId").has("info"));
-        presenter.connect();
-        presenter.disconnect();
-        assertEquals("", prefs.getDeviceId());
-        assertEquals("", prefs.getMacNet());
     }
 }

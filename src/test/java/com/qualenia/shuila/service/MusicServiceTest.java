@@ -1,5 +1,6 @@
 package com.qualenia.shuila.service;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -25,13 +27,15 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * MusicService through its binder, as the Sleep tab drives it: the order next and previous take
  * in each play mode, and after a finished track. (The sleep timer and the nature mix run through
  * the Sleep tab in ui.main.sleep.SleepTabTest.) Audio goes through Robolectric's MediaPlayer; the
- * files it opens are recorded.
+ * files it opens are recorded. The app keeps the service alive in the foreground (O2).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicServiceTest {
@@ -133,5 +137,27 @@ public class MusicServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(1500, TimeUnit.MILLISECONDS);
         assertEquals(Arrays.asList(file(0), file(1)), opened);
         assertEquals("B", currentSong());
+    }
+
+    /** O2: the app starts the service, which holds the foreground; its inner service takes the same notification and leaves. */
+    @Test
+    public void theAppStartsTheServiceInTheForegroundWithItsInnerService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(MusicService.class.getName(), started.getComponent().getClassName());
+        MusicService service = Robolectric.buildService(MusicService.class, started).create().startCommand(0, 1).get();
+        assertEquals(1003, shadowOf(service).getLastForegroundNotificationId());
+
+        Intent inner = shadowOf(app).getNextStartedService();
+        while (inner != null && MusicService.class.getName().equals(inner.getComponent().getClassName())) {
+            inner = shadowOf(app).getNextStartedService();
+        }
+        assertEquals(MusicService.MusicInnerService.class.getName(), inner.getComponent().getClassName());
+        MusicService.MusicInnerService innerService = Robolectric.buildService(MusicService.MusicInnerService.class, inner)
+                .create().startCommand(0, 1).get();
+        assertEquals(1003, shadowOf(innerService).getLastForegroundNotificationId());
+        assertTrue(shadowOf(innerService).isForegroundStopped());
+        assertTrue(shadowOf(innerService).isStoppedBySelf());
+        assertFalse(shadowOf(service).isForegroundStopped());
     }
 }
