@@ -938,6 +938,9 @@ public class DeviceCenterAccompanyActivity extends BaseNewActivity implements Vi
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
             @Override
             public void invoke() {
+                // The bind is done: the wait loop stops, so no timeout toast follows.
+                uiHandler.removeMessages(MSG_BIND_REQUEST + 1);
+                timeoutCounter = 0;
                 // bindState true turns tv_right into the unbind action.
                 bindState = true;
                 device_communication_tv_bind_unbind_device.setText(getResString(R.string.device_center_business_unbind_device));

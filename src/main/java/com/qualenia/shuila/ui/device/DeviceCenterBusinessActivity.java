@@ -1501,6 +1501,9 @@ public class DeviceCenterBusinessActivity extends BaseNewActivity implements Vie
     UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
       @Override
       public void invoke() {
+        // The bind is done: the countdown stops, so no timeout toast follows.
+        handler.removeMessages(MSG_COUNTDOWN);
+        timeoutCounter = 0;
         deviceBound = true;
         device_center_business_tv_bind_unbind_device.setText(getResString(R.string.device_center_business_unbind_device));
       }

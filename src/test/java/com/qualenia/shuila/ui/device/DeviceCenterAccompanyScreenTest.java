@@ -26,9 +26,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
+
 import static com.qualenia.shuila.AppServices.classOf;
 import static com.qualenia.shuila.ui.device.DeviceScreens.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +130,8 @@ public class DeviceCenterAccompanyScreenTest {
         assertEquals("50F14A373002", record.get("macAddress").getAsString());
         assertEquals(2, record.get("deviceTypeId").getAsInt());
         assertEquals(panel.getString(R.string.device_center_business_unbind_device), text(panel, R.id.tv_right));
+        shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS);
+        assertNotEquals(panel.getString(R.string.device_center_bind_device_request_timeout), ShadowToast.getTextOfLatestToast());
 
         click(panel.findViewById(R.id.tv_right));
         AppServices.settle();

@@ -32,10 +32,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import java.util.concurrent.TimeUnit;
+
 import static com.qualenia.shuila.AppServices.classOf;
 import static com.qualenia.shuila.ui.device.DeviceScreens.click;
 import static com.qualenia.shuila.ui.device.DeviceScreens.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,6 +130,8 @@ public class DeviceCenterBusinessScreenTest {
         assertEquals(1, record.get("deviceTypeId").getAsInt());
         assertEquals(phone, device.boundPhone);
         assertEquals(panel.getString(R.string.device_center_business_unbind_device), action.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS);
+        assertNotEquals(panel.getString(R.string.device_center_bind_device_request_timeout), ShadowToast.getTextOfLatestToast());
 
         click(panel.findViewById(R.id.device_center_business_iv_guide_music_list));
         AppServices.settle();
