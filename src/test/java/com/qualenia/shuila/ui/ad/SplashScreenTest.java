@@ -50,7 +50,6 @@ public class SplashScreenTest {
     @Before
     public void setUp() throws Exception {
         AppServices.start();
-        Steps.freshClickThrottle();
         server = BackendServer.start();
         PrefsHolder.getInstance().getUserPrefs().setShowGuide(true);
     }

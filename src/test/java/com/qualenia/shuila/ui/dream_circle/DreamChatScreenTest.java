@@ -32,7 +32,6 @@ public class DreamChatScreenTest {
     @Before
     public void setUp() {
         AppServices.start();
-        Dreamers.freshClicks();
     }
 
     @After

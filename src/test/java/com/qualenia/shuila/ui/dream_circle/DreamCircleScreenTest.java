@@ -53,7 +53,6 @@ public class DreamCircleScreenTest {
     @Before
     public void setUp() {
         AppServices.start();
-        Dreamers.freshClicks();
     }
 
     @After

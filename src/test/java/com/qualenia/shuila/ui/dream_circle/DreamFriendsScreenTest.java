@@ -41,7 +41,6 @@ public class DreamFriendsScreenTest {
     @Before
     public void setUp() {
         AppServices.start();
-        Dreamers.freshClicks();
     }
 
     @After

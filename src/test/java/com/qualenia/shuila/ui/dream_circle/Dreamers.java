@@ -18,14 +18,12 @@ import com.google.gson.JsonObject;
 import com.qualenia.shuila.AppServices;
 import com.qualenia.shuila.R;
 import com.qualenia.shuila.c.PermissionConstants;
-import com.qualenia.shuila.util.ClickThrottle;
 import com.qualenia.shuila.util.TextUtils2;
 import com.qualenia.stubs.backend.BackendServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import static com.qualenia.shuila.AppServices.nextStarted;
@@ -98,22 +96,6 @@ final class Dreamers {
         here.setTime(System.currentTimeMillis());
         here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
-    }
-
-    /**
-     * Forgets the last clicks ClickThrottle remembers: they are static and stay from the test before,
-     * while Robolectric starts each test's clock anew, so every click would look too fast.
-     */
-    static void freshClicks() {
-        try {
-            for (String name : new String[]{"lastClickTime", "lastSendClickTime", "lastDoubleClickTime"}) {
-                Field field = ClickThrottle.class.getDeclaredField(name);
-                field.setAccessible(true);
-                field.setLong(null, 0);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The view of a list row (laid out first). */

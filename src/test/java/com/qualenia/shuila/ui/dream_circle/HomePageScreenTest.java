@@ -47,7 +47,6 @@ public class HomePageScreenTest {
     @Before
     public void setUp() {
         AppServices.start();
-        Dreamers.freshClicks();
     }
 
     @After

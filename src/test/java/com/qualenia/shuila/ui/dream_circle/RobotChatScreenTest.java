@@ -43,7 +43,6 @@ public class RobotChatScreenTest {
     @Before
     public void setUp() {
         AppServices.start();
-        Dreamers.freshClicks();
     }
 
     @After

@@ -65,7 +65,6 @@ public class FamilyRemindScreenTest {
     @Before
     public void setUp() throws Exception {
         AppServices.start();
-        Screens.forgetClicks();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }

@@ -39,7 +39,6 @@ public class FamilyScreenTest {
     @Before
     public void setUp() throws Exception {
         AppServices.start();
-        Screens.forgetClicks();
     }
 
     @After

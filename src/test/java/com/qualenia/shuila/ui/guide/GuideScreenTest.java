@@ -29,7 +29,6 @@ public class GuideScreenTest {
     @Before
     public void setUp() throws Exception {
         AppServices.start();
-        Steps.freshClickThrottle();
     }
 
     @After

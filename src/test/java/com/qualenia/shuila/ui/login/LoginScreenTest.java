@@ -37,7 +37,6 @@ public class LoginScreenTest {
     @Before
     public void setUp() throws Exception {
         AppServices.start();
-        Steps.freshClickThrottle();
         server = BackendServer.start();
     }
 

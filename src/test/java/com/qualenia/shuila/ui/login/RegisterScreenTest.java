@@ -53,7 +53,6 @@ public class RegisterScreenTest {
     @Before
     public void setUp() throws Exception {
         AppServices.start();
-        Steps.freshClickThrottle();
         server = BackendServer.start();
         // statics that outlive a screen, as a fresh process starts them
         RegisterActivity1.verifyRequired = false;

@@ -7,13 +7,11 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
 import com.qualenia.shuila.AppServices;
-import com.qualenia.shuila.util.ClickThrottle;
 import com.qualenia.shuila.view.dialog.BaseDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -24,18 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Steps {
 
     private Steps() {
-    }
-
-    /**
-     * Each test starts with a fresh clock, but the click throttle keeps the last tap's time in statics: a
-     * later test's taps would read as repeats. Clears them, as a fresh process starts them.
-     */
-    public static void freshClickThrottle() throws Exception {
-        for (String name : new String[]{"lastClickTime", "lastSendClickTime", "lastDoubleClickTime"}) {
-            Field field = ClickThrottle.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.setLong(null, 0L);
-        }
     }
 
     /** Starts the activity the intent names, as Android would on startActivity. */

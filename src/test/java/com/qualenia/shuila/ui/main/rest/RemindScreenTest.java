@@ -63,7 +63,6 @@ public class RemindScreenTest {
     @Before
     public void setUp() throws Exception {
         AppServices.start();
-        Screens.forgetClicks();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
         calendar = shadowOf(app.getContentResolver());

@@ -47,7 +47,6 @@ public class RestScheduleDetailScreenTest {
     @Before
     public void setUp() throws Exception {
         AppServices.start();
-        Screens.forgetClicks();
     }
 
     @After

@@ -41,7 +41,6 @@ public class RestScheduleListScreenTest {
     @Before
     public void setUp() throws Exception {
         AppServices.start();
-        Screens.forgetClicks();
     }
 
     @After

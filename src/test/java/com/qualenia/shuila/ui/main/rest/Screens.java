@@ -9,15 +9,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.qualenia.shuila.AppServices;
-import com.qualenia.shuila.util.ClickThrottle;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -33,19 +30,6 @@ public class Screens {
         Intent intent = AppServices.nextStarted();
         assertEquals(type.getName(), AppServices.classOf(intent));
         return Robolectric.buildActivity(type, intent).setup();
-    }
-
-    /**
-     * Forgets the app's last-click times: they are static, while Robolectric starts each test's clock
-     * anew, so a later test's clicks could look too fast.
-     */
-    public static void forgetClicks() throws ReflectiveOperationException {
-        for (Field field : ClickThrottle.class.getDeclaredFields()) {
-            if (field.getType() == long.class && !Modifier.isFinal(field.getModifiers())) {
-                field.setAccessible(true);
-                field.setLong(null, 0);
-            }
-        }
     }
 
     /** Clicks as a user would, a while after the last click (the app drops clicks within a second). */

@@ -20,7 +20,6 @@ import com.qualenia.shuila.service.PlayMusicTimerService;
 import com.qualenia.shuila.service.WebSocketService;
 import com.qualenia.shuila.ui.main.MainActivityNew;
 import com.qualenia.shuila.ui.main.fragment.TabMainSleepFragment;
-import com.qualenia.shuila.util.ClickThrottle;
 import com.qualenia.stubs.backend.BackendServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -49,7 +48,7 @@ public final class SleepScreens {
     public static final Map<DataSource, Integer> lengths = new HashMap<>();
 
     /**
-     * A fresh process as the app would start: ClickThrottle's last clicks, the event bus (with the
+     * A fresh process as the app would start (beyond AppServices.start): the event bus (with the
      * screens of earlier tests still on it), the voice clip player (holding an earlier test's music
      * service), the mix cache and the music service's state are static and would otherwise stay from
      * the test before; every audio file plays as a one-hour track unless {@link #lengths} says
@@ -60,11 +59,6 @@ public final class SleepScreens {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         try {
-            for (String name : new String[]{"lastClickTime", "lastSendClickTime", "lastDoubleClickTime"}) {
-                Field field = ClickThrottle.class.getDeclaredField(name);
-                field.setAccessible(true);
-                field.setLong(null, 0);
-            }
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
