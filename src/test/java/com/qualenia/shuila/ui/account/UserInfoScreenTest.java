@@ -91,14 +91,18 @@ public class UserInfoScreenTest {
 
         click(screen.findViewById(R.id.user_info_rl_sex));
         click(popup().findViewById(R.id.user_info_tv_goddess));
+        // one field at a time, as a user picks them: each answer writes the local row
+        await(() -> new UserInfoModel().getLocalUser().getGender() == 1);
         click(screen.findViewById(R.id.user_info_rl_age));
         View age = popup();
         scroll((ListView) age.findViewById(R.id.user_info_wv_age_year), "1988");
         scroll((ListView) age.findViewById(R.id.user_info_wv_age_month), "02");
         scroll((ListView) age.findViewById(R.id.user_info_wv_age_day), "29");
         click(age.findViewById(R.id.user_info_btn_age_complete));
+        await(() -> "1988-02-29".equals(new UserInfoModel().getLocalUser().getAge()));
         // heights start at 50, weights at 20
         pickNumber(screen, R.id.user_info_rl_height, 182 - 50);
+        await(() -> new UserInfoModel().getLocalUser().getHeight() == 182);
         pickNumber(screen, R.id.user_info_rl_weight, 75 - 20);
 
         await(() -> serverProfile(phone).get("weight").getAsInt() == 75);
