@@ -22,8 +22,11 @@ import com.qualenia.stubs.websocket.WebSocketServer;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Android does (Robolectric hands over none unless told); logs a user in as the login screen would store it.
  */
 public class AppServices {
+    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     public static void start() {
         freshProcess();
@@ -111,5 +115,20 @@ public class AppServices {
 
     public static <T extends Activity> T launch(Class<T> type) {
         return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    /** Creates, starts and resumes the activity for the intent, as Android would; closeStarted() destroys it. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    /** Destroys the activities that open() started. */
+    public static void closeStarted() {
+        for (ActivityController<?> controller : started) {
+            controller.destroy();
+        }
+        started.clear();
     }
 }

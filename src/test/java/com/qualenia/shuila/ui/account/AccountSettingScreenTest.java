@@ -17,15 +17,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static com.qualenia.shuila.ui.account.ProfileScreens.PASSWORD;
 import static com.qualenia.shuila.ui.account.ProfileScreens.click;
@@ -37,7 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** B8 change the password, B9 log out, B10 the forced re-login when the session has ended elsewhere. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingScreenTest {
-    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -47,15 +41,7 @@ public class AccountSettingScreenTest {
     @After
     public void tearDown() {
         shadowOf(Looper.getMainLooper()).idle();
-        for (ActivityController<?> controller : started) {
-            controller.destroy();
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        started.add(controller);
-        return controller.get();
+        AppServices.closeStarted();
     }
 
     /** Logs in on the login screen and opens the account tab of the main screen. */
@@ -64,11 +50,11 @@ public class AccountSettingScreenTest {
         if (server.userId(phone) < 0) {
             server.registerUser(phone, PASSWORD);
         }
-        LoginActivity login = open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        LoginActivity login = AppServices.open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.et_password)).setText(PASSWORD);
         click(login.findViewById(R.id.btn_login));
-        MainActivityNew main = open(MainActivityNew.class, next(MainActivityNew.class));
+        MainActivityNew main = AppServices.open(MainActivityNew.class, next(MainActivityNew.class));
         click(main.findViewById(R.id.tab_account_center));
         AppServices.settle();
         // the main screen asks for the location permission on its own
@@ -81,7 +67,7 @@ public class AccountSettingScreenTest {
     /** Taps the entry and opens the screen it starts. */
     private <T extends Activity> T follow(Activity from, int entry, Class<T> type) throws Exception {
         click(from.findViewById(entry));
-        return open(type, next(type));
+        return AppServices.open(type, next(type));
     }
 
     private static Intent next(Class<? extends Activity> type) throws InterruptedException {

@@ -1,7 +1,6 @@
 package com.qualenia.shuila.ui.device;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
@@ -41,16 +40,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static com.qualenia.shuila.AppServices.classOf;
 import static com.qualenia.shuila.AppServices.nextStarted;
@@ -68,7 +62,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OldDeviceFlowScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -77,17 +70,9 @@ public class OldDeviceFlowScreenTest {
 
     @After
     public void close() {
-        for (ActivityController<?> controller : started) {
-            controller.destroy();
-        }
+        AppServices.closeStarted();
         XyyBleManager.getInstance(app).close();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        started.add(controller);
-        return controller.get();
     }
 
     /** The phone is connected to ssid; its scan sees "Home" on 2.4 GHz and "Office" on 5 GHz. */
@@ -101,7 +86,7 @@ public class OldDeviceFlowScreenTest {
 
     /** The Wi-Fi screen as BlePairActivity opens it for the chosen device, after the phone's scan. */
     private WifiConfigActivity openWifiConfig(Intent intent) throws Exception {
-        WifiConfigActivity wifi = open(WifiConfigActivity.class, intent);
+        WifiConfigActivity wifi = AppServices.open(WifiConfigActivity.class, intent);
         DeviceScreens.scanDone();
         AppServices.settle();
         return wifi;
@@ -146,9 +131,9 @@ public class OldDeviceFlowScreenTest {
         device.networks.put("Home", "home-2437");
         phoneConnectedTo("Home");
 
-        AddDeviceActivity add = open(AddDeviceActivity.class, new Intent(app, AddDeviceActivity.class));
+        AddDeviceActivity add = AppServices.open(AddDeviceActivity.class, new Intent(app, AddDeviceActivity.class));
         click(add.findViewById(R.id.ll_add_ble_pair));
-        BlePairActivity pairing = open(BlePairActivity.class, nextStarted());
+        BlePairActivity pairing = AppServices.open(BlePairActivity.class, nextStarted());
         DeviceScreens.clickRow(scanFinds(pairing, device), 0);
         Intent config = nextStarted();
         assertEquals(WifiConfigActivity.class.getName(), classOf(config));
@@ -179,7 +164,7 @@ public class OldDeviceFlowScreenTest {
     @Test
     public void qrScanOpensTheScannerAndPairingWaitsForLocationAccess() throws Exception {
         AppServices.login("13740000002");
-        AddDeviceActivity add = open(AddDeviceActivity.class, new Intent(app, AddDeviceActivity.class));
+        AddDeviceActivity add = AppServices.open(AddDeviceActivity.class, new Intent(app, AddDeviceActivity.class));
         click(add.findViewById(R.id.ll_add_scan_code));
         assertEquals(CaptureActivity.class.getName(), classOf(nextStarted()));
 
@@ -201,7 +186,7 @@ public class OldDeviceFlowScreenTest {
         AppServices.login("13740000003");
         BedsideDevice device = BedsideDevice.install("50:F1:4A:37:40:03", "XYY-7403");
 
-        BlePairActivity pairing = open(BlePairActivity.class, new Intent(app, BlePairActivity.class));
+        BlePairActivity pairing = AppServices.open(BlePairActivity.class, new Intent(app, BlePairActivity.class));
         int toasts = ShadowToast.shownToastCount();
         DeviceScreens.clickRow(scanFinds(pairing, device), 0);
         assertEquals(pairing.getString(R.string.ble_pair_device_haven_bind), Steps.toastAfter(toasts));
@@ -248,7 +233,7 @@ public class OldDeviceFlowScreenTest {
         Intent bleFail = nextStarted();
         assertEquals(BleConnectFailActivity.class.getName(), classOf(bleFail));
         assertTrue(device.received.isEmpty());
-        BleConnectFailActivity bleFailScreen = open(BleConnectFailActivity.class, bleFail);
+        BleConnectFailActivity bleFailScreen = AppServices.open(BleConnectFailActivity.class, bleFail);
         click(bleFailScreen.findViewById(R.id.btn_complete));
         Intent again = nextStarted();
         assertEquals(AddDeviceActivity.class.getName(), classOf(again));
@@ -261,7 +246,7 @@ public class OldDeviceFlowScreenTest {
         assertFalse(device.wifiConnected);
         assertFalse(device.isConnected());
         assertUnbound(phone);
-        WifiConnectFailActivity wifiFailScreen = open(WifiConnectFailActivity.class, wifiFail);
+        WifiConnectFailActivity wifiFailScreen = AppServices.open(WifiConnectFailActivity.class, wifiFail);
         click(wifiFailScreen.findViewById(R.id.wifi_config_connect_fail_tv_reconnect));
         assertTrue(wifiFailScreen.isFinishing());
 
@@ -280,7 +265,7 @@ public class OldDeviceFlowScreenTest {
         AppServices.login(phone);
         Intent offline = new Intent(app, NetWorkNotAvailableActivity.class)
                 .putExtra("NetWorkNotAvailableActivity", HomeFragment.NET_STATE_OFFLINE);
-        NetWorkNotAvailableActivity screen = open(NetWorkNotAvailableActivity.class, offline);
+        NetWorkNotAvailableActivity screen = AppServices.open(NetWorkNotAvailableActivity.class, offline);
         TextView link = screen.findViewById(R.id.net_not_available_tv_click_here);
         ClickableSpan clickHere = ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0];
 
@@ -308,7 +293,7 @@ public class OldDeviceFlowScreenTest {
         UserPrefs prefs = PrefsHolder.getInstance().getUserPrefs();
         prefs.setDeviceId("XYY-7408");
         prefs.setMacNet("50:F1:4A:37:40:08");
-        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        MainActivity main = AppServices.open(MainActivity.class, new Intent(app, MainActivity.class));
         ((TabLayout) main.findViewById(R.id.main_tablayout)).getTabAt(3).select();
         AppServices.settle();
 

@@ -38,6 +38,7 @@ import java.util.List;
 import static com.qualenia.shuila.ui.main.sleep.SleepScreens.await;
 import static com.qualenia.shuila.ui.main.sleep.SleepScreens.catalogue;
 import static com.qualenia.shuila.ui.main.sleep.SleepScreens.click;
+import static com.qualenia.shuila.ui.main.sleep.SleepScreens.icon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -150,10 +151,6 @@ public class OldMainScreenTest {
         assertEquals(main.getString(R.string.home_wifi_state_connect_fail),
                 ((TextView) main.findViewById(R.id.home_tv_wifi_state_text)).getText().toString());
         assertEquals(1, Steps.nextStartedOf(NetWorkNotAvailableActivity.class).getIntExtra("NetWorkNotAvailableActivity", 0));
-    }
-
-    private static int icon(ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
     private static ChatFragment chat(MainActivity main) {

@@ -17,18 +17,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static com.qualenia.shuila.AppServices.classOf;
 import static com.qualenia.shuila.AppServices.nextStarted;
 import static com.qualenia.shuila.ui.main.sleep.SleepScreens.catalogue;
 import static com.qualenia.shuila.ui.main.sleep.SleepScreens.click;
+import static com.qualenia.shuila.ui.main.sleep.SleepScreens.icon;
 import static com.qualenia.shuila.ui.main.sleep.SleepScreens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -41,8 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PlayTimeScreenTest {
 
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
     @Before
     public void setUp() {
         AppServices.start();
@@ -50,9 +46,7 @@ public class PlayTimeScreenTest {
 
     @After
     public void destroy() {
-        for (ActivityController<?> controller : started) {
-            controller.destroy();
-        }
+        AppServices.closeStarted();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -63,7 +57,8 @@ public class PlayTimeScreenTest {
         AppServices.login(phone);
         PrefsHolder.getInstance().getUserPrefs().setDeviceId(device);
         WebSocketServer.start().setTrackLength(device, 2000);
-        MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = AppServices.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        AppServices.settle();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // permission prompts of the tabs
         }
@@ -71,7 +66,8 @@ public class PlayTimeScreenTest {
         click(main.findViewById(R.id.home_ll_music_type_brain));
         Intent pick = nextStarted();
         assertEquals(HomeMusicListActivity.class.getName(), classOf(pick));
-        HomeMusicListActivity list = open(HomeMusicListActivity.class, pick);
+        HomeMusicListActivity list = AppServices.open(HomeMusicListActivity.class, pick);
+        AppServices.settle();
         click(row(list.findViewById(R.id.home_music_list_rv), 1));
 
         // From here the main looper's clock stands still: the device's next heartbeat, which still says
@@ -88,17 +84,6 @@ public class PlayTimeScreenTest {
         List<JsonObject> plays = WebSocketServer.start().received(1);
         plays.removeIf(f -> !device.equals(f.get("devicesId").getAsString()));
         assertEquals(catalogue(phone, "findListBrainwaves").get(1), plays.get(0).get("musicName").getAsString());
-    }
-
-    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) throws InterruptedException {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        started.add(controller);
-        AppServices.settle();
-        return controller.get();
-    }
-
-    private static int icon(ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
     /** Idles the main looper (without moving its clock) while the timer thread ticks in real time. */

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -22,7 +23,6 @@ import com.qualenia.shuila.ui.main.MainActivityNew;
 import com.qualenia.shuila.ui.main.fragment.TabMainSleepFragment;
 import com.qualenia.stubs.backend.BackendServer;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -48,10 +48,9 @@ public final class SleepScreens {
     public static final Map<DataSource, Integer> lengths = new HashMap<>();
 
     /**
-     * A fresh process as the app would start (beyond AppServices.start): the event bus (with the
-     * screens of earlier tests still on it), the voice clip player (holding an earlier test's music
-     * service), the mix cache and the music service's state are static and would otherwise stay from
-     * the test before; every audio file plays as a one-hour track unless {@link #lengths} says
+     * A fresh process as the app would start (beyond AppServices.start): the voice clip player (holding
+     * an earlier test's music service), the mix cache and the music service's state are static and would
+     * otherwise stay from the test before; every audio file plays as a one-hour track unless {@link #lengths} says
      * otherwise. The phone has allowed location and storage.
      */
     public static void freshProcess() {
@@ -59,9 +58,6 @@ public final class SleepScreens {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         try {
-            Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
             Field clipPlayer = com.qualenia.shuila.media.MusicPlayer.class.getDeclaredField("instance");
             clipPlayer.setAccessible(true);
             clipPlayer.set(null, null);
@@ -150,6 +146,11 @@ public final class SleepScreens {
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The drawable resource an image view shows. */
+    public static int icon(View view) {
+        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
     }
 
     /** The names a sleep-sound page shows, top to bottom. */

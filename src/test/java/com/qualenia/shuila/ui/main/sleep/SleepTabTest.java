@@ -9,7 +9,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.google.gson.JsonArray;
@@ -44,6 +43,7 @@ import static com.qualenia.shuila.ui.main.sleep.SleepScreens.await;
 import static com.qualenia.shuila.ui.main.sleep.SleepScreens.catalogue;
 import static com.qualenia.shuila.ui.main.sleep.SleepScreens.click;
 import static com.qualenia.shuila.ui.main.sleep.SleepScreens.file;
+import static com.qualenia.shuila.ui.main.sleep.SleepScreens.icon;
 import static com.qualenia.shuila.ui.main.sleep.SleepScreens.lastOpened;
 import static com.qualenia.shuila.ui.main.sleep.SleepScreens.list;
 import static com.qualenia.shuila.ui.main.sleep.SleepScreens.names;
@@ -82,10 +82,6 @@ public class SleepTabTest {
 
     private static String playing(MainActivityNew main) {
         return ((MarqueeView) main.findViewById(R.id.sleep_tv_play_music_name)).getMarqueeText();
-    }
-
-    private static int icon(View view) {
-        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
     }
 
     /** Taps a row of a page that is not on the device yet and waits for its file. */
