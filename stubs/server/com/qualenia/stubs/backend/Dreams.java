@@ -270,8 +270,13 @@ final class Dreams {
     // ---- friends ----
 
     boolean friends(int a, int b) {
+        return applied(a, b, 1);
+    }
+
+    /** Whether a and b have an application between them, either way, in the given status. */
+    private boolean applied(int a, int b, int applyStatus) {
         for (Apply apply : applies) {
-            if (apply.applyStatus == 1 && ((apply.fromId == a && apply.toId == b) || (apply.fromId == b && apply.toId == a))) {
+            if (apply.applyStatus == applyStatus && ((apply.fromId == a && apply.toId == b) || (apply.fromId == b && apply.toId == a))) {
                 return true;
             }
         }
@@ -295,7 +300,7 @@ final class Dreams {
         if (other == null) {
             return Reply.fail(NO_SUCH, "用户不存在");
         }
-        return Reply.ok("成功", obj("status", friends(c.user.id, other.id) ? 1 : 0,
+        return Reply.ok("成功", obj("status", friends(c.user.id, other.id) ? 1 : applied(c.user.id, other.id, 0) ? 0 : 2,
                 "nickName", other.nickName, "phoneNumber", other.phone));
     }
 

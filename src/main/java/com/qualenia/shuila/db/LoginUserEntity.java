@@ -14,7 +14,6 @@ public class LoginUserEntity {
     private String token;
     private String phone;
     private String username;
-    private String account;
     private String nick;
     private String headImg;
     private int sex;
@@ -69,12 +68,13 @@ public class LoginUserEntity {
         this.username = username;
     }
 
+    /** The account is the user name, kept once and read under both names. */
     public String getAccount() {
-        return account;
+        return username;
     }
 
     public void setAccount(String account) {
-        this.account = account;
+        this.username = account;
     }
 
     public String getNick() {

@@ -70,7 +70,10 @@ public class DreamFriendsScreenTest {
         Dreamers.signUp(stranger);
         Dreamers.publish(stranger, "梦见星空", Dreamers.LAT, Dreamers.LON);
         DreamStrangeChatActivity chat = Dreamers.openChatFromBubble(me, stranger, DreamStrangeChatActivity.class);
-        tap(chat.findViewById(R.id.dream_strange_chat_btn_add));
+        TextView addButton = chat.findViewById(R.id.dream_strange_chat_btn_add);
+        assertEquals(chat.getString(R.string.dream_strange_chat_add), addButton.getText().toString());
+        assertTrue(addButton.isClickable());
+        tap(addButton);
         Intent open = nextStarted();
         assertEquals(DreamAddFriendActivity.class.getName(), classOf(open));
 
@@ -83,7 +86,6 @@ public class DreamFriendsScreenTest {
         JsonObject request = Dreamers.ask(stranger, "api-d/getDreamFriendList", "type", "2").getAsJsonArray("info").get(0).getAsJsonObject();
         assertEquals(BackendServer.start().userId(me), request.get("friendId").getAsInt());
         assertEquals("一起做梦吧 & more", TextUtils2.decode(request.get("applyDescribe").getAsString()));
-        TextView addButton = chat.findViewById(R.id.dream_strange_chat_btn_add);
         assertEquals(chat.getString(R.string.dream_strange_chat_applying), addButton.getText().toString());
         assertFalse(addButton.isClickable());
 

@@ -12,6 +12,8 @@ import com.google.gson.JsonObject;
 import com.qualenia.shuila.AppServices;
 import com.qualenia.shuila.R;
 import com.qualenia.shuila.prefs.PrefsHolder;
+import com.qualenia.shuila.ui.login.LoginActivity;
+import com.qualenia.shuila.ui.login.Steps;
 import com.qualenia.shuila.ui.main.MainActivityNew;
 import com.qualenia.stubs.websocket.WebSocketServer;
 
@@ -55,9 +57,14 @@ public class RobotChatScreenTest {
         view.performClick();
     }
 
-    /** Logs in with a device, goes to the dream circle tab and taps the whale. */
+    /** Logs in on the login screen with a device, goes to the dream circle tab and taps the whale. */
     private static Intent whale(String me, String device) throws Exception {
         AppServices.login(me);
+        LoginActivity login = AppServices.launch(LoginActivity.class);
+        Steps.type(login, R.id.et_phone, me);
+        Steps.type(login, R.id.et_password, "abc12345");
+        Steps.tap(login, R.id.btn_login);
+        assertEquals(MainActivityNew.class.getName(), classOf(nextStarted()));
         PrefsHolder.getInstance().getUserPrefs().setDeviceId(device);
         PeerPhone.appSignsOn();
         MainActivityNew main = AppServices.launch(MainActivityNew.class);

@@ -89,6 +89,7 @@ public class MainScreenTest {
             AppServices.settle();
             assertEquals(i, main.mainViewpager.getCurrentItem());
             assertTrue(main.getSupportFragmentManager().getFragments().size() >= 1);
+            assertTrue(main.findViewById(R.id.activity_main_rg_navigation_bottom).isShown());
         }
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);

@@ -33,6 +33,7 @@ import com.qualenia.shuila.ui.base.BaseNewFragment;
 import com.qualenia.shuila.ui.main.adapter.RemindAdapter;
 import com.qualenia.shuila.ui.main.rest.RestScheduleDetailEditActivity;
 import com.qualenia.shuila.util.DateUtil;
+import com.qualenia.shuila.util.TextUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -359,7 +360,7 @@ public class RestChildRemindFragment extends BaseNewFragment implements RestChil
                     RemindItemInfo.InfoBean bean = infoBeanList.get(i);
                     CalendarBean calendarBean = new CalendarBean();
                     calendarBean.setScheduleId(bean.getRemindId());
-                    calendarBean.setRemindName(bean.getName());
+                    calendarBean.setRemindName(TextUtils2.decodeUtf8(bean.getName()));
                     calendarBean.setRemindContent(bean.getRemindContent());
                     ScheduleAddPresenter.parseRepeatModes(repeatModes, bean.getRepeatType());//解析 type 到 提醒类型
                     calendarBean.setRepeatMode(repeatModes);

@@ -251,11 +251,11 @@ public class TabMainAccountCenterFragment extends BaseNewFragment implements Acc
             switch (msg.what) {
                 case refreshMessageWhat:
                     // mainActivity is null under any other host activity, and the refresh then
-                    // does nothing. Otherwise this fragment becomes the back-key listener and the
-                    // navigation is hidden.
+                    // does nothing. Otherwise this fragment becomes the back-key listener and
+                    // interception is turned off.
                     if (mainActivity != null) {
                         mainActivity.setBackKeyListener(TabMainAccountCenterFragment.this);
-                        mainActivity.setNavigationVisible(false);
+                        mainActivity.setInterceptBackEnabled(false);
                     }
                     break;
             }

@@ -303,7 +303,7 @@ public class TabMainDreamCircleFragment extends BaseNewFragment implements Famil
         dream_circle_iv_click_me_surprise.setImageResource(R.drawable.dream_circle_click_me_surprise);
     }
 
-    // 在主线程中注册返回键监听并隐藏导航栏
+    // 在主线程中注册返回键监听并关闭拦截
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -313,7 +313,7 @@ public class TabMainDreamCircleFragment extends BaseNewFragment implements Famil
                     // message is ignored.
                     if (mainActivity != null) {
                         mainActivity.setBackKeyListener(TabMainDreamCircleFragment.this);
-                        mainActivity.setNavigationVisible(false);
+                        mainActivity.setInterceptBackEnabled(false);
 
                     }
                     break;

@@ -157,7 +157,7 @@ public class RemindScreenTest {
         assertEquals(View.VISIBLE, tab.findViewById(R.id.rest_child_tv_no_remind).getVisibility());
 
         // F8 add: saved, then written to the calendar with its repeat rule
-        ActivityController<RestScheduleDetailEditActivity> edit = add("Tea", "Bell", 7, 30);
+        ActivityController<RestScheduleDetailEditActivity> edit = add("Tea break", "Bell", 7, 30);
         Screens.clickAndSettle(edit.get().findViewById(R.id.tv_right));
         Screens.close(edit);
         JsonObject tea = reminds().get(0).getAsJsonObject();
@@ -167,7 +167,7 @@ public class RemindScreenTest {
         assertEquals("Bell", tea.get("remindContent").getAsString());
         int teaId = tea.get("remindId").getAsInt();
         ContentValues event = calendar.getInsertStatements().get(0).getContentValues();
-        assertEquals("Tea", event.getAsString(CalendarContract.Events.TITLE));
+        assertEquals("Tea break", event.getAsString(CalendarContract.Events.TITLE));
         assertEquals("FREQ=WEEKLY;WKST=SU;BYDAY=MO,TU,WE,TH,FR", event.getAsString(CalendarContract.Events.RRULE));
         teaEvent = remembered(teaId).get(0).getEventId();
         assertEquals(teaEvent, (long) calendar.getInsertStatements().get(1).getContentValues()
@@ -176,7 +176,8 @@ public class RemindScreenTest {
         // F9: the list reloads and brings the calendar event up to date
         AppServices.settle();
         assertEquals("07:30", Screens.text(remindRow(0), R.id.item_child_rest_remind_tv_time));
-        assertEquals("Tea", Screens.text(remindRow(0), R.id.item_child_rest_remind_tv_content));
+        assertEquals("Tea break", Screens.text(remindRow(0), R.id.item_child_rest_remind_tv_content));
+        assertEquals("Tea break", lastUpdate().getAsString(CalendarContract.Events.TITLE));
         assertEquals("Bell", lastUpdate().getAsString(CalendarContract.Events.DESCRIPTION));
 
         // F8: a second reminder at the same minute and days is refused, at another time it is saved
