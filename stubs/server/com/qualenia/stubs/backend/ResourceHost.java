@@ -6,6 +6,8 @@
  *   real audio bytes. A path that no listed track has gets 404.
  * - radio.example, HTTPS on port 443: the FM station lists (radioList.action, byRadioList.action)
  *   as DeviceFmInfo {data{file, strip, radio[]{name, file, strip}}}.
+ * - api.ipify.org, on the same HTTPS port: the public-IP lookup (WifiUtils), answering the
+ *   caller's address as plain text.
  * Started with the backend (BackendServer.start).
  */
 package com.qualenia.stubs.backend;
@@ -33,6 +35,7 @@ import static com.qualenia.stubs.backend.BackendServer.obj;
 final class ResourceHost {
     static final String ADDRESS = "127.0.0.2";
     static final String TRACK_PREFIX = "http://res-bucket.example";
+    static final String PUBLIC_IP_HOST = "api.ipify.org";
 
     private final BackendServer backend;
 
@@ -55,7 +58,14 @@ final class ResourceHost {
         ssl.init(kmf.getKeyManagers(), null, null);
         HttpsServer radio = HttpsServer.create(new InetSocketAddress(ADDRESS, 443), 0);
         radio.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        radio.createContext("/", this::serveRadio);
+        radio.createContext("/", exchange -> {
+            if (PUBLIC_IP_HOST.equals(exchange.getRequestHeaders().getFirst("Host"))) {
+                byte[] ip = exchange.getRemoteAddress().getAddress().getHostAddress().getBytes(StandardCharsets.UTF_8);
+                send(exchange, 200, "text/plain", ip);
+            } else {
+                serveRadio(exchange);
+            }
+        });
         radio.start();
     }
 

@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.qualenia.shuila.AppServices;
 import com.qualenia.shuila.R;
+import com.qualenia.shuila.capabilities.wifi.WifiUtils;
 import com.qualenia.shuila.prefs.PrefsHolder;
 import com.qualenia.shuila.ui.login.LoginActivity;
 import com.qualenia.shuila.ui.login.Steps;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -40,8 +42,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The splash screen's side jobs: A2 a newer splash picture pack is fetched and unpacked, A3 without the
- * public IP service the start goes on, A4 a newer version is offered, A6 the start is logged.
+ * The splash screen's side jobs: A2 a newer splash picture pack is fetched and unpacked, A3 the public
+ * IP is looked up and kept, A4 a newer version is offered, A6 the start is logged.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
@@ -81,7 +83,7 @@ public class SplashScreenTest {
     }
 
     @Test
-    public void withoutThePublicIpTheStartGoesOnToMainAndIsLogged() throws Exception {
+    public void thePublicIpIsLookedUpAndTheStartGoesOnToMainAndIsLogged() throws Exception {
         AppServices.login("13000000021");
         int logs = server.startupLogs().size();
         AppServices.launch(AdActivity.class);
@@ -92,7 +94,8 @@ public class SplashScreenTest {
         assertEquals("13000000021", log.get("phoneNumber").getAsString());
         assertEquals(Build.VERSION.RELEASE, log.get("operationSystem").getAsString());
         assertEquals("1.0", log.get("versionNumber").getAsString());
-        assertEquals("", log.get("ip").getAsString());
+        assertEquals("127.0.0.1", log.get("ip").getAsString());
+        assertEquals("127.0.0.1", WifiUtils.getCachedIpAddress(RuntimeEnvironment.getApplication()));
     }
 
     @Test

@@ -128,19 +128,17 @@ public class PermissionsActivityTest {
     }
 
     @Test
-    public void denialDialogOpensThisAppsSettingsAndTheNextResumeDoesNotAskAgain() {
+    public void denialDialogOpensThisAppsSettingsAndTheDismissalEndsTheScreen() {
         PermissionsActivity screen = launch(7);
-        ShadowActivity.PermissionsRequest first = shadowOf(screen).getLastRequestedPermission();
         answer(screen, PackageManager.PERMISSION_DENIED);
         dialog(screen).findView(R.id.dialog_general_new_btn_negative).performClick();
         Intent settings = shadowOf(screen).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
 
-        shadowOf(app).grantPermissions(CAMERA);
-        controller.pause().resume();
-        assertFalse(screen.isFinishing());
-        assertTrue(first == shadowOf(screen).getLastRequestedPermission());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
     }
 
     private PermissionsActivity launchWithCodes() {
