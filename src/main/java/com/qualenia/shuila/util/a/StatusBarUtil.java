@@ -8,10 +8,18 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * 沉浸式状态栏：状态栏透明、内容画到状态栏下面，标题栏加上状态栏高度的顶部内边距
  */
 public class StatusBarUtil {
+
+    /**
+     * 标题栏原来的顶部内边距：同一标题栏再次调整时仍只加一个状态栏高度
+     */
+    private static final Map<View, Integer> ownPaddingTop = new WeakHashMap<>();
 
     /**
      * 系统 dimen "status_bar_height"
@@ -46,7 +54,10 @@ public class StatusBarUtil {
     public static void adjustTitleBar(Activity activity, View titleBar) {
         init(activity);
         if (titleBar != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            titleBar.setPadding(titleBar.getPaddingLeft(), titleBar.getPaddingTop() + getStatusBarHeight(activity),
+            if (!ownPaddingTop.containsKey(titleBar)) {
+                ownPaddingTop.put(titleBar, titleBar.getPaddingTop());
+            }
+            titleBar.setPadding(titleBar.getPaddingLeft(), ownPaddingTop.get(titleBar) + getStatusBarHeight(activity),
                     titleBar.getPaddingRight(), titleBar.getPaddingBottom());
         }
     }

@@ -84,6 +84,7 @@ public class DreamCircleScreenTest {
         Dreamers.befriend(friend, me);
 
         DreamCircleMainActivity circle = Dreamers.openCircle(me);
+        assertTrue("the title bar keeps room for its Back control", circle.findViewById(R.id.ll_back).getHeight() > 0);
         int s = Dreamers.slotOf(circle, stranger);
         int f = Dreamers.slotOf(circle, friend);
         assertEquals(View.VISIBLE, circle.findViewById(Dreamers.BUBBLES[s]).getVisibility());
