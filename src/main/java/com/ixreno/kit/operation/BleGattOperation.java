@@ -28,6 +28,8 @@ public abstract class BleGattOperation implements Operation {
      */
     private BleConnector connector;
 
+    private static final UUID CLIENT_CHARACTERISTIC_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+
     @Override
     public void attach(Connector connector) {
         // A null connector also fails this check, so attach(null) throws rather than detaching.
@@ -160,11 +162,12 @@ public abstract class BleGattOperation implements Operation {
         if (characteristic != null && connector != null && connector.getBluetoothGatt() != null) {
             BluetoothGatt coon = connector.getBluetoothGatt();
 
-            // Local delivery is set up first. Then every descriptor of the characteristic is
-            // written.
+            // Local delivery is set up first. Then the client characteristic configuration
+            // descriptor is written.
             coon.setCharacteristicNotification(characteristic, enable);
             for (BluetoothGattDescriptor dp : characteristic.getDescriptors()) {
-                dp.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                if (!CLIENT_CHARACTERISTIC_CONFIG.equals(dp.getUuid())) continue;
+                dp.setValue(enable ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
                 coon.writeDescriptor(dp);
             }
             // Returns true whenever the preconditions hold. The results of the calls above are not
