@@ -20,7 +20,7 @@ public abstract class ClassicOperation implements Operation {
     private ClassicConnector connector;
     private ErrorListener errorListener;
     Subscription subscription;
-    private boolean closed;
+    private volatile boolean closed;
     private final int bufferSize = 1024;
 
     @Override
@@ -31,6 +31,7 @@ public abstract class ClassicOperation implements Operation {
         }
 
         this.connector = (ClassicConnector) connector;
+        final ClassicConnector classicConnector = this.connector;
 
         // Reset here so that attaching again after release() reads again.
         closed = false;
@@ -45,7 +46,7 @@ public abstract class ClassicOperation implements Operation {
 
                 int n;
                 try {
-                    while (!closed && (n = ClassicOperation.this.connector.getInputStream().read(buffer)) != -1) { //n = InputStream.read()返回读取的字节数
+                    while (!closed && (n = classicConnector.getInputStream().read(buffer)) != -1) { //n = InputStream.read()返回读取的字节数
                         // Copy only the n bytes just read, because buffer is reused by the next
                         // read.
                         byte[] data = new byte[n];
