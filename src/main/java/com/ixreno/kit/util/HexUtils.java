@@ -143,7 +143,7 @@ public class HexUtils {
             // Chars up to 128 are padded to four digits: 'A' (0x41) gives a backslash, 'u', then
             // 0041.
             if (c > 128) {
-                unicode.append("\\u").append(s);
+                unicode.append("\\u").append(String.format(Locale.US, "%04x", (int) c));
             } else {
                 unicode.append("\\u00").append(s);
             }
