@@ -66,6 +66,7 @@ public class BleScanner extends ScannerBase {
 
     @Override
     public void stopScan() {
+        handler.removeCallbacksAndMessages(null);
         super.stopScan();
         if (adapter.isDiscovering()) {
             adapter.cancelDiscovery();
