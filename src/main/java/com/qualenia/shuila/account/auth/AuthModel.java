@@ -254,6 +254,9 @@ public class AuthModel extends BaseLoggable {
                     callback.onBitmapLoaded(bitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onBitmapFailure("加载图片验证码错误");
+                } finally {
+                    response.body().close();
                 }
             }
         });
