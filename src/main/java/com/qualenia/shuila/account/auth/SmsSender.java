@@ -20,6 +20,9 @@ public class SmsSender {
      * field and the callback.
      */
     public void startCountdown(int seconds, CountdownCallback countdownCallback) {
+        if (timer != null) {
+            timer.cancel();
+        }
         callback = countdownCallback;
 
         // seconds * 1000 is computed as an int and then widened to long. For example, 60 seconds
