@@ -78,17 +78,18 @@ public class XyyBleManager {
                         Log.d(LOG_TAG, "gatt.discoverServices()");
                     } else {
                         Log.d(LOG_TAG, "gatt.discoverServices() failed");
+                        bluetoothGatt = gatt;
                         XyyBleManager.this.disconnect();
                     }
                 }
                 break;
                 case BluetoothProfile.STATE_DISCONNECTED: {//0
                     Log.d(LOG_TAG, "onConnectionStateChange: STATE_DISCONNECTED");
+                    if (bluetoothGatt != null) {
+                        bluetoothGatt.close();
+                        bluetoothGatt = null;
+                    }
                     if (callback != null) {
-                        if (bluetoothGatt != null) {
-                            bluetoothGatt.close();
-                            bluetoothGatt = null;
-                        }
                         if (!connectResultReceived) {
                             callback.onError("STATE_DISCONNECTED");
                         }
@@ -104,6 +105,7 @@ public class XyyBleManager {
             Log.i(LOG_TAG, "onServicesDiscovered");
             if (status != BluetoothGatt.GATT_SUCCESS) {
                 Log.d(LOG_TAG, "异常：发现服务失败，" + "status=" + status);
+                bluetoothGatt = gatt;
                 XyyBleManager.this.disconnect();
                 return;
             }
@@ -156,9 +158,10 @@ public class XyyBleManager {
                 }
                 Log.e(LOG_TAG, "###########接收到设备返回的数据：" + HexUtils.bytesToHex(bytes));
             }
+            int headerIndex = findHeaderIndex();
             if (0 == frameLength//判断指令帧是否完整的条件
-                    && receiveBuffer.size() >= 2) {//如果数据长度验证为0-需要至少先接收一组数据
-                frameLength = (receiveBuffer.get(1) & 0xFF);
+                    && headerIndex != -1 && receiveBuffer.size() >= headerIndex + 2) {//如果数据长度验证为0-需要至少先接收一组数据
+                frameLength = (receiveBuffer.get(headerIndex + 1) & 0xFF);
                 Log.d(LOG_TAG, "onCharacteristicChanged: validateLength=" + frameLength);
             }
             if (receiveBuffer.size() > 0) {
@@ -241,7 +244,9 @@ public class XyyBleManager {
                                 int type6 = receiveBuffer.get(index48 + 5) & 0xFF;
                                 int type7 = receiveBuffer.get(index48 + 8) & 0xFF;
                                 int type8 = receiveBuffer.get(index48 + 11) & 0xFF;
-                                callback.onStatusReport(type1, type2, type3, type4, type5, type6, type7, type8);
+                                if (callback != null) {
+                                    callback.onStatusReport(type1, type2, type3, type4, type5, type6, type7, type8);
+                                }
                             }
                             break;
                         case 1://wifi连接结果
@@ -251,11 +256,11 @@ public class XyyBleManager {
                                 MyLog.c(LOG_TAG, "wifi连接成功" + "connectState:" + connectState +
                                         " xyyBleCallBack:" + callback);
                                 connectResultReceived = true;
-                                callback.onWifiConnected();
+                                if (callback != null) callback.onWifiConnected();
                             } else {
                                 connectResultReceived = true;
                                 MyLog.c(LOG_TAG, "wifi连接失败" + "connectState:" + connectState);
-                                callback.onWifiConnectFailed();//监听
+                                if (callback != null) callback.onWifiConnectFailed();//监听
                             }
                             break;
                         case 5:
@@ -270,9 +275,9 @@ public class XyyBleManager {
                             MyLog.e(LOG_TAG, "-----设备id:" + devId + "--------------");
                             if (StringUtils.isEmpty(devId)) {
                                 MyLog.c(LOG_TAG, "onGetDeviceIdFail 1");
-                                callback.onDeviceIdFailed();
+                                if (callback != null) callback.onDeviceIdFailed();
                             } else {
-                                callback.onDeviceIdReceived(devId);
+                                if (callback != null) callback.onDeviceIdReceived(devId);
                                 setDeviceId(devId);
                             }
                             break;
@@ -282,7 +287,7 @@ public class XyyBleManager {
                                 for (int i = 0; i < dataLength; i++) {
                                     array[i] = receiveBuffer.get(index48 + 3 + i) & 0xFF;
                                 }
-                                callback.onArrayReceived(array, 1);
+                                if (callback != null) callback.onArrayReceived(array, 1);
                             }
                             break;
                         case 81://波形单位（仅限测试时候）
@@ -291,7 +296,7 @@ public class XyyBleManager {
                                 for (int i = 0; i < dataLength; i++) {
                                     array[i] = receiveBuffer.get(index48 + 3 + i) & 0xFF;
                                 }
-                                callback.onArrayReceived(array, 2);
+                                if (callback != null) callback.onArrayReceived(array, 2);
                             }
                             break;
                         case 82://防卫贴波形和状态（仅限测试时候）
@@ -300,7 +305,7 @@ public class XyyBleManager {
                                 for (int i = 0; i < dataLength; i++) {
                                     array[i] = receiveBuffer.get(index48 + 3 + i) & 0xFF;
                                 }
-                                callback.onArrayReceived(array, 3);
+                                if (callback != null) callback.onArrayReceived(array, 3);
                             }
                             break;
                         default:
@@ -346,9 +351,9 @@ public class XyyBleManager {
         writeCommand(fullCommand);
     }
 
-    // 返回帧头 0x48 的下标，找不到时返回 0
+    // 返回帧头 0x48 的下标，找不到时返回 -1
     private int findHeaderIndex() {
-        int index = 0;
+        int index = -1;
         for (int i = 0; i < receiveBuffer.size(); i++) {
             if ((byte) 0x48 == receiveBuffer.get(i)) {
                 index = i;
@@ -442,7 +447,6 @@ public class XyyBleManager {
         Log.d(LOG_TAG, "断开设备");
         if (bluetoothGatt != null) {
             bluetoothGatt.disconnect();
-            bluetoothGatt = null;
         }
     }
 
