@@ -5,6 +5,7 @@ import com.qualenia.shuila.capabilities.log.MyLog;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -29,9 +30,12 @@ public class CertificateLoader {
             int size = inputStream.available();
             while (size > 0) {
                 byte[] bytes = new byte[size];
-                inputStream.read(bytes);
-                allBytes.add(bytes);
-                totalLength += size;
+                int read = inputStream.read(bytes);
+                if (read < 0) {
+                    break;
+                }
+                allBytes.add(read == size ? bytes : Arrays.copyOf(bytes, read));
+                totalLength += read;
                 size = inputStream.available();
             }
 
