@@ -45,6 +45,7 @@ public class AudioRecorder {
             // Stays false if setup throws, so getVolume keeps returning 1 and the listener is not
             // called.
             recording = false;
+            stop();
             File destDir = new File(directory);
             if (!destDir.exists()) {
                 // mkdir creates only the last level, so the parent of directory must already
@@ -69,6 +70,8 @@ public class AudioRecorder {
 
         } catch (IOException e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
         }
 
     }
@@ -94,7 +97,11 @@ public class AudioRecorder {
 
     public void stop() {
         if (recorder != null) {
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             recorder.release();
             recorder = null;
         }
