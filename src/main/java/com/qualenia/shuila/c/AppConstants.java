@@ -11,7 +11,7 @@ public class AppConstants {
      * Anchored at both ends: the whole string must be a listed three-digit prefix plus exactly
      * eight digits. For example, 13812345678 matches.
      */
-    public static final String PHONE_REGEX = "^(13[0-9]|14[579]|15[0-3,5-9]|16[6]|17[0135678]|18[0-9]|19[89])\\d{8}$"; //手机匹配字符串
+    public static final String PHONE_REGEX = "^(13[0-9]|14[579]|15[0-35-9]|16[6]|17[0135678]|18[0-9]|19[89])\\d{8}$"; //手机匹配字符串
     /**
      * The lookaheads reject all-digit and all-letter input. "abc123" passes, while "123456" and
      * "abcdef" fail. Only ASCII letters and digits are allowed, 6 to 16 characters long.
