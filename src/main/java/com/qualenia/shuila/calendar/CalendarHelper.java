@@ -30,7 +30,7 @@ public class CalendarHelper {
 
     private static String calendarName = "requestAudioFocus";
     private static String accountName = "shuila_user";
-    private static String accountType = "com.android.exchange";
+    private static String accountType = CalendarContract.ACCOUNT_TYPE_LOCAL;
     private static String calendarDisplayName = "测试账户";
 
     //事件结束时间相对开始时间的偏移
@@ -53,8 +53,8 @@ public class CalendarHelper {
     private static int queryCalendarId(Context context) {
         int calId = -1;
         Uri uri = Uri.parse(calendarsUri);
-        Cursor cursor = context.getContentResolver().query(uri, null, null,
-                null, null);
+        Cursor cursor = context.getContentResolver().query(uri, null,
+                CalendarContract.Calendars.ACCOUNT_NAME + " = ?", new String[]{accountName}, null);
         if (cursor == null) { // 查询返回空值
             return -1;
         }
@@ -206,9 +206,11 @@ public class CalendarHelper {
             }
             String obj = stringBuilder.toString();
             //去除最后一位分隔符
-            String customDay = obj.substring(0, obj.length() - 1);
-            MyLog.c(TAG, "customDay:" + customDay);
-            event.put(CalendarContract.Events.RRULE, "FREQ=WEEKLY;WKST=SU;BYDAY=" + customDay);
+            if (obj.length() > 0) {
+                String customDay = obj.substring(0, obj.length() - 1);
+                MyLog.c(TAG, "customDay:" + customDay);
+                event.put(CalendarContract.Events.RRULE, "FREQ=WEEKLY;WKST=SU;BYDAY=" + customDay);
+            }
         }
 
         // 添加事件
@@ -304,9 +306,11 @@ public class CalendarHelper {
             }
             String obj = stringBuilder.toString();
             //去除最后一位分隔符
-            String customDay = obj.substring(0, obj.length() - 1);
-            MyLog.c(TAG, "customDay:" + customDay);
-            event.put(CalendarContract.Events.RRULE, "FREQ=WEEKLY;WKST=SU;BYDAY=" + customDay);
+            if (obj.length() > 0) {
+                String customDay = obj.substring(0, obj.length() - 1);
+                MyLog.c(TAG, "customDay:" + customDay);
+                event.put(CalendarContract.Events.RRULE, "FREQ=WEEKLY;WKST=SU;BYDAY=" + customDay);
+            }
         }
 
 
@@ -327,7 +331,7 @@ public class CalendarHelper {
             MyLog.c(TAG, "schedule_id:" + calendarBean.getScheduleId());
 
             int update = context.getContentResolver().update(Uri.parse(eventsUri), event, CalendarContract.Events._ID + "=" + eventId, null);
-            if (update != -1) {
+            if (update > 0) {
                 MyLog.c(TAG, "更新成功");
             } else {
                 MyLog.c(TAG, "更新失败");
@@ -376,6 +380,7 @@ public class CalendarHelper {
                     MyLog.c(TAG, "删除失败");
                 } else {
                     MyLog.c(TAG, "删除成功");
+                    calenderInfoDao.delete(calenderInfo);
                 }
             }
         } catch (Exception e) {
