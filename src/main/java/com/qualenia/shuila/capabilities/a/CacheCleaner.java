@@ -112,7 +112,11 @@ public class CacheCleaner {
         // Removes only files. Directories are walked but never deleted, so the folder tree stays.
         // A null, missing or non-directory argument does nothing.
         if (dir != null && dir.exists() && dir.isDirectory()) {
-            for (File child : dir.listFiles()) {
+            File[] children = dir.listFiles();
+            if (children == null) {
+                return;
+            }
+            for (File child : children) {
                 if (child != null && child.exists() && child.isDirectory()) {
                     deleteRecursively(child);
                 } else {
