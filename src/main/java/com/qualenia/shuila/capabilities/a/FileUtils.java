@@ -107,16 +107,17 @@ public class FileUtils {
         }
 
         // Keeps the leading slash: "/a/b.mp3" gives "/b.mp3".
-        return path.substring(path.lastIndexOf("/"));
+        return path.substring(Math.max(path.lastIndexOf("/"), 0));
     }
 
     // apk assets
     public static String readAssetText(Context context, String fileName) {
         String text = "";
+        BufferedReader reader = null;
         try {
             InputStreamReader input = new InputStreamReader(context
                     .getResources().getAssets().open(fileName));
-            BufferedReader reader = new BufferedReader(input);
+            reader = new BufferedReader(input);
             String line = "";
             // Lines are joined with no separator, so line breaks are lost. On failure, the text
             // read so far is returned.
@@ -124,6 +125,14 @@ public class FileUtils {
                 text += line;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return text;
     }
@@ -153,11 +162,14 @@ public class FileUtils {
         if (objFile.exists())
             objFile.delete();
         FileOutputStream fos = new FileOutputStream(objFile);
-        ObjectOutputStream oos = new ObjectOutputStream(fos);
-        // obj and everything it references must be Serializable, or writeObject throws.
-        oos.writeObject(obj);
-        oos.close();
-        fos.close();
+        try {
+            ObjectOutputStream oos = new ObjectOutputStream(fos);
+            // obj and everything it references must be Serializable, or writeObject throws.
+            oos.writeObject(obj);
+            oos.close();
+        } finally {
+            fos.close();
+        }
     }
 
     /**
@@ -171,8 +183,13 @@ public class FileUtils {
             dir.mkdirs();
         File objFile = new File(dir, fileName);
         FileInputStream fis = new FileInputStream(objFile);
-        ObjectInputStream ois = new ObjectInputStream(fis);
-        Object obj = ois.readObject();
-        return obj;
+        try {
+            ObjectInputStream ois = new ObjectInputStream(fis);
+            Object obj = ois.readObject();
+            ois.close();
+            return obj;
+        } finally {
+            fis.close();
+        }
     }
 }
