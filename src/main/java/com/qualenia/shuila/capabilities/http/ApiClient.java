@@ -38,6 +38,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
@@ -50,7 +51,7 @@ public class ApiClient {
     public final int readTimeout = 20; //读取超时
     public final int writeTimeout = 20; //写超时
 
-    private static ApiClient instance;
+    private static volatile ApiClient instance;
 
     private OkHttpClient client;
 
@@ -102,7 +103,7 @@ public class ApiClient {
 
                 @Override
                 public boolean verify(String s, SSLSession sslSession) {
-                    return true;
+                    return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
                 }
             });
         }
@@ -375,7 +376,7 @@ public class ApiClient {
         return contentTypeFor == null ? "application/octet-stream" : contentTypeFor;
     }
 
-    private void recordTag(String tag, String url) {
+    private synchronized void recordTag(String tag, String url) {
         if (tagToUrls.containsKey(tag)) {
             tagToUrls.get(tag).add(url);
         } else {
@@ -393,7 +394,7 @@ public class ApiClient {
         }
     }
 
-    public void cancelTagGroup(String tagGroup) {
+    public synchronized void cancelTagGroup(String tagGroup) {
         try {
             if (tagToUrls.containsKey(tagGroup)) {
                 for (String url : tagToUrls.get(tagGroup)) {
@@ -447,6 +448,7 @@ public class ApiClient {
         @Override
         public void onResponse(Response response) throws IOException {
             if (!SystemUtils.isNetworkAvailable(MyApplication.instance.getApplicationContext())) {
+                response.body().close();
                 message = networkUnavailable;
                 notifyComplete();
             } else if (isRequestActive(tag)) {
@@ -495,6 +497,8 @@ public class ApiClient {
                     notifyComplete();
                 }
 
+            } else {
+                response.body().close();
             }
         }
 
@@ -531,7 +535,9 @@ public class ApiClient {
 
         // Untagged requests are always delivered; tagged ones only while their tag group is registered
         private boolean isRequestActive(String tag) {
-            return StringUtils.isNotEmpty(tag) ? tagToUrls.containsKey(tag) : true;
+            synchronized (ApiClient.this) {
+                return StringUtils.isNotEmpty(tag) ? tagToUrls.containsKey(tag) : true;
+            }
         }
     }
 
@@ -562,6 +568,10 @@ public class ApiClient {
 
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        callback.onError("code:" + response.code() + " message:" + response.message());
+                        return;
+                    }
                     long total = response.body().contentLength();
                     AssetFileUtil.createFile(filePath);
 
@@ -574,8 +584,10 @@ public class ApiClient {
                     while ((len = is.read(buff)) != -1) {
                         fos.write(buff, 0, len);
                         sum += len;
-                        int progress = (int) (sum * 1.0f / total * 100);
-                        callback.onProgress(progress);
+                        if (total > 0) {
+                            int progress = (int) (sum * 1.0f / total * 100);
+                            callback.onProgress(progress);
+                        }
                     }
                     fos.flush();
                     callback.onComplete();
