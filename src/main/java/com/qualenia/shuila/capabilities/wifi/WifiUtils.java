@@ -68,7 +68,7 @@ public class WifiUtils {
      */
     public static String getSsid(Context context) {
         WifiInfo wifiInfo = getWifiInfo(context);
-        if (wifiInfo == null || wifiInfo.getSSID() == null) {
+        if (wifiInfo == null || wifiInfo.getSSID() == null || "<unknown ssid>".equals(wifiInfo.getSSID())) {
             return "";
         }
         return wifiInfo.getSSID();
