@@ -1,5 +1,8 @@
 package com.qualenia.shuila.chat.mvp;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.qualenia.shuila.bean.chat.DefaultFrequencyWordsBean;
 import com.qualenia.shuila.bean.chat.MessageChatBean;
 import com.qualenia.shuila.bean.net.SMSBean;
@@ -81,8 +84,8 @@ public class ChatPresenter extends BasePresenter<ChatView> {
     }
 
     public void loadLocalMessages() {
-        // The database read runs on a ThreadPool task. showLocalMessages is therefore called on
-        // whatever thread runs the task. It is not called at all when no device id is stored or
+        // The database read runs on a ThreadPool task. showLocalMessages is posted to the main
+        // thread and only called while a view is attached. It is not called at all when no device id is stored or
         // the query fails.
         ThreadPool.execute(new Runnable() {
             @Override
@@ -90,7 +93,12 @@ public class ChatPresenter extends BasePresenter<ChatView> {
                 chatModel.getAllLocalMessageData(new ChatModel.LocalMessagesCallback() {
                     @Override
                     public void onLocalMessagesLoaded(List<MessageChatBean> messages) {
-                        view.showLocalMessages(messages);
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (view != null) view.showLocalMessages(messages);
+                            }
+                        });
                     }
                 });
             }
