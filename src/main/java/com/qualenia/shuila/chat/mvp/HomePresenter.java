@@ -41,7 +41,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
     private Timer timer;
     /** 计时时长 */
     private int timerLimit = -1;
-    private long elapsedMillis = 0;
+    private volatile long elapsedMillis = 0;
     private boolean timerPaused = false;
 
     // DATA
@@ -181,8 +181,12 @@ public class HomePresenter extends BasePresenter<HomeView> {
                         if (timerLimit != -1 && elapsedMillis >= timerLimit) {
                             if (view != null) view.onTimerFinished();
                         } else {
-                            elapsedMillis += 1000;
-                            String timeString = DateUtil.formatElapsed(elapsedMillis);
+                            long current;
+                            synchronized (HomePresenter.this) {
+                                elapsedMillis += 1000;
+                                current = elapsedMillis;
+                            }
+                            String timeString = DateUtil.formatElapsed(current);
                             PlayTimerBean playTimerBean = new PlayTimerBean();
                             playTimerBean.setCurrentTime(timeString);
                             EventBus.getDefault().post(playTimerBean);
@@ -224,7 +228,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
     /**
      * The value becomes the elapsed count. The next tick adds 1000 before posting it.
      */
-    public void correctTime(long remaining) {
+    public synchronized void correctTime(long remaining) {
         MyLog.log(tag,"timer_correction_time millisecond:" + remaining);
         elapsedMillis = remaining;
     }
