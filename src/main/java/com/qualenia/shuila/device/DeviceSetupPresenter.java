@@ -203,6 +203,7 @@ public class DeviceSetupPresenter extends SimplePresenter<DeviceSetupView> {
         // handleScanResults unregisters this receiver after the first results, so registering
         // again is what starts a new round of scan handling.
         activity.registerReceiver(wifiStateReceiver, intentFilter);
+        activity.getContentResolver().unregisterContentObserver(locationObserver);
         activity.getContentResolver().registerContentObserver(
                 Settings.Secure.getUriFor(Settings.Secure.LOCATION_PROVIDERS_ALLOWED),
                 false,
@@ -210,6 +211,7 @@ public class DeviceSetupPresenter extends SimplePresenter<DeviceSetupView> {
     }
 
     public void unregisterWifiReceivers() {
+        activity.getContentResolver().unregisterContentObserver(locationObserver);
         try {
             // unregisterReceiver throws if the receiver is not registered, for example after
             // handleScanResults has removed it. The catch just logs that case.
@@ -534,7 +536,7 @@ public class DeviceSetupPresenter extends SimplePresenter<DeviceSetupView> {
         }
         // The length is payload bytes plus 4: [1, 20] gives payload "0114", length 06, and the
         // frame "4806320114".
-        String length = "" + (4 + hexBuilder.length() / 2);
+        String length = Integer.toHexString(4 + hexBuilder.length() / 2);
         if (length.length() == 1) {
             length = "0" + length;
         }
@@ -606,7 +608,7 @@ public class DeviceSetupPresenter extends SimplePresenter<DeviceSetupView> {
             hexBuilder.append(Hex);
         }
         // [1, 20] gives "4806230114".
-        String length = "" + (4 + hexBuilder.length() / 2);
+        String length = Integer.toHexString(4 + hexBuilder.length() / 2);
         if (length.length() == 1) {
             length = "0" + length;//指令长度
         }
@@ -677,7 +679,7 @@ public class DeviceSetupPresenter extends SimplePresenter<DeviceSetupView> {
             hexBuilder.append(Hex);
         }
         // [1, 20] gives "4806120114".
-        String length = "" + (4 + hexBuilder.length() / 2);
+        String length = Integer.toHexString(4 + hexBuilder.length() / 2);
         if (length.length() == 1) {
             length = "0" + length;//指令长度
         }
