@@ -37,10 +37,17 @@ public class RadioModel extends BaseLoggable {
 
             @Override
             public void onResponse(Response response) throws IOException {
-                // OkHttp also routes non-2xx responses to onResponse, so their bodies are parsed
-                // here as DeviceFmInfo too. body().string() can be read only once.
+                // OkHttp also routes non-2xx responses to onResponse, so those are reported
+                // as failures here. body().string() can be read only once.
                 String s = response.body().string();
-                DeviceFmInfo deviceFmInfo = JsonUtils.fromJson(s, DeviceFmInfo.class);
+                DeviceFmInfo deviceFmInfo = null;
+                if (response.isSuccessful()) {
+                    deviceFmInfo = JsonUtils.fromJson(s, DeviceFmInfo.class);
+                }
+                if (deviceFmInfo == null) {
+                    callback.onFailure();
+                    return;
+                }
                 DeviceFmInfo.DataBean bean = deviceFmInfo.getData();
                 callback.onSuccess(bean);
             }
@@ -65,7 +72,15 @@ public class RadioModel extends BaseLoggable {
             @Override
             public void onResponse(Response response) throws IOException {
 
-                DeviceFmInfo deviceFmInfo = JsonUtils.fromJson(response.body().string(), DeviceFmInfo.class);
+                String s = response.body().string();
+                DeviceFmInfo deviceFmInfo = null;
+                if (response.isSuccessful()) {
+                    deviceFmInfo = JsonUtils.fromJson(s, DeviceFmInfo.class);
+                }
+                if (deviceFmInfo == null) {
+                    callback.onFailure();
+                    return;
+                }
                 DeviceFmInfo.DataBean bean = deviceFmInfo.getData();
                 callback.onSuccess(bean);
             }
