@@ -284,6 +284,7 @@ public class WifiSetupPresenter extends SimplePresenter<WifiSetupView> {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        activity.getContentResolver().unregisterContentObserver(locationObserver);
     }
 
     /**
