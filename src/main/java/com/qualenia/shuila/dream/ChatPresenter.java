@@ -140,7 +140,9 @@ public class ChatPresenter extends SimplePresenter<ChatView> {
             public void onSent() {
                 // Echoes the content, type and length the caller passed in. None of these come
                 // from the server, since onSent carries no data.
-                view.onVoiceSent(content, contentType, timeLength);
+                if (!isViewDetached()) {
+                    view.onVoiceSent(content, contentType, timeLength);
+                }
             }
 
             @Override
