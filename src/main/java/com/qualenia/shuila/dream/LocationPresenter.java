@@ -99,7 +99,7 @@ public class LocationPresenter extends SimplePresenter<LocationView> {
             public void onLocationChanged(Location location) {
                 // Every fix after the first is dropped here. The location itself is never passed
                 // to the view on this path.
-                if (!locationReceived) {
+                if (!locationReceived && !isViewDetached()) {
                     view.onLocationFound();
                     locationReceived = true;
                 }
