@@ -93,11 +93,12 @@ public abstract class BasePlayer implements PlayerControl {
                     if (listener != null) {
                         listener.onPaused(url);
                         // State is set after each listener's callback, so the first listener still
-                        // sees the previous state. With no listeners registered, state never
-                        // changes.
+                        // sees the previous state. It is also set after the loop, so it changes
+                        // even with no listeners registered.
                         state = STATE_PAUSED;
                     }
                 }
+                state = STATE_PAUSED;
             }
         });
     }
@@ -115,6 +116,7 @@ public abstract class BasePlayer implements PlayerControl {
                         state = STATE_STARTED;
                     }
                 }
+                state = STATE_STARTED;
             }
         });
     }
@@ -149,6 +151,7 @@ public abstract class BasePlayer implements PlayerControl {
                         state = STATE_ERROR;
                     }
                 }
+                state = STATE_ERROR;
             }
         });
     }
@@ -202,6 +205,7 @@ public abstract class BasePlayer implements PlayerControl {
                         state = STATE_STOPPED;
                     }
                 }
+                state = STATE_STOPPED;
             }
         });
     }
