@@ -62,7 +62,7 @@ public class MusicPlayer {
     /**
      * Any current track is dropped: the player is reset and focus released before focus is taken
      * again. prepare() is synchronous, so this call blocks until the source is ready. An
-     * IOException is only printed.
+     * IOException is printed and focus is released.
      */
     public void play(final String url, final PlayCallback callback) {
         if (mediaPlayer == null) {
@@ -101,6 +101,7 @@ public class MusicPlayer {
             mediaPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
+            releaseFocus();
         }
 
 
@@ -128,6 +129,7 @@ public class MusicPlayer {
             mediaPlayer.release();
             // The next play() builds a new player.
             mediaPlayer = null;
+            releaseFocus();
         }
     }
 
