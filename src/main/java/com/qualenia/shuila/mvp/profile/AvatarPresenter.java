@@ -34,6 +34,8 @@ import com.qualenia.shuila.util.a.SystemUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -315,7 +317,16 @@ public class AvatarPresenter extends SimplePresenter<UserInfoView>{
      */
     public void onCropped(Intent data) {
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(cropUri));
+            InputStream in = activity.getContentResolver().openInputStream(cropUri);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
             if (!isViewDetached())
                 view.showBitmap(bitmap);
         } catch (FileNotFoundException e) {
