@@ -200,9 +200,13 @@ public class PhotoPresenter extends SimplePresenter<PhotoView> {
                 } else if ("com.android.downloads.documents".equals(imageUri.getAuthority())) {
                     // A downloads document id is a numeric row id. Long.valueOf throws
                     // NumberFormatException for a non-numeric id.
-                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                            Long.valueOf(docId));
-                    picturePath = ImageUtils.getPathFromUri(activity, contentUri, null);
+                    try {
+                        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+                                Long.valueOf(docId));
+                        picturePath = ImageUtils.getPathFromUri(activity, contentUri, null);
+                    } catch (NumberFormatException e) {
+                        MyLog.c(tag, "e," + e.toString());
+                    }
                 }
             } else if ("content".equalsIgnoreCase(imageUri.getScheme())) {
                 picturePath = ImageUtils.getPathFromUri(activity, imageUri, null);
@@ -229,6 +233,9 @@ public class PhotoPresenter extends SimplePresenter<PhotoView> {
         MyLog.c(tag, "compressPicPath:" + compressedPath);
         FileInputStream fileInputStream = null;
         try {
+            if ((fromCamera ? cameraPath : picturePath) == null) {
+                return;
+            }
             compressedPath = ImageUtils.saveCompressedBitmap(fromCamera ? cameraPath : picturePath,
                     ImageUtils.generateImageFileName());
 
@@ -299,10 +306,11 @@ public class PhotoPresenter extends SimplePresenter<PhotoView> {
                 // from here on.
                 bitmap.recycle();
                 b2.recycle();
-                // On success imageUri is repointed at the rotated file. Every branch ends in
-                // decodeAndShowBitmap.
+                // On success imageUri and cameraPath are repointed at the rotated file. Every branch
+                // ends in decodeAndShowBitmap.
                 if (success) {
                     MyLog.c(tag, "处理旋转后的图片");
+                    cameraPath = fileName.getAbsolutePath();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imageUri = FileProvider.getUriForFile(activity, AppConstants.FILE_PROVIDER_AUTHORITY, fileName);//通过FileProvider创建一个content类型的Uri
                     } else {
