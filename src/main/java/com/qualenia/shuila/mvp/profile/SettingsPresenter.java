@@ -65,7 +65,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
             CacheCleaner.clearCache(context.getApplicationContext());
             CacheCleaner.clearPath(AppConstants.TEMP_PATH);
             if (!isViewDetached()) {
-                view.showCacheSize(calculateCacheSize());
+                calculateCacheSize();
             }
         } catch (Exception e) {
             e.printStackTrace();
