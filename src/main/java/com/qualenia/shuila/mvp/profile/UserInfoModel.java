@@ -226,7 +226,7 @@ public class UserInfoModel extends BaseLoggable {
         int userinformationId = infoBean.getUserinformationId();
         String nickName = infoBean.getNickName();
         String age = infoBean.getAge();
-        infoBean.getHeadImg();
+        String head = infoBean.getHeadImg();
         int gender = infoBean.getGender();
         int weight = infoBean.getWeight();
         int height = infoBean.getHeight();
@@ -247,6 +247,7 @@ public class UserInfoModel extends BaseLoggable {
             entity.setNickName(nickName);
             entity.setGender(gender);
             entity.setAge(age);
+            entity.setHead(head);
             entity.setWeight(weight);
             entity.setHeight(height);
             entity.setPhoneNumber(phoneNumber);
@@ -263,6 +264,7 @@ public class UserInfoModel extends BaseLoggable {
             userInfo.setNickName(nickName);
             userInfo.setGender(gender);
             userInfo.setAge(age);
+            userInfo.setHead(head);
             userInfo.setWeight(weight);
             userInfo.setHeight(height);
             userInfo.setPhoneNumber(phoneNumber);
