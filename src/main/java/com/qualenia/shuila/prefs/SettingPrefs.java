@@ -98,6 +98,9 @@ public class SettingPrefs extends SharedPrefsHelper {
             case 30:
                 musicTimer = MusicTimer.Timer_30;
                 break;
+            case 0:
+                musicTimer = MusicTimer.Timer_No;
+                break;
             default:
                 musicTimer = MusicTimer.Timer_10;
                 break;
