@@ -82,7 +82,7 @@ public class UserPrefs extends SharedPrefsHelper {
     }
 
     public void clearMacLocal() {
-        getString("mac_local", "");
+        putString("mac_local", "");
     }
 
     public void setVoiceType(int voiceType){
