@@ -19,6 +19,9 @@ public class ProxyHandler implements InvocationHandler {
     }
 
     public static ProxyHandler getInstance() {
+        if (instance == null) {
+            instance = new ProxyHandler(null);
+        }
         return instance;
     }
 
