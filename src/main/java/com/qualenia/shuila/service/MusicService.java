@@ -26,6 +26,7 @@ import com.qualenia.shuila.media.ProgressListener;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Bound service behind the MusicPlayer binder. It keeps a playlist (songList) and a separate list
@@ -78,7 +79,7 @@ public class MusicService extends Service {
 	private final int STATE_PLAYING = 2;
 	private final int STATE_PAUSED = 3;
 
-	private List<MediaPlayerManager> mediaManagerList = new ArrayList<MediaPlayerManager>();
+	private List<MediaPlayerManager> mediaManagerList = new CopyOnWriteArrayList<MediaPlayerManager>();
 	private boolean playAllTogether = false;
 	/**
 	 * Built on the thread that creates the service. Message codes: 1 broadcasts progress, 2 is the
@@ -241,6 +242,9 @@ public class MusicService extends Service {
 		public void setPlaylistShuffled(List<SongListBean> list, boolean count) throws RemoteException {
 			songList.clear();
 			songList.addAll(list);
+			if (currentIndex >= songList.size()) {
+				currentIndex = 0;
+			}
 			for (int i = 0; i < list.size(); i++) {
 				SongListBean bean = list.get(i);
 				MyLog.c(tag, "name" + i + "," + bean.getMusicName());
@@ -255,6 +259,9 @@ public class MusicService extends Service {
 			if (songList.size() > 0) {
 				if (action <= songList.size()) {
 					songList.add(action, bean);
+					if (action <= currentIndex) {
+						currentIndex++;
+					}
 				} else {
 					songList.add(bean);
 				}
@@ -390,7 +397,12 @@ public class MusicService extends Service {
 	private void setSongList(List<SongListBean> list) {
 		songList.clear();
 		songList.addAll(list);
-		playCurrentSong();
+		if (currentIndex >= songList.size()) {
+			currentIndex = 0;
+		}
+		if (songList.size() > 0) {
+			playCurrentSong();
+		}
 	}
 
 	private void playPrevious() {
@@ -415,21 +427,22 @@ public class MusicService extends Service {
 	private void broadcastSongName() {
 		// Sends one identical message per manager and nothing when there are none. In together
 		// mode names are joined with "+" and the last "+" is cut, e.g. "A+B+" becomes "A+B".
-		for (int i = 0; i < mediaManagerList.size(); i++) {
-			MediaPlayerManager manager = mediaManagerList.get(i);
+		List<MediaPlayerManager> managers = new ArrayList<MediaPlayerManager>(mediaManagerList);
+		for (int i = 0; i < managers.size(); i++) {
+			MediaPlayerManager manager = managers.get(i);
 			Message message = Message.obtain();
 			message.what = ACTION_REPORT_NAME;
 			Bundle bundle = new Bundle();
 			if (isPlayAllTogether()) {
-				if (mediaManagerList.size() > 0) {
+				if (managers.size() > 0) {
 					StringBuilder sb = new StringBuilder();
-					for (int j = 0; j < mediaManagerList.size(); j++) {
-						sb.append(mediaManagerList.get(j).getDisplayName() + "+");
+					for (int j = 0; j < managers.size(); j++) {
+						sb.append(managers.get(j).getDisplayName() + "+");
 					}
 					String musicNames = sb.toString();
 					bundle.putString(KEY_MUSIC_NAME, musicNames.substring(0, musicNames.length() - 1));
 				}
-			} else {
+			} else if (currentIndex < songList.size()) {
 				bundle.putString(KEY_MUSIC_NAME, songList.get(currentIndex).getMusicName());
 			}
 			message.obj = bundle;
@@ -440,8 +453,9 @@ public class MusicService extends Service {
 	private void broadcastProgress() {
 		// One ACTION_SEEK message per manager, with arg1 = position and arg2 = duration. The
 		// message does not say which manager it describes.
-		for (int i = 0; i < mediaManagerList.size(); i++) {
-			MediaPlayerManager manager = mediaManagerList.get(i);
+		List<MediaPlayerManager> managers = new ArrayList<MediaPlayerManager>(mediaManagerList);
+		for (int i = 0; i < managers.size(); i++) {
+			MediaPlayerManager manager = managers.get(i);
 			int position = manager.getPosition();
 			int total = manager.getDuration();
 			Message message = Message.obtain();
@@ -601,15 +615,19 @@ public class MusicService extends Service {
 	}
 	/**
 	 * beginBroadcast and finishBroadcast must be paired, so finishBroadcast sits in finally. The
-	 * first failing listener ends delivery to the rest.
+	 * failing listener does not end delivery to the rest.
 	 */
-	private void broadcastMessage(final int action, final Message msg) {
+	private synchronized void broadcastMessage(final int action, final Message msg) {
 		try {
 			int N = callbackList.beginBroadcast();
 			for (int i = 0; i < N; i++) {
 				MusicPlayerListener listener = callbackList.getBroadcastItem(i);
 				if (null != listener) {
-					listener.notifyMessage(action, msg);
+					try {
+						listener.notifyMessage(action, msg);
+					} catch (Exception e) {
+						MyLog.c(tag, "e:" + e.toString());
+					}
 				}
 			}
 		} catch (Exception e) {
@@ -751,6 +769,12 @@ public class MusicService extends Service {
 	@Override
 	public void onDestroy() {
 		MyLog.c(tag, "onDestroy()");
+		handler.removeCallbacksAndMessages(null);
+		for (MediaPlayerManager manager : mediaManagerList) {
+			releaseManager(manager);
+		}
+		mediaManagerList.clear();
+		callbackList.kill();
 		super.onDestroy();
 	}
 
