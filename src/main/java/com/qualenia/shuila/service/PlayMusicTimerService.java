@@ -33,12 +33,13 @@ public class PlayMusicTimerService extends Service {
 	private int musicTotalTime = -1;
 	public final IBinder binder = new TimerBinder();
 
-	public void startTimer() {
+	public synchronized void startTimer() {
 		MyLog.c(tag, "timer_start");
 		// Only one Timer exists at a time, so a repeated start does nothing. Pausing skips ticks
 		// but keeps the timer running.
 		if (null == timer) {
-			timer = new Timer();
+			final Timer current = new Timer();
+			timer = current;
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
@@ -48,7 +49,8 @@ public class PlayMusicTimerService extends Service {
 					MyLog.c(tag, "timer_start run startTimeInMilliSecond:" +
 							elapsedMillis);
 					MyLog.c(tag, "----------------------------------------------------------------");
-					if (!isPaused) {
+					synchronized (PlayMusicTimerService.this) {
+					if (!isPaused && timer == current) {
 						// The finish event is posted once, and the total is cleared. Later ticks
 						// resume counting from the current value.
 						if (musicTotalTime != -1 && elapsedMillis >= musicTotalTime) {
@@ -65,22 +67,23 @@ public class PlayMusicTimerService extends Service {
 							EventBus.getDefault().post(bean);
 						}
 					}
+					}
 				}
 			}, 0, 1000);
 		}
 	}
 
-	public void pauseTimer() {
+	public synchronized void pauseTimer() {
 		MyLog.c(tag, "timer_pause");
 		isPaused = true;
 	}
 
-	public void resumeTimer() {
+	public synchronized void resumeTimer() {
 		MyLog.c(tag, "timer_play");
 		isPaused = false;
 	}
 
-	public void stopTimer() {
+	public synchronized void stopTimer() {
 		MyLog.c(tag, "timer_stop");
 		if (null != timer) {
 			MyLog.c(tag, "timer_stop---2");
@@ -94,17 +97,17 @@ public class PlayMusicTimerService extends Service {
 		}
 	}
 
-	public void correctTime(long millisecond) {
+	public synchronized void correctTime(long millisecond) {
 		MyLog.c(tag, "timer_correction_time millisecond:" + millisecond);
 		// The next unpaused tick adds 1000 to this value.
 		elapsedMillis = millisecond;
 	}
 
-	public void setMusicTotalTime(int time) {
+	public synchronized void setMusicTotalTime(int time) {
 		musicTotalTime = time;
 	}
 
-	public String getFormattedTime() {
+	public synchronized String getFormattedTime() {
 		return DateUtil.formatElapsed(elapsedMillis);
 	}
 
@@ -132,6 +135,7 @@ public class PlayMusicTimerService extends Service {
 
 	@Override
 	public void onDestroy() {
+		stopTimer();
 		super.onDestroy();
 	}
 }
