@@ -208,10 +208,9 @@ public class DreamMyAllCircleActivity extends BaseNewActivity implements PhotoVi
                                 public void invoke() {
                                     MyLog.info(logTag, "BUNDLE_KEY_VALUE_ME onLoadDataSuccess()");
                                     // New rows are appended by showDreamCircleList, not here.
-                                    // After any outcome of this request, load-more is switched
-                                    // off.
+                                    // Load-more stays enabled so later pages can be requested.
                                     adapter.loadMoreComplete();
-                                    adapter.setEnableLoadMore(false);
+                                    adapter.setEnableLoadMore(true);
                                 }
                             });
                         }
@@ -222,8 +221,9 @@ public class DreamMyAllCircleActivity extends BaseNewActivity implements PhotoVi
                                 @Override
                                 public void invoke() {
                                     MyLog.info(logTag, "BUNDLE_KEY_VALUE_ME onLoadDataFailure()");
+                                    currentPage--;
                                     adapter.loadMoreFail();
-                                    adapter.setEnableLoadMore(false);
+                                    adapter.setEnableLoadMore(true);
                                 }
                             });
                         }
