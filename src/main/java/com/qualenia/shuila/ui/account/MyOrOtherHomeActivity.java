@@ -145,7 +145,7 @@ public class MyOrOtherHomeActivity extends BaseNewActivity implements PhotoView 
      */
     private List<HistoryWordsInfo.InfoBean.DreamCricleListBean> historyWords = new ArrayList<>();
     /**
-     * 1-based page number. It is incremented before each load-more request and is not rolled back
+     * 1-based page number. It is incremented before each load-more request and is rolled back
      * when that request fails.
      */
     private int pageIndex = 1;
@@ -371,8 +371,9 @@ public class MyOrOtherHomeActivity extends BaseNewActivity implements PhotoView 
                                                 @Override
                                                 public void invoke() {
                                                     MyLog.debug(logTag, "BUNDLE_KEY_VALUE_ME onLoadDataFailure()");
-                                                    // A failed page still leaves pageIndex advanced, so
-                                                    // the next attempt asks for the page after it.
+                                                    // A failed page rolls pageIndex back, so the next
+                                                    // attempt asks for the same page again.
+                                                    pageIndex--;
                                                     historyAdapter.loadMoreFail();
                                                     historyAdapter.setEnableLoadMore(false);
                                                 }
@@ -401,6 +402,7 @@ public class MyOrOtherHomeActivity extends BaseNewActivity implements PhotoView 
                                                 @Override
                                                 public void invoke() {
                                                     MyLog.debug(logTag, "BUNDLE_KEY_VALUE_OTHER onLoadDataFailure()");
+                                                    pageIndex--;
 
                                                     historyAdapter.loadMoreFail();
                                                     historyAdapter.setEnableLoadMore(false);
@@ -554,6 +556,7 @@ public class MyOrOtherHomeActivity extends BaseNewActivity implements PhotoView 
 
     @Override
     public void showUploadError(String error) {
+        showMessage2(error);
     }
 
     @Override
