@@ -81,7 +81,7 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
                 finish();
                 MyApplication.instance.unbindMusicService();
                 Intent intent = new Intent(ResetPasswordActivity.this, LoginActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
         });
