@@ -144,6 +144,10 @@ public class UserInfoNewActivity extends BaseNewActivity implements UserInfoView
          */
         private int cityIndex = 0;
         private int areaIndex = 0;
+        /**
+         * Set by onRefresh2 once provinces, cityMap and areaMap are complete.
+         */
+        private volatile boolean regionLoaded = false;
         
         private String nickName = "";
         
@@ -301,6 +305,7 @@ public class UserInfoNewActivity extends BaseNewActivity implements UserInfoView
                 }
                 cityMap.put(regionJson.name, citys);
             }
+            regionLoaded = true;
         }
 
 
@@ -463,6 +468,9 @@ public class UserInfoNewActivity extends BaseNewActivity implements UserInfoView
                 case R.id.user_info_btn_sex_cancel://取消设置性别
                     sexPopup.dismiss();
                     break;
+                case R.id.user_info_btn_sex_complete:
+                    sexPopup.dismiss();
+                    break;
             }
         }
         
@@ -592,7 +600,8 @@ public class UserInfoNewActivity extends BaseNewActivity implements UserInfoView
                         List<String> months = presenter3.getDayOptions(Integer.valueOf(monthStr2));
                         monthWheel.setWheelData(months);
                         String dayStr = DateUtil.currentDayOfMonth();
-                        List<String> days = presenter3.getDayOptionsForMonth(Integer.valueOf(dayStr));
+                        int dayCount = month < Integer.valueOf(monthStr2) ? StringUtils.daysInMonth(year, month) : Integer.valueOf(dayStr);
+                        List<String> days = presenter3.getDayOptionsForMonth(dayCount);
                         dayWheel.setWheelData(days);
                     } else {
                         List<String> months = presenter3.getMonthOptions();
@@ -848,6 +857,9 @@ public class UserInfoNewActivity extends BaseNewActivity implements UserInfoView
          * 设置"地区"的弹出栏
          */
         private void showRegionPopup() {
+            if (!regionLoaded) {
+                return;
+            }
     
             LayoutInflater layoutInflater = LayoutInflater.from(this);
             final View popupView = layoutInflater.inflate(R.layout.pop_window_user_info_choose_region, null);
