@@ -38,9 +38,12 @@ public class NewFriendsApplyAdapter extends BaseQuickAdapter {
         helper.addOnClickListener(R.id.new_friends_apply_btn_apply_state);
         ImageView portrait = (ImageView) helper.itemView.findViewById(R.id.new_friends_apply_iv_head);
         String strResUrl = data.getHeadImg();
-        // With an empty head URL the portrait view is left as it is.
+        // With an empty head URL the portrait view shows the default head image.
         if (!StringUtils.isEmpty(strResUrl)) {
             Picasso.with(mContext).load(strResUrl).placeholder(R.drawable.chat_rv_list_item_head_user).into(portrait);
+        } else {
+            Picasso.with(mContext).cancelRequest(portrait);
+            portrait.setImageResource(R.drawable.chat_rv_list_item_head_user);
         }
         // State 0 shows the agree button and state 1 shows the already-added style. Any other
         // value leaves the button text and background unchanged.
