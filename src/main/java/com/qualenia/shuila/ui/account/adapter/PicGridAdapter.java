@@ -102,6 +102,7 @@ public class PicGridAdapter extends BaseAdapter {
             }
         });
 
+        convertView.setVisibility(View.VISIBLE);
         // With no paths, the only cell is the add button.
         if (picPaths.size() == 0) {
             holder.delView.setVisibility(View.GONE);
