@@ -209,7 +209,7 @@ public class AdActivity extends BaseActivity implements AdView {
         //新的解压路径
         File newPicResourceDir=new File(getFilesDir().getAbsolutePath()+"/newest_pic_resource_un_zip");
         if(newPicResourceDir.exists()){
-            newPicResourceDir.delete();
+            deleteDir(newPicResourceDir);
         }
         MyLog.info(tag,"开始解压图片背景资源");
         newPicResourceDir.mkdirs();
@@ -217,6 +217,16 @@ public class AdActivity extends BaseActivity implements AdView {
         MyLog.info(tag,"解压图片背景资源成功");
         //解压成功后，保存资源版本号
         PrefsHolder.getInstance().getSettingPrefs().setPicResourceVersion(resourceVersion);
+    }
+
+    private static void deleteDir(File file){
+        File[] children=file.listFiles();
+        if(children!=null){
+            for(File child:children){
+                deleteDir(child);
+            }
+        }
+        file.delete();
     }
 
     @Override
@@ -313,6 +323,8 @@ public class AdActivity extends BaseActivity implements AdView {
     @Override
     protected void onDestroy() {
         MyLog.error(tag,"onDestroy");
+        jumpHandler.removeCallbacksAndMessages(null);
+        timerHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
