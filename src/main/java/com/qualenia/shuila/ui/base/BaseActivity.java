@@ -425,6 +425,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
                     if (code == 153) {
                         // "token过期"
                         if (!isShowTokenInvalidPopupWindow) {
+                            isShowTokenInvalidPopupWindow = true;
                             onCalendarPermissionGranted();
                         }
 
