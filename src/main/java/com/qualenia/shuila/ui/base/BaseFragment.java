@@ -148,8 +148,8 @@ public abstract class BaseFragment extends Fragment implements EditView {
     }
 
     /**
-     * Same dispatch as BaseActivity.handleResponse, except code 153 only sets the shared flag
-     * here. Other codes toast the message when non-empty.
+     * Same dispatch as BaseActivity.handleResponse: code 153 sets the shared flag and shows the
+     * token popup. Other codes toast the message when non-empty.
      */
     public void handleResponse(final SMSBean response) {
         UiThreadHelper.runOnUiThread(getActivity(), new UiThreadHelper.Action() {
@@ -164,6 +164,7 @@ public abstract class BaseFragment extends Fragment implements EditView {
                             // Once set, later 153 responses from any activity or fragment skip
                             // their popup branch until a dismiss listener clears the flag.
                             BaseActivity.isShowTokenInvalidPopupWindow = true;
+                            handleBackIntercept();
                         }
 
                     } else {
