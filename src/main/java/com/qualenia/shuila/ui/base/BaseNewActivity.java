@@ -485,7 +485,9 @@ public abstract class BaseNewActivity extends FragmentActivity implements
     }
 
     public void handleServerError(final SMSBean entity) {
-        MyLog.print(logTag, "errorEntity," + entity.getMessage() + " code," + entity.getCode());
+        if (null != entity) {
+            MyLog.print(logTag, "errorEntity," + entity.getMessage() + " code," + entity.getCode());
+        }
 
         // The loading dialog is dismissed first, on both the 153 path and the message path.
         this.showError();
@@ -619,8 +621,11 @@ public abstract class BaseNewActivity extends FragmentActivity implements
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
             @Override
             public void invoke() {
-                // Each call creates a new CustomDialog and overwrites the previous reference.
+                // Each call dismisses any previous dialog, then creates a new CustomDialog.
                 // backKeyListener lets Back cancel the pending work.
+                if (loadingDialog != null) {
+                    loadingDialog.dismissDialog();
+                }
                 loadingDialog = new CustomDialog(BaseNewActivity.this, msg, backKeyListener);
 
             }
