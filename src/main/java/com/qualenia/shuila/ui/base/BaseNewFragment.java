@@ -327,7 +327,10 @@ public abstract class BaseNewFragment extends Fragment implements cn.feng.skin.m
         UiThreadHelper.runOnUiThread(getActivity(), new UiThreadHelper.Action() {
             @Override
             public void invoke() {
-                // Each call replaces the previous dialog reference.
+                // Each call closes and replaces the previous dialog.
+                if (loadingDialog != null) {
+                    loadingDialog.dismissDialog();
+                }
                 loadingDialog = new CustomDialog(getActivity(), msg, backKeyListener);
             }
         });
