@@ -31,10 +31,11 @@ public class DefaultUiActions implements BaseUiActions {
     public void showSoftKeyboardDelayed(final EditText editText, long softKeyboardDelay) {
         // Creates a new Timer for each call. The task runs on that timer's own thread after
         // softKeyboardDelay milliseconds, not on the main thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager inputMethodManager =
                         (InputMethodManager) editText
                                 .getContext()
