@@ -52,6 +52,8 @@ public class AddDeviceActivity extends BaseActivity implements LocationPermissio
 
     boolean locationPermissionGranted = false, blePermissionGranted = false;
 
+    private final List<Animator> shakeAnimators = new ArrayList<>();
+
     @Override
     public void initParams() {
         setContentView(R.layout.activity_ad_device);
@@ -69,6 +71,7 @@ public class AddDeviceActivity extends BaseActivity implements LocationPermissio
         // Both option cards start shaking as soon as the page shows, with opposite phase so they
         // look independent.
         titleView.setText(getResString(R.string.ad_device_title));
+        cancelShakeAnimations();
         startShakeAnimation(llAddScanCode,0,true);
         startShakeAnimation(llAddBlePair,0,false);
 
@@ -110,6 +113,21 @@ public class AddDeviceActivity extends BaseActivity implements LocationPermissio
         animatorSet.playTogether(animators);
         animatorSet.setStartDelay(startDelay);
         animatorSet.start();
+        shakeAnimators.addAll(animators);
+        shakeAnimators.add(animatorSet);
+    }
+
+    private void cancelShakeAnimations() {
+        for (Animator animator : shakeAnimators) {
+            animator.cancel();
+        }
+        shakeAnimators.clear();
+    }
+
+    @Override
+    protected void onDestroy() {
+        cancelShakeAnimations();
+        super.onDestroy();
     }
 
 
