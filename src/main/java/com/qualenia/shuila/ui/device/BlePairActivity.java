@@ -338,6 +338,7 @@ public class BlePairActivity extends BaseActivity implements DeviceScanView, Sca
                 presenter.stopScan();
                 if (scanDialog != null) {
                     scanDialog.dismiss();
+                    scanDialog = null;
                 }
             }
             return false;
