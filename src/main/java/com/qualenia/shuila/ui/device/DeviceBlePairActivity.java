@@ -187,6 +187,7 @@ public class DeviceBlePairActivity extends BaseNewActivity implements DeviceBleP
             @Override
             public void onDismiss() {
                 unregisterStateReceiver();
+                blePresenter.stopScan();//停止扫描设备
             }
         });
 
@@ -247,9 +248,9 @@ public class DeviceBlePairActivity extends BaseNewActivity implements DeviceBleP
     @Override
     public void clearDeviceList() {
         MyLog.info(logTag, "startScan()");
-        // The data is cleared without notifying the adapter. The next onDeviceFound triggers the
-        // redraw.
+        // The data is cleared and the adapter is notified so the list is redrawn at once.
         deviceAdapter.getData().clear();
+        deviceAdapter.notifyDataSetChanged();
     }
 
     @Override
