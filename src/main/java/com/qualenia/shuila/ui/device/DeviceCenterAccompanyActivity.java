@@ -339,7 +339,7 @@ public class DeviceCenterAccompanyActivity extends BaseNewActivity implements Vi
                         uiHandler.sendMessageDelayed(msgCheck, 1000);
                     } else {
                         MyLog.c(logTag, "超时：" + timeoutCounter + " 25");
-                        // The counter is reset only here and in cancelPendingRequests.
+                        // The counter is also reset in startBindTimeout, onRegisterSucceeded and cancelPendingRequests.
                         timeoutCounter = 0;
                         timedOut = true;
                         hideLoading();
@@ -978,6 +978,8 @@ public class DeviceCenterAccompanyActivity extends BaseNewActivity implements Vi
 
     private void startBindTimeout() {
         // Starts the bind wait by sending message 4 at once (see case 4).
+        uiHandler.removeMessages(4);
+        timeoutCounter = 0;
         Message msg = Message.obtain();
         msg.what = 4;
         uiHandler.sendMessage(msg);
@@ -1066,11 +1068,13 @@ public class DeviceCenterAccompanyActivity extends BaseNewActivity implements Vi
 
 
     /**
-     * Any key press, not only back, closes the BLE connection before the default handling runs.
+     * The back key closes the BLE connection before the default handling runs.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        XyyBleManager.getInstance(this).close();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            XyyBleManager.getInstance(this).close();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
