@@ -960,6 +960,9 @@ public class DeviceCenterBusinessActivity extends BaseNewActivity implements Vie
     //以屏幕为高度
     DisplayMetrics outMetrics = new DisplayMetrics();
     getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
+    if (wifiListPopup != null) {
+      wifiListPopup.dismiss();
+    }
     wifiListPopup = new PopupWindow(view, outMetrics.widthPixels, outMetrics.heightPixels);
     wifiListPopup.setTouchInterceptor(new View.OnTouchListener() {
       public boolean onTouch(View v, MotionEvent event) {
@@ -1069,12 +1072,13 @@ public class DeviceCenterBusinessActivity extends BaseNewActivity implements Vie
   private BaseDialog wifiPwdDialog;
 
   /**
-   * Any key press, not only back, closes the BleManager connection before the default key handling
-   * runs.
+   * The back key closes the BleManager connection before the default key handling runs.
    */
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    XyyBleManager.getInstance(this).close();
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
+      XyyBleManager.getInstance(this).close();
+    }
     return super.onKeyDown(keyCode, event);
   }
 
@@ -1481,10 +1485,11 @@ public class DeviceCenterBusinessActivity extends BaseNewActivity implements Vie
 
   /**
    * The first tick is sent at once, not after a second. A second call while a countdown runs
-   * starts another chain. Both chains increment the same counter, so the limit is reached in about
-   * half the time.
+   * drops the pending tick and starts the count again.
    */
   private void startBindTimer() {
+    handler.removeMessages(MSG_COUNTDOWN);
+    timeoutCounter = 0;
     Message message = Message.obtain();
     message.what = MSG_COUNTDOWN;
     handler.sendMessage(message);
