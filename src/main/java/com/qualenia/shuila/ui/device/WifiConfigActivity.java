@@ -327,7 +327,7 @@ public class WifiConfigActivity extends BaseActivity implements DeviceConfigView
             case 156://结果未知
                 // "Result unknown" is retried every 500 ms until the tick chain times out. The
                 // last message is kept for the timeout toast.
-                if (!timedOut) {
+                if (!timedOut && !cancelled) {
                     errorMessage = smsBean.getCode() + ":" + smsBean.getMessage();
                     retryBindDelayed();
                 }
@@ -525,7 +525,7 @@ public class WifiConfigActivity extends BaseActivity implements DeviceConfigView
         if (successTime > 0) {
             //当前在第一次配置网络成功后,累计的用时是timerCount
             //剩余的完整度，必须要在25秒钟内走完。
-            double p = (100 - successProgress) / timeoutSeconds;
+            double p = (100 - successProgress) / (double) timeoutSeconds;
 
             //剩余进度==》剩余用时
             int temp = (int) (p * 1.1 * (currentTime - successTime));
@@ -559,6 +559,7 @@ public class WifiConfigActivity extends BaseActivity implements DeviceConfigView
     private void showConfigDialog() {
         // Reset on every attempt so an earlier back-press does not suppress the failure screens.
         cancelled = false;
+        errorMessage = "";
         configDialog = new CustomDialog(this, configDialogKeyListener);
         configProgressBar = (ZzHorizontalProgressBar) configDialog.dialog.findViewById(R.id.dialog_config_network_pb);
     }
@@ -830,6 +831,7 @@ public class WifiConfigActivity extends BaseActivity implements DeviceConfigView
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         configPresenter.stopWifiScan();
         configPresenter.detachView(this);
