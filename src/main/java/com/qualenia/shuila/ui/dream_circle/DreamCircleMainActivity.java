@@ -179,6 +179,7 @@ public class DreamCircleMainActivity extends BaseNewActivity implements Location
      */
     private int remainingRequestCount;
     private BaseDialog locationDialog;
+    private final List<Animator> bubbleAnimators = new ArrayList<>();
 
     /**
      * The three lists are parallel: index i is bubble layout i, bubble image i, badge i and, after
@@ -287,7 +288,7 @@ public class DreamCircleMainActivity extends BaseNewActivity implements Location
 
     @Override
     public void refreshData() {
-        if (latitude != 0 && longitude != 0){
+        if (latitude != -1 && longitude != -1){
             MyLog.c(logTag, "initData2,invoke getDreamCirclePeopleList");
             dreamCirclePresenter.searchDreamCircle(logTag, longitude, latitude, "");
         }
@@ -465,6 +466,16 @@ public class DreamCircleMainActivity extends BaseNewActivity implements Location
         animatorSet.playTogether(animators);
         animatorSet.setStartDelay(startDelay);
         animatorSet.start();
+        bubbleAnimators.addAll(animators);
+        bubbleAnimators.add(animatorSet);
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (Animator animator : bubbleAnimators) {
+            animator.cancel();
+        }
+        super.onDestroy();
     }
 
 
@@ -716,7 +727,7 @@ public class DreamCircleMainActivity extends BaseNewActivity implements Location
     private void showLocationDisabledDialog() {
         MyLog.c(logTag, "show_dialog_no_open_location(),locationNoOpenDialog:" + locationDialog);
         if (locationDialog == null) {
-            new DialogBuilder(this)
+            locationDialog = new DialogBuilder(this)
                     .setCancelable(true)
                     .setLayout(R.layout.dialog_general_new)
                     .setViewVisible(R.id.dialog_general_new_tv_prompt, true)
@@ -734,10 +745,9 @@ public class DreamCircleMainActivity extends BaseNewActivity implements Location
                             //跳转系统设置打开定位
                             Intent intent = new Intent();
                             intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                            // Location settings open in a new task. If nothing handles that
+                            // Location settings open for a result. If nothing handles that
                             // action, the same intent is retried with the general settings action,
                             // and a second failure is only logged.
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             try {
                                 startActivityForResult(intent, 887);
                             } catch (ActivityNotFoundException ex) {
@@ -755,12 +765,13 @@ public class DreamCircleMainActivity extends BaseNewActivity implements Location
                     }).setOnDismissListener(new BaseDialog.DismissListener() {
                         @Override
                         public void onDismiss() {
-
+                            locationDialog = null;
                         }
                     })
                     .setWidth((int) (ScreenUtils.getScreenWidth((Context) this) * 0.7))
                     .setFragmentManager(getSupportFragmentManager())
-                    .build().show();
+                    .build();
+            locationDialog.show();
         }
     }
 
@@ -774,8 +785,14 @@ public class DreamCircleMainActivity extends BaseNewActivity implements Location
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Branches on the result code, not the request code. 170 registers the GPS observer and
-        // searches at the last known location; 161 and 162 only log.
+        // Returning from location settings (request 887) registers the GPS observer and searches
+        // at the last known location. Otherwise branches on the result code: 170 does the same;
+        // 161 and 162 only log.
+        if (requestCode == 887) {
+            dreamCirclePresenter.registerGpsObserver();
+            dreamCirclePresenter.searchNearbyAtLastLocation(logTag);
+            return;
+        }
         switch (resultCode) {
             case 170: {
                 MyLog.c(logTag, "定位权限已打开");
@@ -1069,8 +1086,8 @@ public class DreamCircleMainActivity extends BaseNewActivity implements Location
             @Override
             public void invoke() {
                 MyLog.c(logTag, "------onRequestDreamCirclePeople,-----" + longitude + "," + latitude);
-                // Searches only when both stored coordinates are nonzero.
-                if (longitude != 0 && latitude != 0) {
+                // Searches only when both stored coordinates are set.
+                if (longitude != -1 && latitude != -1) {
                     dreamCirclePresenter.searchDreamCircle(logTag, longitude, latitude, "");
                 }
             }
