@@ -295,6 +295,7 @@ public class DreamFriendChatActivity extends BaseNewActivity implements ChatView
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int pos) {
                 DreamStrangeChatInfo chatInfo = (DreamStrangeChatInfo) adapter.getData().get(pos);
+                if (chatInfo.getContentType() != 1) return;
                 final int itemType = chatInfo.getItemType();
                 final List<DreamStrangeChatInfo> chatList = adapter.getData();
                 for (int i = 0; i < chatList.size(); i++) {
@@ -310,6 +311,7 @@ public class DreamFriendChatActivity extends BaseNewActivity implements ChatView
                 }
                 //设置播放动画背景
                 final ImageView voiceView = (ImageView) view.findViewById(R.id.item_dream_strange_chat_tv_voice);
+                if (voiceView == null) return;
                 if (voiceView != null) {
                     switch (itemType) {
                         case 0:
@@ -548,7 +550,16 @@ public class DreamFriendChatActivity extends BaseNewActivity implements ChatView
 
     @Override
     public void showUploadError(String error) {
-
+        UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
+            @Override
+            public void invoke() {
+                // A failed pull-down load keeps the page so the next pull retries it.
+                if (dream_strange_chat_swipe_refresh.isRefreshing()) {
+                    pageIndex--;
+                    dream_strange_chat_swipe_refresh.setRefreshing(false);
+                }
+            }
+        });
     }
 
     @Override
