@@ -117,17 +117,16 @@ public class DreamNewFriendsApplyActivity extends BaseNewActivity implements Fri
     }
 
     @Override
-    public void showFriends(List<DreamFriendsListInfo.InfoBean> friends) {
+    public void showFriends(final List<DreamFriendsListInfo.InfoBean> friends) {
         // A null list is ignored and the current rows stay.
         if (friends != null) {
             MyLog.c(logTag, "onGetFriendsDataSuccessful," + friends.size());
-            // applyList is the adapter's own list, so it is refilled here and only the notify is
-            // posted to the UI thread.
-            applyList.clear();
-            applyList.addAll(friends);
+            // applyList is the adapter's own list, so it is refilled and notified on the UI thread.
             UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
                 @Override
                 public void invoke() {
+                    applyList.clear();
+                    applyList.addAll(friends);
                     applyAdapter.notifyDataSetChanged();
                 }
             });
