@@ -108,6 +108,8 @@ public class RobotChatActivity extends BaseNewActivity implements ChatView {
     private FrequencyWordsAdapter frequencyAdapter;
     private ChatMessageAdapter chatAdapter;
     private CustomDialog addWordsDialog;
+    // True while onEventVoiceType updates the voice buttons.
+    private boolean updatingVoiceFromEvent = false;
     /**
      * Only the first back press dismisses, not key repeats. Returning false leaves the key to the
      * dialog's own handling as well.
@@ -194,11 +196,14 @@ public class RobotChatActivity extends BaseNewActivity implements ChatView {
                 break;
         }
         // This listener is attached only after the initial setChecked above, so restoring the
-        // saved type does not call sendVoiceType. It still fires when onEventVoiceType checks a
-        // different button, and that sends the received type back through MessageSender.
+        // saved type does not call sendVoiceType. When onEventVoiceType checks a different
+        // button, updatingVoiceFromEvent makes it return without sending.
         chatRgVoiceGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
+                if (updatingVoiceFromEvent) {
+                    return;
+                }
                 switch (checkedId) {
                     case R.id.chat_rb_voice_women:
                         MyLog.info(logTag, "chat_rb_voice_women");
@@ -225,6 +230,7 @@ public class RobotChatActivity extends BaseNewActivity implements ChatView {
         com.orhanobut.logger.Logger.t(logTag).d("onVoiceTypeEvent");
         applyVoiceSettings(bean);
         int voiceType = bean.getVoiceType();
+        updatingVoiceFromEvent = true;
         switch (voiceType) {
             case 0:
                 chatRbVoiceChild.setChecked(true);
@@ -239,6 +245,7 @@ public class RobotChatActivity extends BaseNewActivity implements ChatView {
                 getVoiceConfig().setVoiceType(2);
                 break;
         }
+        updatingVoiceFromEvent = false;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -585,7 +592,7 @@ public class RobotChatActivity extends BaseNewActivity implements ChatView {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (closeFrequencyWordsIfOpen()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && closeFrequencyWordsIfOpen()) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
