@@ -39,9 +39,12 @@ public class ChatDividerDecoration extends RecyclerView.ItemDecoration {
         final int left = parent.getPaddingLeft();
         final int right = parent.getWidth() - parent.getPaddingRight();
 
-        // no divider below the last child
-        for (int i = 0; i < childCount - 1; i++) {
+        // no divider below the last adapter item
+        for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
+            if (parent.getChildAdapterPosition(child) == state.getItemCount() - 1) {
+                continue;
+            }
             // The line fills the reserved gap under the child, spanning the width inside the
             // padding.
             c.drawRect(left, child.getBottom(), right, child.getBottom() + dividerHeight, dividerPaint);
