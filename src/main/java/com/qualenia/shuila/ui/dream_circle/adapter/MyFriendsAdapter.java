@@ -45,6 +45,9 @@ public class MyFriendsAdapter extends BaseQuickAdapter {
                     .load(friendInfo.getHeadImg())
                     .placeholder(R.drawable.chat_rv_list_item_head_user)
                     .into(iv_head);
+        } else {
+            Picasso.with(mContext).cancelRequest(iv_head);
+            iv_head.setImageResource(R.drawable.chat_rv_list_item_head_user);
         }
 
 
