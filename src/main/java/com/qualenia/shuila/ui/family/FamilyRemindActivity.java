@@ -236,6 +236,7 @@ public class FamilyRemindActivity extends BaseNewActivity implements FamilyBindV
     public void showToast3(String o) {
         final String errorMsg = o;
         MyLog.info(logTag,"onCheckIsBindFamilyAccountFailure,"+errorMsg);
+        showMessage2(errorMsg);
     }
 
     @Override
