@@ -210,7 +210,8 @@ public class FamilyRemindSendMessageActivity extends BaseNewActivity implements 
                 break;
             }
             case R.id.rest_iv_add_rest:/*跳转到家庭关注界面*/
-                // Without family info nothing opens; the tap only runs verifyAllowAddRemind again.
+                // Without family info nothing opens; the tap runs verifyAllowAddRemind and queries
+                // family info again.
                 if(infoBean!=null){
                     int familyId=infoBean.getFamilyId();
                     String familyId_str=""+familyId;
@@ -222,6 +223,7 @@ public class FamilyRemindSendMessageActivity extends BaseNewActivity implements 
                 }else{
                     /*再次获取*/
                     presenter10.verifyAllowAddRemind(logTag);
+                    presenter10.queryFamilyAccountInfo(logTag);
                 }
                 break;
         }
@@ -365,7 +367,7 @@ public class FamilyRemindSendMessageActivity extends BaseNewActivity implements 
         MyLog.c(logTag,"onFamilyRemindContentEvent,"+familyRemindContentEventBean.getRemindContent());
         familyRemindSendMsgEtContent.setText(familyRemindContentEventBean.getRemindContent());
         // Puts the cursor after the forwarded text so the user can keep typing.
-        familyRemindSendMsgEtContent.setSelection(familyRemindContentEventBean.getRemindContent().length());
+        familyRemindSendMsgEtContent.setSelection(familyRemindSendMsgEtContent.getText().length());
     }
     /**
      * 提醒语音内容转发过来
