@@ -23,7 +23,7 @@ public class FamilyAttentionMeAdapter extends BaseMultiItemQuickAdapter<MultiIte
     public final int typeLevel1 = 1;
 
     /**
-     * Holds the content of the last child of the group bound most recently. Level-1 binds compare
+     * Holds the content of the last child of the group bound or looked up most recently. Level-1 binds compare
      * against it to decide whether to hide the divider line.
      */
     private String lastRemindContent = "";
@@ -62,6 +62,7 @@ public class FamilyAttentionMeAdapter extends BaseMultiItemQuickAdapter<MultiIte
                     builder1.append(date);
                 }
                 holder.setText(R.id.item_family_attention_me_level0_tv_date, builder1.toString());
+                holder.setBackgroundRes(R.id.item_family_attention_me_level0_iv_triangle, groupBean.isExpanded() ? R.drawable.sleep_custom_music_down : R.drawable.sleep_custom_music_up);
 
                 // While the group's delete icon is visible, a tap only hides it. Otherwise the tap
                 // toggles expand or collapse.
@@ -139,12 +140,30 @@ public class FamilyAttentionMeAdapter extends BaseMultiItemQuickAdapter<MultiIte
 
                 // Rows whose content equals the group's last child hide the divider, so equal
                 // content earlier in the group hides it too.
+                lastRemindContent = lastContentOfGroup(item);
                 if (levelBean.getRemindContent().equals(lastRemindContent)) {
                     holder.setGone(R.id.item_family_attention_me_level1_view_line, false);
+                } else {
+                    holder.setGone(R.id.item_family_attention_me_level1_view_line, true);
                 }
 
                 break;
         }
+    }
+
+    private String lastContentOfGroup(MultiItemEntity child) {
+        List<MultiItemEntity> data = getData();
+        int i = data.size() - 1;
+        while (i >= 0 && data.get(i) != child) {
+            i--;
+        }
+        for (; i >= 0; i--) {
+            if (data.get(i) instanceof FamilyAttentionItemLevel0Bean) {
+                FamilyAttentionItemLevel0Bean group = (FamilyAttentionItemLevel0Bean) data.get(i);
+                return ((FamilyAttentionItemLevel1Bean) group.getSubItem(group.getSubItems().size() - 1)).getRemindContent();
+            }
+        }
+        return lastRemindContent;
     }
 
     /**
