@@ -489,15 +489,15 @@ public class FamilyAttentionOtherFragment extends BaseNewFragment implements Fam
     }
 
     @Override
-    public void showAttentionList(List<FamilyAttentionItemLevel0Bean> list) {
+    public void showAttentionList(final List<FamilyAttentionItemLevel0Bean> list) {
         MyLog.info(logTag, "onGetFamilyAttentionListSuccess," + list.size());
-        // The backing list is replaced in place on the calling thread. Only the adapter
-        // notification is posted to the UI thread.
-        attentionItems.clear();
-        attentionItems.addAll(list);
+        // The backing list is replaced in place on the UI thread, together with the adapter
+        // notification.
         UiThreadHelper.runOnUiThread(getActivity(), new UiThreadHelper.Action() {
             @Override
             public void invoke() {
+                attentionItems.clear();
+                attentionItems.addAll(list);
                 adapter.notifyDataSetChanged();
             }
         });
@@ -523,7 +523,7 @@ public class FamilyAttentionOtherFragment extends BaseNewFragment implements Fam
                 //删除提醒后，该提醒已经没有任何子元素，应当删除该项
                 int size = adapter.getData().size();
                 MyLog.info(logTag, "size:" + size);
-                for (int i = 0; i < size; i++) {
+                for (int i = size - 1; i >= 0; i--) {
                     Object item = adapter.getItem(i);
                     if(item instanceof FamilyAttentionItemLevel0Bean) {
                         if(((FamilyAttentionItemLevel0Bean)item).getSubItems().size() == 0)
