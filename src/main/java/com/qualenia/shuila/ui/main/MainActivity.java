@@ -435,6 +435,13 @@ public class MainActivity extends BaseActivity implements VolumeMonitor.VolumeLi
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments[position] = fragment;
+            return fragment;
+        }
+
+        @Override
         public int getCount() {
             return tabCount;
         }
