@@ -157,8 +157,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
 
     /**
      * The time label is always shown for the first message. For later messages it shows when the
-     * hour part of the gap is above 0, or when this message's minute-of-hour exceeds the previous
-     * one's. Example: 10:05:50 then 10:06:10 gives minutes 06 - 05 = 1, so shown. 10:05:10 then
+     * hour part of the gap is above 0, or when this message's local date and minute is later than
+     * the previous one's. Example: 10:05:50 then 10:06:10 gives minutes 06 - 05 = 1, so shown. 10:05:10 then
      * 10:05:50 gives 0, so hidden.
      */
     private void bindTime(TextView viewById, int position, long time) {
@@ -174,11 +174,11 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
                 if (hours > 0) {
                     isInterval = true;
                 } else {
-                    // "mm" yields minute of hour, 00 to 59, in the default time zone.
-                    SimpleDateFormat s = new SimpleDateFormat("mm");
+                    // "yyyyMMddHHmm" yields date and minute, in the default time zone.
+                    SimpleDateFormat s = new SimpleDateFormat("yyyyMMddHHmm");
                     String beginterTime = s.format(new Date(previousTime));
                     String endTime = s.format(new Date(time));
-                    if (Integer.parseInt(endTime) - Integer.parseInt(beginterTime) >= 1) {
+                    if (Long.parseLong(endTime) - Long.parseLong(beginterTime) >= 1) {
                         isInterval = true;
                     } else {
                         isInterval = false;
