@@ -143,7 +143,9 @@ public class RestScheduleAdapter extends RecyclerView.Adapter {
             viewHolder.toggleButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onSwitchClick(viewHolder.itemView, position, items.get(position));
+                    if (listener != null) {
+                        listener.onSwitchClick(viewHolder.itemView, position, items.get(position));
+                    }
                 }
             });
         }
