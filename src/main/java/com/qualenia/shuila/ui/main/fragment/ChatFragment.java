@@ -323,6 +323,9 @@ public class ChatFragment extends BaseFragment implements ChatView, MainActivity
         chatRgVoiceGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
+                if (updatingVoiceFromEvent) {
+                    return;
+                }
                 switch (checkedId) {
                     case R.id.chat_rb_voice_women:
                         MyLog.debug(logTag,  "chat_rb_voice_women");
@@ -354,9 +357,11 @@ public class ChatFragment extends BaseFragment implements ChatView, MainActivity
         applyVoiceSettings(event);
 
         // setChecked here also fires the group listener from initData3 whenever the selection
-        // actually changes, and that listener stores the type and sends it through MessageSender.
+        // actually changes, but updatingVoiceFromEvent makes that listener return without storing
+        // or sending the type through MessageSender.
         // applyVoiceSettings has already stored the type, so the setVoiceType calls below write
         // the same value a second time.
+        updatingVoiceFromEvent = true;
         switch (event.getVoiceType()) {
             case 0:
                 chatRbVoiceChild.setChecked(true);
@@ -371,6 +376,7 @@ public class ChatFragment extends BaseFragment implements ChatView, MainActivity
                 getVoiceController().setVoiceType(2);
                 break;
         }
+        updatingVoiceFromEvent = false;
 
     }
 
@@ -789,6 +795,8 @@ public class ChatFragment extends BaseFragment implements ChatView, MainActivity
      */
     private boolean loaded = false;
     private boolean viewCreated = false;
+    // True while onEventVoiceType updates the voice buttons.
+    private boolean updatingVoiceFromEvent = false;
 
 
 
