@@ -158,8 +158,8 @@ public class HomeFragment extends BaseFragment implements HomeView, MainActivity
                 mMainActivity.setInterceptListener(null);
                 mMainActivity.setTabBarVisible(false);
                 mPlayMusicService = mMainActivity.getTimerService();
+                mMainActivity.setTabBarVisible(true);
             }
-            mMainActivity.setTabBarVisible(true);
             MainActivity.currentPosition = 0;
         }
     };
@@ -350,6 +350,9 @@ public class HomeFragment extends BaseFragment implements HomeView, MainActivity
         MyLog.c(logTag,"onDestroyView");
         // The animator targets the old ImageView. Nulling it makes startRotateAnimation build a
         // new one on the next view.
+        if (mRotateAnimator != null) {
+            mRotateAnimator.cancel();
+        }
         mRotateAnimator = null;
         ButterKnife.unbind(this);
         // Matches the register in createView, so the next view creation can register again.
@@ -888,7 +891,9 @@ public class HomeFragment extends BaseFragment implements HomeView, MainActivity
      */
     private void setPlayProgressDuration(int progress) {
         MyLog.c(logTag, "mPlayMusicTimerService:" + mPlayMusicService);
-        mPlayMusicService.setMusicTotalTime(progress);
+        if (mPlayMusicService != null) {
+            mPlayMusicService.setMusicTotalTime(progress);
+        }
     }
 
     /**
@@ -1141,8 +1146,10 @@ public class HomeFragment extends BaseFragment implements HomeView, MainActivity
      */
     private void innerStopPlay() {
         MyLog.c(logTag, "inner_stop_play");
-        mPlayMusicService.pauseTimer();
-        mPlayMusicService.stopTimer();
+        if (mPlayMusicService != null) {
+            mPlayMusicService.pauseTimer();
+            mPlayMusicService.stopTimer();
+        }
         stopRotateAnimation();
     }
 
