@@ -183,7 +183,7 @@ public class RestChildRemindFragment extends BaseNewFragment implements RestChil
     public void cancelPendingRequests() {
         MyLog.c(logTag, "initData");
         Logger.t("jxx").d("\u8c03\u7528RestChildRemindFragment initData()");
-        // Layout manager and adapter are created once per fragment. Repeated loads reuse them.
+        // Layout manager and adapter are created once per view. Repeated loads reuse them.
         if (layoutManager == null) {
             layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
             restChildRvRemind.setLayoutManager(layoutManager);
@@ -251,6 +251,8 @@ public class RestChildRemindFragment extends BaseNewFragment implements RestChil
         hasLoadedOnce = false;
         // Stops lazyLoad from binding lists to views that are now unbound.
         isPrepared = false;
+        layoutManager = null;
+        adapter = null;
         MyLog.c(logTag,"onDestroyView isPrepared:" + isPrepared);
     }
 
@@ -308,11 +310,13 @@ public class RestChildRemindFragment extends BaseNewFragment implements RestChil
                 } else {
                     setViewVisibleOrGone(restChildRvRemind, true);
                     setViewVisibleOrGone(rest_child_tv_no_remind, false);
-                    remindList.clear();
-                    remindList.addAll(infoBeanList);
                     // adapter is non-null here because loads are requested only after
                     // cancelPendingRequests has created it.
-                    adapter.sortByTime();//排序
+                    synchronized (remindList) {
+                        remindList.clear();
+                        remindList.addAll(infoBeanList);
+                        adapter.sortByTime();//排序
+                    }
                     MyLog.c(logTag, "mRestChildRemindAdapter:" + String.valueOf(adapter));
                     adapter.notifyDataSetChanged();
                     //发送EventBus 消息
@@ -356,8 +360,12 @@ public class RestChildRemindFragment extends BaseNewFragment implements RestChil
                         false
                 };
 
-                for (int i = 0; i < infoBeanList.size(); i++) {
-                    RemindItemInfo.InfoBean bean = infoBeanList.get(i);
+                final List<RemindItemInfo.InfoBean> snapshot;
+                synchronized (infoBeanList) {
+                    snapshot = new ArrayList<>(infoBeanList);
+                }
+                for (int i = 0; i < snapshot.size(); i++) {
+                    RemindItemInfo.InfoBean bean = snapshot.get(i);
                     CalendarBean calendarBean = new CalendarBean();
                     calendarBean.setScheduleId(bean.getRemindId());
                     calendarBean.setRemindName(TextUtils2.decodeUtf8(bean.getName()));
