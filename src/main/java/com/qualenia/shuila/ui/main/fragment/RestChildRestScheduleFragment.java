@@ -610,12 +610,19 @@ public class RestChildRestScheduleFragment extends BaseNewFragment implements Fa
      */
     @Override
     public void onDestroyView() {
+        if (addTemplatePopup != null && addTemplatePopup.isShowing()) {
+            addTemplatePopup.dismiss();
+        }
         super.onDestroyView();
         ButterKnife.unbind(this);
         presenter.detachView(this);
         EventBus.getDefault().unregister(this);
         loaded = false;
         viewCreated = false;
+        layoutManagerMe = null;
+        layoutManagerFamily = null;
+        personAdapter = null;
+        otherAdapter = null;
     }
 
 
@@ -769,19 +776,19 @@ public class RestChildRestScheduleFragment extends BaseNewFragment implements Fa
 
     /**
      * Both lists from infoBean must be non-null, because the log line reads their sizes. The data
-     * lists are replaced before the notify is posted to the UI thread.
+     * lists are replaced on the UI thread just before the notify.
      */
     @Override
-    public void showScheduleInfo(RestScheduleItemInfoNew.InfoBean infoBean) {
+    public void showScheduleInfo(final RestScheduleItemInfoNew.InfoBean infoBean) {
         MyLog.info(logTag, "onGetRestScheduleListNewSuccess,person size" + infoBean.getPersonalScheduleList().size() + " other size:" + infoBean.getOthersScheduleList().size());
-        personalSchedules.clear();
-        personalSchedules.addAll(infoBean.getPersonalScheduleList());
-
-        othersSchedules.clear();
-        othersSchedules.addAll(infoBean.getOthersScheduleList());
         UiThreadHelper.runOnUiThread(getActivity(), new UiThreadHelper.Action() {
             @Override
             public void invoke() {
+                personalSchedules.clear();
+                personalSchedules.addAll(infoBean.getPersonalScheduleList());
+
+                othersSchedules.clear();
+                othersSchedules.addAll(infoBean.getOthersScheduleList());
                 personAdapter.notifyDataSetChanged();
                 otherAdapter.notifyDataSetChanged();
             }
