@@ -264,6 +264,9 @@ public class RestFragment extends BaseFragment implements RestScheduleView, Main
 
     @Override
     public void onDestroyView() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         super.onDestroyView();
         ButterKnife.unbind(this);
         presenter.detachView(this);
