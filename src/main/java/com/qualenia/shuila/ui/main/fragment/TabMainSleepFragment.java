@@ -68,6 +68,7 @@ import com.qualenia.shuila.view.dialog.ViewClickListener;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -122,6 +123,7 @@ public class TabMainSleepFragment extends BaseNewFragment implements AddRemindMu
     private int maxVolume;
     private MainActivityNew activity2;
     private SleepPagerAdapter pagerAdapter;
+    private TabLayout.TabLayoutOnPageChangeListener pageChangeListener;
     /**
      * Tab order, with tabCount taken from this length. The last entry is the custom tab that the
      * voice event jumps to.
@@ -263,6 +265,7 @@ public class TabMainSleepFragment extends BaseNewFragment implements AddRemindMu
         MyLog.c(logTag, "onCreate");
         super.onCreate(savedInstanceState);
         initMusicService();
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         audioManager = (AudioManager) getActivity().getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     }
@@ -425,6 +428,18 @@ public class TabMainSleepFragment extends BaseNewFragment implements AddRemindMu
         MyLog.c(logTag, "onStop()");
     }
 
+    @Override
+    public void onDestroy() {
+        if (musicService != null) {
+            try {
+                musicService.unregisterListener(serviceCallback);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        super.onDestroy();
+    }
+
     private View rootView;
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
@@ -495,7 +510,11 @@ public class TabMainSleepFragment extends BaseNewFragment implements AddRemindMu
 
         TabLayoutHelper.applyTabStyle(sleepTabLayout);
         sleepTabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-        sleepViewpager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(sleepTabLayout));
+        if (pageChangeListener != null) {
+            sleepViewpager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(sleepTabLayout);
+        sleepViewpager.addOnPageChangeListener(pageChangeListener);
         sleepTabLayout.setOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(sleepViewpager));
         // With the limit at the tab count, every page stays created.
         sleepViewpager.setOffscreenPageLimit(tabTitles.length);
@@ -573,6 +592,7 @@ public class TabMainSleepFragment extends BaseNewFragment implements AddRemindMu
                 Rect rect = new Rect();
 
                 sleepSbVolume.getHitRect(rect);
+                rect.offsetTo(0, 0);
 
                 // Touches up to 800 px above or below the bar's hit rect are re-targeted onto it.
                 // Outside that band the event is not consumed.
@@ -1357,7 +1377,7 @@ public class TabMainSleepFragment extends BaseNewFragment implements AddRemindMu
                 setViewVisibleOrInvisible(sleepIvMusicSetting, true);
                 natureVisible = true;
             }
-        } else {
+        } else if ("nature_fragment_gone".equals(tag)) {
             //不可设置
             setViewVisibleOrInvisible(sleepIvMusicSetting, false);
             natureVisible = false;
