@@ -122,7 +122,7 @@ public class TabMainXiaoCuiFragment extends BaseNewFragment implements MainActiv
     private WebViewClient webViewClient = new WebViewClient() {
         @Override
         public void onPageFinished(WebView view, String url) {
-            MyLog.c(logTag, "onPageFinished," + url);
+            MyLog.c(logTag, "onPageFinished," + String.valueOf(url).split("\\?")[0]);
             if (tab_main_xiaocui_pb != null){
                 tab_main_xiaocui_pb.setVisibility(View.GONE);
             }
@@ -166,13 +166,13 @@ public class TabMainXiaoCuiFragment extends BaseNewFragment implements MainActiv
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            MyLog.c(logTag, "shouldOverrideUrlLoading:" + url);
+            MyLog.c(logTag, "shouldOverrideUrlLoading:" + String.valueOf(url).split("\\?")[0]);
             if (url.equals("http://wq.jd.com/mshop/gethomepage?venderid=1000101261") || url.equals("https://store-shop.example/?ajson=1&parentCatId=0&spm=a222c.7731663.normal.android-other")) {
                 if (llBack != null){
                     setViewVisibleOrGone(llBack, true);
                 }
                 return super.shouldOverrideUrlLoading(view, url);
-            } else if (url.contains("javacript:void(0)")) {
+            } else if (url.contains("javascript:void(0)")) {
                 return true;
             }
             return super.shouldOverrideUrlLoading(view, url);
@@ -183,7 +183,7 @@ public class TabMainXiaoCuiFragment extends BaseNewFragment implements MainActiv
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-            MyLog.c(logTag, "url:" + url + ",message:" + message);
+            MyLog.c(logTag, "url:" + String.valueOf(url).split("\\?")[0] + ",message:" + message);
             if (!StringUtils.isEmpty(message)) {
                 if (getString(R.string.sleep_square_alert_share).equals(message)) {
                     shareWebPage();
@@ -415,6 +415,14 @@ public class TabMainXiaoCuiFragment extends BaseNewFragment implements MainActiv
         super.onDestroyView();
         ButterKnife.unbind(this);
         EventBus.getDefault().unregister(this);
+        if (musicPlayerService != null) {
+            try {
+                musicPlayerService.unregisterListener(playerCallback);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+            musicPlayerService = null;
+        }
         loaded = false;
         viewCreated = false;
     }
