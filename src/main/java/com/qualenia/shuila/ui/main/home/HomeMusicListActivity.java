@@ -245,9 +245,9 @@ public class HomeMusicListActivity extends BaseActivity implements MusicView {
                             // Sends only the part of the music URL after the fixed prefix. For
                             // example, prefix + "song.mp3" gives "song.mp3".
                             String musicName = bean.getMusicUrl().split("http://res-bucket.example/")[1];
-                            // position1 is the row index at the time of the long press.
-                            // showDeleteSuccess later removes that same index from alarmList.
-                            presenter.deleteAlarm(logTag, position1,
+                            // The music id goes in the position slot. showDeleteSuccess later
+                            // removes the entry with that id from alarmList.
+                            presenter.deleteAlarm(logTag, bean.getMusicId(),
                                     bean.getMusicId(), musicName);
                         }
                     });
@@ -412,9 +412,14 @@ public class HomeMusicListActivity extends BaseActivity implements MusicView {
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
             @Override
             public void invoke() {
-                // Removes by the index captured at long press. alarmList is the list the adapter
+                // position carries the deleted music id. alarmList is the list the adapter
                 // shows, so the row disappears after notify.
-                alarmList.remove(position);
+                for (int i = 0; i < alarmList.size(); i++) {
+                    if (alarmList.get(i).getMusicId() == position) {
+                        alarmList.remove(i);
+                        break;
+                    }
+                }
                 alarmAdapter.notifyDataSetChanged();
             }
         });
