@@ -245,7 +245,7 @@ public class RestScheduleDetailEditActivity extends BaseActivity implements Sche
         });
 
         tvRight.setText(getResString(R.string.rest_schedule_detail_edit_title_sure));
-        // 604 hides the delete button and 606 shows it. The edit modes keep the layout's
+        // 604 and 606 hide the delete button. The edit modes keep the layout's
         // visibility and only change the label.
         switch (type) {
             case 604:
@@ -257,7 +257,7 @@ public class RestScheduleDetailEditActivity extends BaseActivity implements Sche
                 restScheduleDetailEditBtnDel.setText(getResString(R.string.rest_schedule_detail_edit_rest_schedule_del));
                 break;
             case 606:
-                setViewVisibleOrGone(restScheduleDetailEditBtnDel, true);
+                setViewVisibleOrGone(restScheduleDetailEditBtnDel, false);
                 titleView.setText(getResString(R.string.rest_schedule_detail_edit_title_remind));
                 break;
             case 607:
@@ -889,6 +889,10 @@ public class RestScheduleDetailEditActivity extends BaseActivity implements Sche
                             boolean checkedThu = checkBoxThu.isChecked();
                             boolean checkedFri = checkBoxFri.isChecked();
                             boolean checkedSat = checkBoxSat.isChecked();
+                            if (!(checkedMon || checkedTue || checkedWed || checkedThu || checkedFri || checkedSat || checkedSun)) {
+                                showToast(getResString(R.string.rest_schedule_detail_edit_select_one));
+                                return;
+                            }
                             // 取消“只工作一次”、“工作日”和“每天”选项的勾选状态
                             presenter.setRepeatModes(repeatFlags, false, 8, 9, 10);
                             if (checkedSun) {
@@ -958,6 +962,7 @@ public class RestScheduleDetailEditActivity extends BaseActivity implements Sche
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_OUTSIDE) {
                     repeatModePopup.dismiss();
+                    refreshRepeatModeText();
                     return true;
                 }
                 return false;
