@@ -63,11 +63,13 @@ public class RestScheduleOtherNewAdapter extends BaseQuickAdapter<RestScheduleIt
                     continue;
                 }
                 Uri uri = Uri.fromFile(imgFile);
-                // A file that fails to decode is logged and skipped, so the list may hold fewer
+                // A file that fails to decode is skipped, so the list may hold fewer
                 // images than the folder has files.
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);
-                    backgroundDrawables.add(new BitmapDrawable(bitmap));
+                    if (bitmap != null) {
+                        backgroundDrawables.add(new BitmapDrawable(bitmap));
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
