@@ -32,7 +32,7 @@ public class RestSchedulePersonNewAdapter extends BaseQuickAdapter<RestScheduleI
     private int[] defaultBackgroundRes = {R.drawable.rest_rest_schedule_item_default_bg_women,
             R.drawable.rest_rest_schedule_item_default_bg_man,
             R.drawable.rest_rest_schedule_item_default_bg_work};
-    private List<Drawable> backgroundDrawables = new ArrayList<>();
+    private volatile List<Drawable> backgroundDrawables = new ArrayList<>();
 
     public RestSchedulePersonNewAdapter(@LayoutRes int layoutResId, @Nullable List<RestScheduleItemInfoNew.InfoBean.PersonalScheduleListBean> data, Context mContext) {
         super(layoutResId, data);
@@ -43,7 +43,9 @@ public class RestSchedulePersonNewAdapter extends BaseQuickAdapter<RestScheduleI
             @Override
             public void run() {
                 String backPath = context.getFilesDir().getAbsolutePath() + "/newest_pic_resource_un_zip/backgroundImg/templateScheduleListBackImg";
-                loadBackgrounds(new File(backPath), backgroundDrawables);
+                List<Drawable> loaded = new ArrayList<>();
+                loadBackgrounds(new File(backPath), loaded);
+                backgroundDrawables = loaded;
             }
         });
     }
@@ -72,7 +74,9 @@ public class RestSchedulePersonNewAdapter extends BaseQuickAdapter<RestScheduleI
                 // may load.
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);
-                    backgroundDrawables.add(new BitmapDrawable(bitmap));
+                    if (bitmap != null) {
+                        backgroundDrawables.add(new BitmapDrawable(bitmap));
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -102,8 +106,9 @@ public class RestSchedulePersonNewAdapter extends BaseQuickAdapter<RestScheduleI
 // 判断是否有背景资源,如果有则设置成背景资源的内容
         LinearLayout llRoot = (LinearLayout) viewHolder.itemView.findViewById(R.id.item_child_rest_schedule_ll_root);
         // Loaded images are used only when isDefault is 1. With 3 images, position 5 uses index 2.
-        if (backgroundDrawables.size() > 0 && (isDefault == 1)) {
-            llRoot.setBackgroundDrawable(backgroundDrawables.get(i % backgroundDrawables.size()));
+        List<Drawable> drawables = backgroundDrawables;
+        if (drawables.size() > 0 && (isDefault == 1)) {
+            llRoot.setBackgroundDrawable(drawables.get(i % drawables.size()));
         } else {
             // Items not flagged default, or any item when no image loaded, cycle the three bundled
             // drawables: position 5 uses the third.
