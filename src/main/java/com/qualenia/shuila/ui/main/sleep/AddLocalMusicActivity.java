@@ -220,6 +220,7 @@ public class AddLocalMusicActivity extends BaseNewActivity implements MusicDownl
                 // clear() changes the backing list directly; addData refreshes the view when there
                 // are matches, and the empty case is refreshed below.
                 searchAdapter.getData().clear();
+                searchAdapter.notifyDataSetChanged();
                 for (int i = 0; i < songs.size(); ++i) {
                     String songName = songs.get(i).getSong();
                     // Empty text matches nothing, so clearing the box empties the results.
@@ -254,17 +255,17 @@ public class AddLocalMusicActivity extends BaseNewActivity implements MusicDownl
             @Override
             public void run() {
                 MyLog.log(logTag, "子线程开始-----");
-                List<Song> songs2 = LocalMusicLoader.loadSongs(AddLocalMusicActivity.this);
-                songs = songs2;
-                MyLog.log(logTag, "子线程开始2-----size:" + songs.size() + " size2:");
-                MyLog.log(logTag, "子线程3-----size:" + songs.size());
-                for (Song song : songs) {
+                final List<Song> songs2 = LocalMusicLoader.loadSongs(AddLocalMusicActivity.this);
+                MyLog.log(logTag, "子线程开始2-----size:" + songs2.size() + " size2:");
+                MyLog.log(logTag, "子线程3-----size:" + songs2.size());
+                for (Song song : songs2) {
                     MyLog.log(logTag, song.toString());
                 }
                 //UI线程更新配置页面
                 UiThreadHelper.runOnUiThread(AddLocalMusicActivity.this, new UiThreadHelper.Action() {
                     @Override
                     public void invoke() {
+                        songs = songs2;
                         MyLog.log(logTag, "更新数据:size:" + songs.size());
                         // Items are appended, not replaced, so each run adds its songs to the
                         // list.
