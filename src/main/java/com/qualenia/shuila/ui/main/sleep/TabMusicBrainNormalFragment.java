@@ -202,6 +202,7 @@ public class TabMusicBrainNormalFragment extends BaseNewFragment implements Slee
                                 // Set before the request starts so a second tap on this row shows
                                 // the toast instead of starting a second download.
                                 bean.setDownState(1);//下载中
+                                final SleepMusicInfo.InfoBean downloadBean = bean;
 
                                 String url = bean.getUrl();
                                 // Takes the last path segment, e.g. ".../a/rain.mp3" gives
@@ -224,17 +225,18 @@ public class TabMusicBrainNormalFragment extends BaseNewFragment implements Slee
                                         UiThreadHelper.runOnUiThread(getActivity(), new UiThreadHelper.Action() {
                                             @Override
                                             public void invoke() {
-                                                // position is the row index from when the download
-                                                // started. It indexes whatever list the adapter
-                                                // holds when the callback runs.
-                                                SleepMusicInfo.InfoBean bean = (SleepMusicInfo.InfoBean) TabMusicBrainNormalFragment.this.adapter.getData().get(position);
+                                                // The row is looked up by the music id, so a
+                                                // reloaded list finds it again and a shrunk one skips it.
+                                                int row = TabMusicBrainNormalFragment.this.adapter.rowOf(downloadBean.getMusicId());
+                                                if (row < 0) return;
+                                                SleepMusicInfo.InfoBean bean = TabMusicBrainNormalFragment.this.adapter.getData().get(row);
                                                 int progress = bean.getProgress();
                                                 // Rebinds the row only when the percent actually
                                                 // changed, so repeated equal progress reports cost
                                                 // nothing.
                                                 if (percent != progress) {
                                                     bean.setProgress(percent);
-                                                    TabMusicBrainNormalFragment.this.adapter.notifyItemChanged(position);
+                                                    TabMusicBrainNormalFragment.this.adapter.notifyItemChanged(row);
                                                 }
                                             }
                                         });
@@ -247,9 +249,11 @@ public class TabMusicBrainNormalFragment extends BaseNewFragment implements Slee
                                         UiThreadHelper.runOnUiThread(getActivity(), new UiThreadHelper.Action() {
                                             @Override
                                             public void invoke() {
-                                                SleepMusicInfo.InfoBean bean = (SleepMusicInfo.InfoBean) TabMusicBrainNormalFragment.this.adapter.getData().get(position);
+                                                int row = TabMusicBrainNormalFragment.this.adapter.rowOf(downloadBean.getMusicId());
+                                                if (row < 0) return;
+                                                SleepMusicInfo.InfoBean bean = TabMusicBrainNormalFragment.this.adapter.getData().get(row);
                                                 bean.setDownState(3);
-                                                TabMusicBrainNormalFragment.this.adapter.notifyItemChanged(position);
+                                                TabMusicBrainNormalFragment.this.adapter.notifyItemChanged(row);
                                             }
                                         });
                                     }
@@ -259,10 +263,12 @@ public class TabMusicBrainNormalFragment extends BaseNewFragment implements Slee
                                         UiThreadHelper.runOnUiThread(getActivity(), new UiThreadHelper.Action() {
                                             @Override
                                             public void invoke() {
-                                                SleepMusicInfo.InfoBean bean = (SleepMusicInfo.InfoBean) TabMusicBrainNormalFragment.this.adapter.getData().get(position);
+                                                int row = TabMusicBrainNormalFragment.this.adapter.rowOf(downloadBean.getMusicId());
+                                                if (row < 0) return;
+                                                SleepMusicInfo.InfoBean bean = TabMusicBrainNormalFragment.this.adapter.getData().get(row);
                                                 bean.setDownState(4);
                                                 bean.setProgress(100);
-                                                TabMusicBrainNormalFragment.this.adapter.notifyItemChanged(position);
+                                                TabMusicBrainNormalFragment.this.adapter.notifyItemChanged(row);
                                             }
                                         });
                                     }
@@ -307,15 +313,15 @@ public class TabMusicBrainNormalFragment extends BaseNewFragment implements Slee
     }
 
     @Override
-    public void showMusicList(List<SleepMusicInfo.InfoBean> list) {
+    public void showMusicList(final List<SleepMusicInfo.InfoBean> list) {
         MyLog.debug(logTag, "onGetMusicInfoDataSuccessful," + list.size());
-        // clear plus addAll keeps the instance the adapter holds. The notify is posted to the UI
-        // thread because this may be called from another thread.
-        musicInfoList.clear();
-        musicInfoList.addAll(list);
+        // clear plus addAll keeps the instance the adapter holds. The refill and notify are posted
+        // to the UI thread because this may be called from another thread.
         UiThreadHelper.runOnUiThread(getActivity(), new UiThreadHelper.Action() {
             @Override
             public void invoke() {
+                musicInfoList.clear();
+                musicInfoList.addAll(list);
                 adapter.notifyDataSetChanged();
             }
         });

@@ -220,4 +220,17 @@ public class TabSleepMusicNormalAdapter extends BaseQuickAdapter<SleepMusicInfo.
 
         }
     }
+
+    /**
+     * The row of the song with this music id, or -1 when the list no longer holds it.
+     */
+    public int rowOf(int musicId) {
+        List<SleepMusicInfo.InfoBean> data = getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (data.get(i).getMusicId() == musicId) {
+                return i;
+            }
+        }
+        return -1;
+    }
 }
