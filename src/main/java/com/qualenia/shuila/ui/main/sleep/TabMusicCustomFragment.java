@@ -273,7 +273,7 @@ public class TabMusicCustomFragment extends BaseNewFragment implements LocalMusi
                                     @Override
                                     public void invoke() {
                                         // The name is read again on the UI thread. Only the first
-                                        // song in songs with that name is removed.
+                                        // song in songs with that name is removed, with its bean.
                                         String songName = ((Song) musicAdapter.getData().get
                                                 (position - 1)).getSong();
                                         for (int i3 = 0; i3 < songs.size(); i3++) {
@@ -283,6 +283,12 @@ public class TabMusicCustomFragment extends BaseNewFragment implements LocalMusi
                                                     songs.remove(i3);
                                                     break;
                                                 }
+                                            }
+                                        }
+                                        for (int i3 = 0; i3 < songListBeans.size(); i3++) {
+                                            if (songListBeans.get(i3).getMusicName().equals(songName)) {
+                                                songListBeans.remove(i3);
+                                                break;
                                             }
                                         }
                                         musicAdapter.remove(position - 1);
