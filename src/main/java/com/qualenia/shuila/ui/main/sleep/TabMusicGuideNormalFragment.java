@@ -208,6 +208,7 @@ public class TabMusicGuideNormalFragment extends BaseNewFragment implements Slee
                     MyLog.log(logTag, "下载音乐----" + bean.getName());
                     // Set before the request so a second tap is rejected by the check above.
                     bean.setDownState(1);
+                    final int musicId = bean.getMusicId();
                     String url = bean.getUrl();
                     // A url ending in "/x.mp3" gives "x.mp3"; with no '/' lastIndexOf returns -1,
                     // so the whole url is kept.
@@ -229,15 +230,17 @@ public class TabMusicGuideNormalFragment extends BaseNewFragment implements Slee
                                     UiThreadHelper.runOnUiThread(getActivity(), new UiThreadHelper.Action() {
                                         @Override
                                         public void invoke() {
-                                            // position indexes the adapter data as it was when the
-                                            // download began.
-                                            SleepMusicInfo.InfoBean bean = (SleepMusicInfo.InfoBean) TabMusicGuideNormalFragment.this.adapter.getData().get(position);
+                                            // The row is looked up by the music id, since the list
+                                            // may have been reloaded since the download began.
+                                            int row = TabMusicGuideNormalFragment.this.adapter.rowOf(musicId);
+                                            if (row < 0) return;
+                                            SleepMusicInfo.InfoBean bean = TabMusicGuideNormalFragment.this.adapter.getData().get(row);
                                             int progress2 = bean.getProgress();
                                             // Redraws the row only when the percentage actually
                                             // changes.
                                             if (progress != progress2) {
                                                 bean.setProgress(progress);
-                                                TabMusicGuideNormalFragment.this.adapter.notifyItemChanged(position);
+                                                TabMusicGuideNormalFragment.this.adapter.notifyItemChanged(row);
                                             }
                                         }
                                     });
@@ -248,10 +251,12 @@ public class TabMusicGuideNormalFragment extends BaseNewFragment implements Slee
                                     UiThreadHelper.runOnUiThread(getActivity(), new UiThreadHelper.Action() {
                                         @Override
                                         public void invoke() {
-                                            SleepMusicInfo.InfoBean bean = ((SleepMusicInfo.InfoBean) TabMusicGuideNormalFragment.this.adapter.getData().get(position));
+                                            int row = TabMusicGuideNormalFragment.this.adapter.rowOf(musicId);
+                                            if (row < 0) return;
+                                            SleepMusicInfo.InfoBean bean = TabMusicGuideNormalFragment.this.adapter.getData().get(row);
                                             // State 3 lets the row be tapped again to retry.
                                             bean.setDownState(3);
-                                            TabMusicGuideNormalFragment.this.adapter.notifyItemChanged(position);
+                                            TabMusicGuideNormalFragment.this.adapter.notifyItemChanged(row);
                                         }
                                     });
                                 }
@@ -261,12 +266,14 @@ public class TabMusicGuideNormalFragment extends BaseNewFragment implements Slee
                                     UiThreadHelper.runOnUiThread(getActivity(), new UiThreadHelper.Action() {
                                         @Override
                                         public void invoke() {
-                                            SleepMusicInfo.InfoBean bean = ((SleepMusicInfo.InfoBean) TabMusicGuideNormalFragment.this.adapter.getData().get(position));
+                                            int row = TabMusicGuideNormalFragment.this.adapter.rowOf(musicId);
+                                            if (row < 0) return;
+                                            SleepMusicInfo.InfoBean bean = TabMusicGuideNormalFragment.this.adapter.getData().get(row);
                                             // Progress is forced to 100 with state 4, and state 4
                                             // makes the tap handler refuse a new download.
                                             bean.setDownState(4);
                                             bean.setProgress(100);
-                                            TabMusicGuideNormalFragment.this.adapter.notifyItemChanged(position);
+                                            TabMusicGuideNormalFragment.this.adapter.notifyItemChanged(row);
                                         }
                                     });
                                 }
@@ -301,15 +308,15 @@ public class TabMusicGuideNormalFragment extends BaseNewFragment implements Slee
     }
 
     @Override
-    public void showMusicList(List<SleepMusicInfo.InfoBean> list) {
+    public void showMusicList(final List<SleepMusicInfo.InfoBean> list) {
         MyLog.log(logTag, "onGetMusicInfoDataSuccessful," + list.size());
-        // Refilled in place so the adapter keeps the same list; only the notification is posted to
-        // the UI thread.
-        musicInfoList.clear();
-        musicInfoList.addAll(list);
+        // Refilled in place so the adapter keeps the same list; the refill and the notification are
+        // posted to the UI thread.
         UiThreadHelper.runOnUiThread(getActivity(), new UiThreadHelper.Action() {
             @Override
             public void invoke() {
+                musicInfoList.clear();
+                musicInfoList.addAll(list);
                 adapter.notifyDataSetChanged();
             }
         });
