@@ -110,6 +110,7 @@ public class TabMusicLightNormalFragment extends BaseNewFragment implements Slee
         if (!hasLoadedOnce && isPrepared) {
             MyLog.c(logTag, "lazyLoad-加载数据");
             cancelPendingRequests();
+            hasLoadedOnce = true;
         }else {
             MyLog.c(logTag, "mHasLoadedOnce:"+hasLoadedOnce+" isPrepared:"+isPrepared);
         }
@@ -249,15 +250,17 @@ public class TabMusicLightNormalFragment extends BaseNewFragment implements Slee
                                 UiThreadHelper.runOnUiThread(getActivity(), new UiThreadHelper.Action() {
                                     @Override
                                     public void invoke() {
-                                        // Uses the position passed to downloadSong, so this relies
-                                        // on the list order not changing during the download.
-                                        SleepMusicInfo.InfoBean infoBean = (SleepMusicInfo.InfoBean) quickAdapter.getData().get(position);
+                                        // The row is looked up by the music id, since the list
+                                        // may have been reloaded since the download began.
+                                        int row = adapter.rowOf(musicId);
+                                        if (row < 0) return;
+                                        SleepMusicInfo.InfoBean infoBean = (SleepMusicInfo.InfoBean) quickAdapter.getData().get(row);
                                         int progress = infoBean.getProgress();
                                         // Rebinds the row only when the percentage actually
                                         // changes.
                                         if (progressValue != progress) {
                                             infoBean.setProgress(progressValue);
-                                            quickAdapter.notifyItemChanged(position);
+                                            quickAdapter.notifyItemChanged(row);
                                         }
                                     }
                                 });
@@ -268,9 +271,11 @@ public class TabMusicLightNormalFragment extends BaseNewFragment implements Slee
                                 UiThreadHelper.runOnUiThread(getActivity(), new UiThreadHelper.Action() {
                                     @Override
                                     public void invoke() {
-                                        SleepMusicInfo.InfoBean infoBean = (SleepMusicInfo.InfoBean) quickAdapter.getData().get(position);
+                                        int row = adapter.rowOf(musicId);
+                                        if (row < 0) return;
+                                        SleepMusicInfo.InfoBean infoBean = (SleepMusicInfo.InfoBean) quickAdapter.getData().get(row);
                                         infoBean.setDownState(3);
-                                        quickAdapter.notifyItemChanged(position);
+                                        quickAdapter.notifyItemChanged(row);
                                     }
                                 });
                             }
@@ -281,10 +286,12 @@ public class TabMusicLightNormalFragment extends BaseNewFragment implements Slee
                                 UiThreadHelper.runOnUiThread(getActivity(), new UiThreadHelper.Action() {
                                     @Override
                                     public void invoke() {
-                                        SleepMusicInfo.InfoBean infoBean = (SleepMusicInfo.InfoBean) quickAdapter.getData().get(position);
+                                        int row = adapter.rowOf(musicId);
+                                        if (row < 0) return;
+                                        SleepMusicInfo.InfoBean infoBean = (SleepMusicInfo.InfoBean) quickAdapter.getData().get(row);
                                         infoBean.setDownState(4);
                                         infoBean.setProgress(100);
-                                        quickAdapter.notifyItemChanged(position);
+                                        quickAdapter.notifyItemChanged(row);
                                     }
                                 });
                             }
@@ -330,15 +337,15 @@ public class TabMusicLightNormalFragment extends BaseNewFragment implements Slee
     }
 
     @Override
-    public void showMusicList(List<SleepMusicInfo.InfoBean> musicInfos) {
+    public void showMusicList(final List<SleepMusicInfo.InfoBean> musicInfos) {
         MyLog.c(logTag,"onGetMusicInfoDataSuccessful,"+musicInfos.size());
         // Copies into the existing list instead of reassigning it, because the adapter was built
-        // with this same list instance.
-        this.musicInfos.clear();
-        this.musicInfos.addAll(musicInfos);
+        // with this same list instance. The copy runs on the UI thread, with the notify.
         UiThreadHelper.runOnUiThread(getActivity(), new UiThreadHelper.Action() {
             @Override
             public void invoke() {
+                TabMusicLightNormalFragment.this.musicInfos.clear();
+                TabMusicLightNormalFragment.this.musicInfos.addAll(musicInfos);
                 adapter.notifyDataSetChanged();
             }
         });
