@@ -123,13 +123,14 @@ public class TabMusicStoryNormalFragment extends BaseNewFragment implements Slee
     @Override
     public void showMusicList(List<SleepMusicInfo.InfoBean> data) {
         MyLog.log(logTag, "onGetMusicInfoDataSuccessful," + data.size());
-        // The adapter holds this same list, so it is refilled in place rather than replaced.
-        musicInfos.clear();
-        musicInfos.addAll(data);
+        final List<SleepMusicInfo.InfoBean> result = data;
 
         UiThreadHelper.runOnUiThread(getActivity(), new UiThreadHelper.Action() {
             @Override
             public void invoke() {
+                // The adapter holds this same list, so it is refilled in place rather than replaced.
+                musicInfos.clear();
+                musicInfos.addAll(result);
                 adapter.notifyDataSetChanged();
             }
         });
