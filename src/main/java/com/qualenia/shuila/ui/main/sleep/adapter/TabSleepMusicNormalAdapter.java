@@ -178,6 +178,7 @@ public class TabSleepMusicNormalAdapter extends BaseQuickAdapter<SleepMusicInfo.
                 break;
             case Story:
                 int storybgResId = storyBgRes[holder.getLayoutPosition() % (storyBgRes.length)];
+                holder.setBackgroundRes(R.id.item_sleep_music_custom_foot_ll_root, storybgResId);
                 break;
         }
         ZzHorizontalProgressBar progressBar = (ZzHorizontalProgressBar) holder.itemView.findViewById(R.id.item_sleep_music_pb);
