@@ -47,6 +47,7 @@ import com.qualenia.shuila.util.ScreenUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Random;
+import java.util.TimeZone;
 
 import net.frakbot.jumpingbeans.JumpingBeans;
 import pl.droidsonroids.gif.GifDrawable;
@@ -118,6 +119,7 @@ public class QNActivity extends BaseNewActivity implements QNRoomEventListener, 
         // because both read bound views.
         setContentView(R.layout.activity_qn_audio);
         ButterKnife.bind(this);
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         presenter12 = new RoomJoinPresenter(this);//创建房间开始点击按钮前处理
         presenter12.attachView(this);
 
@@ -238,6 +240,7 @@ public class QNActivity extends BaseNewActivity implements QNRoomEventListener, 
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    timerHandler.removeCallbacksAndMessages(null);
                     timerHandler.postDelayed(new Runnable() {//每隔1秒刷新一次通话时长
                         @Override
                         public void run() {
