@@ -87,7 +87,8 @@ public class SquareFeedBackActivity extends BaseNewActivity {
     private WebChromeClient chromeClient = new WebChromeClient() {
         @Override
         public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
-            MyLog.log(logTag, "url:" + s + ",message:" + s1);
+            // 不记录查询参数，其中带有token
+            MyLog.log(logTag, "url:" + String.valueOf(s).split("\\?")[0] + ",message:" + s1);
             // Only an exact match with this string resource closes the screen. A null or empty
             // message never matches.
             if (!StringUtils.isEmpty(s1) && getString(R.string.qn_feedback_alert_key_back).equals(s1)) {
