@@ -74,8 +74,10 @@ public class PermissionsActivity extends FragmentActivity {
      * @param code     请求码
      */
     public static void startForResult(Activity activity, int code, String... permissions) {
-        // The caller gets its result under the given code. On grant the result is RESULT_DEFAULT
-        // unless a pendingResult is still stored.
+        // The caller gets its result under the given code. On grant the result is RESULT_DEFAULT,
+        // on denial RESULT_DENIED; codes left over from an earlier launch are cleared.
+        pendingResult = 0;
+        deniedResult = 0;
         Intent intent = new Intent(activity, PermissionsActivity.class);
         intent.putExtra(EXTRA_PERMISSION, permissions);
         ActivityCompat.startActivityForResult(activity, intent, code, null);
@@ -158,10 +160,10 @@ public class PermissionsActivity extends FragmentActivity {
     }
 
     /**
-     * An empty array counts as all granted.
+     * An empty array does not count as granted.
      */
     private boolean allGranted(@NonNull int[] grantResults) {
-        boolean allGranted = true;
+        boolean allGranted = grantResults.length > 0;
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 allGranted = false;
