@@ -77,8 +77,9 @@ public class PermissionsActivity2 extends FragmentActivity {
      * @param code     请求码
      */
     public static void startForResult(Activity activity, int code, String... permissions) {
-        // The grant result is RESULT_DEFAULT (170) unless a pendingResult is still stored from an
-        // earlier call.
+        // The grant result is RESULT_DEFAULT (170) and no permission name is shown.
+        PermissionsActivity2.pendingResult = 0;
+        PermissionsActivity2.permissionName = null;
         Intent intent = new Intent(activity, PermissionsActivity2.class);
         intent.putExtra(EXTRA_PERMISSION, permissions);
         ActivityCompat.startActivityForResult(activity, intent, code, null);
@@ -111,9 +112,10 @@ public class PermissionsActivity2 extends FragmentActivity {
      * @param name 权限名称
      */
     public static void startWithName(Activity activity, String name, String... permissions) {
-        // Only the name is set. pendingResult and deniedResult keep whatever an earlier call left,
-        // and the request code is 0.
+        // Only the name is set and pendingResult is cleared. deniedResult keeps whatever an earlier
+        // call left, and the request code is 0.
         PermissionsActivity2.permissionName = name;
+        PermissionsActivity2.pendingResult = 0;
 
         Intent intent = new Intent(activity, PermissionsActivity2.class);
         intent.putExtra(EXTRA_PERMISSION, permissions);
@@ -167,8 +169,8 @@ public class PermissionsActivity2 extends FragmentActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // A result with a different code, or any denied entry, shows the dialog. An empty
-        // grantResults array passes as granted.
+        // A result with a different code, any denied entry, or an empty grantResults array
+        // shows the dialog.
         if (requestCode == REQUEST_CODE_PERMISSIONS && allGranted(grantResults)) {
             shouldCheck = true;
             finishWithResult();
@@ -179,10 +181,10 @@ public class PermissionsActivity2 extends FragmentActivity {
     }
 
     /**
-     * Returns true for an empty array.
+     * Returns false for an empty array.
      */
     private boolean allGranted(@NonNull int[] grantResults) {
-        boolean allGranted = true;
+        boolean allGranted = grantResults.length > 0;
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 allGranted = false;
@@ -230,9 +232,9 @@ public class PermissionsActivity2 extends FragmentActivity {
 
     private void showPermissionDialog() {
         // The title is the two prompt strings with permissionName between them. If no name was
-        // ever set, string concatenation inserts "null".
+        // set, nothing is inserted.
         String title = getResources().getString(R.string.dialog_permission_prompt)
-                + permissionName
+                + (permissionName != null ? permissionName : "")
                 + getResources().getString(R.string.dialog_permission_prompt2);
 
         new DialogBuilder(PermissionsActivity2.this)
