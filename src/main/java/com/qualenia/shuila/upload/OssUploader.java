@@ -277,9 +277,9 @@ public class OssUploader {
             put.setCallbackParam(new HashMap<String, String>() {
                 {
                     put("callbackUrl", ossInfo.getCallBackUrl()
-                            + "?"
+                            + "?id="
                             + objectId
-                            + "&"
+                            + "&authorization="
                             + PrefsHolder.getInstance().getUserPrefs().getToken()); //设置回调地址
                     put("callbackHost", "oss-cn-beijing.aliyuncs.com");
                     put("callbackBodyType", "application/json");
@@ -371,6 +371,7 @@ public class OssUploader {
             // both paths that reach here reset it.
             uploadIndex = 0;
             successCount = 0;
+            uploadedUrls = new ArrayList<>();
         }
     }
 
