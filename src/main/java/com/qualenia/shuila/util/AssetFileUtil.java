@@ -6,6 +6,7 @@ import android.content.res.AssetManager;
 import com.qualenia.shuila.capabilities.log.MyLog;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -95,6 +96,9 @@ public class AssetFileUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 			MyLog.c(TAG,"e:"+e.toString());
+		} finally {
+			closeQuietly(in);
+			closeQuietly(out);
 		}
 	}
 	/**
@@ -121,6 +125,19 @@ public class AssetFileUtil {
 			e.printStackTrace();
 
 			MyLog.c(TAG,"e,"+e.toString());
+		} finally {
+			closeQuietly(outstream);
+			closeQuietly(inputStream);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException exc) {
+				exc.printStackTrace();
+			}
 		}
 	}
 
