@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import com.qualenia.shuila.capabilities.log.MyLog;
 import com.qualenia.shuila.util.a.SystemUtils;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.ParseException;
@@ -723,10 +724,7 @@ public class DateUtil {
 	 */
 	public static String formatRelativeDateShort(long timestamp) {
 		String timeinfo = "";
-		SimpleDateFormat dateFormat = new SimpleDateFormat("dd");//设置日期格式
-		Date nowDate = new Date(System.currentTimeMillis());//当前时间
-		Date tsDate = new Date(timestamp);//时间戳
-		int day = Integer.parseInt(dateFormat.format(nowDate)) - Integer.parseInt(dateFormat.format(tsDate));
+		int day = daysBeforeToday(timestamp);
 		switch (day){
 			case 0:
 				//今天
@@ -750,10 +748,7 @@ public class DateUtil {
 
 	public static String formatRelativeDayPrefix(long timestamp) {
 		String timeinfo = "";
-		SimpleDateFormat dateFormat = new SimpleDateFormat("dd");//设置日期格式
-		Date nowDate = new Date(System.currentTimeMillis());//当前时间
-		Date tsDate = new Date(timestamp);//时间戳
-		int day = Integer.parseInt(dateFormat.format(nowDate)) - Integer.parseInt(dateFormat.format(tsDate));
+		int day = daysBeforeToday(timestamp);
 		switch (day){
 			case 0:
 				//今天
@@ -786,6 +781,21 @@ public class DateUtil {
 		return formatter.format(date);
 	}
 
+	// 0 = today, 1 = yesterday, 2 = the day before; -1 otherwise
+	private static int daysBeforeToday(long timestamp) {
+		Calendar ts = Calendar.getInstance();
+		ts.setTimeInMillis(timestamp);
+		Calendar c = Calendar.getInstance();
+		for (int i = 0; i <= 2; i++) {
+			if (c.get(Calendar.YEAR) == ts.get(Calendar.YEAR)
+					&& c.get(Calendar.DAY_OF_YEAR) == ts.get(Calendar.DAY_OF_YEAR)) {
+				return i;
+			}
+			c.add(Calendar.DAY_OF_MONTH, -1);
+		}
+		return -1;
+	}
+
 	/**
 	 * Blocking HTTP request, so it cannot run on the Android main thread. Connect and read each
 	 * time out after 5 s. The value comes from the response Date header, which has second
@@ -795,9 +805,9 @@ public class DateUtil {
 	public static long fetchNetworkTime() {
 		URL url = null;// 取得资源对象
 		long date=0;
+		URLConnection uc = null;// 生成连接对象
 		try {
 			url = new URL("http://www.ntsc.ac.cn");
-			URLConnection uc;// 生成连接对象
 			uc = url.openConnection();
 			uc.setReadTimeout(5000);
 			uc.setConnectTimeout(5000);
@@ -807,6 +817,10 @@ public class DateUtil {
 		} catch (Exception e) {
 			networkTimeMillis = 0;
 			date= 0;
+		} finally {
+			if (uc instanceof HttpURLConnection) {
+				((HttpURLConnection) uc).disconnect();
+			}
 		}
 		return date;
 	}
