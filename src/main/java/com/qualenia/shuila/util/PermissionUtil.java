@@ -64,8 +64,10 @@ public class PermissionUtil {
 			MyLog.e(tag, "Received permission " + neededPermissions[i] + " grant result " + result[i]);
 			// Each grant result is matched to the permission at the same index, so result must be
 			// at least as long as neededPermissions. An empty permission list returns true,
-			// because a sum of 0 equals a length of 0.
-			number += result[i];
+			// because a count of 0 equals a length of 0.
+			if (result[i] == PackageManager.PERMISSION_GRANTED) {
+				number++;
+			}
 		}
 		return (number == neededPermissions.length);
 	}
@@ -132,10 +134,12 @@ public class PermissionUtil {
 		// 39 为 AppOps 操作码
 		boolean isAllowed = PermissionUtil.isOpAllowed(context, 39);
 		MyLog.c(tag, "isBleEnabled:" + isBleEnabled + " 是否可用"
-				+ bluetoothAdapter.isEnabled() + " isAllowed:" + isAllowed);
+				+ (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) + " isAllowed:" + isAllowed);
 		// enable() is called for its effect of asking the adapter to switch on, not only for
 		// logging.
-		MyLog.c(tag, "enable():" + bluetoothAdapter.enable());
+		if (bluetoothAdapter != null) {
+			MyLog.c(tag, "enable():" + bluetoothAdapter.enable());
+		}
 
 		boolean isEnable = false;
 		ActivityCompat.shouldShowRequestPermissionRationale(
@@ -221,7 +225,7 @@ public class PermissionUtil {
 	}
 
 	/**
-	 * GPS 未开启时提示用户前往应用设置
+	 * GPS 未开启时提示用户前往位置设置
 	 */
 	public static void promptEnableGps(Activity context) {
 		// The listeners below need a final reference to the activity.
@@ -234,9 +238,7 @@ public class PermissionUtil {
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 					Intent intent = new Intent(
-							Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-					intent.setData(Uri.parse("package:"
-							+ activity.getPackageName()));
+							Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 					activity.startActivity(intent);
 				}
 			});
@@ -277,13 +279,13 @@ public class PermissionUtil {
 		cancel.setText(StringUtils.getString(activity, R.string.ad_device_cancel));
 		submit.setText(StringUtils.getString(activity, R.string.ad_device_setting));
 
+		final PopupWindow[] shown = new PopupWindow[1];
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// popupWindow is a static field, so this dismisses whichever popup was created
-				// last, not necessarily this one.
-				if (popupWindow != null) {
-					popupWindow.dismiss();
+				// Dismisses the popup created by this call.
+				if (shown[0] != null) {
+					shown[0].dismiss();
 				}
 			}
 		});
@@ -292,8 +294,8 @@ public class PermissionUtil {
 
 			@Override
 			public void onClick(View v) {
-				if (popupWindow != null) {
-					popupWindow.dismiss();
+				if (shown[0] != null) {
+					shown[0].dismiss();
 				}
 				Intent intent = new Intent();
 				intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -310,7 +312,8 @@ public class PermissionUtil {
 		int mScreenWidth = dm.widthPixels;
 		int mScreenHigth = dm.heightPixels;
 
-		popupWindow = new PopupWindow(layout, mScreenWidth, mScreenHigth);
+		final PopupWindow popupWindow = new PopupWindow(layout, mScreenWidth, mScreenHigth);
+		shown[0] = popupWindow;
 
 		popupWindow.setTouchInterceptor(new View.OnTouchListener() {
 			@Override
