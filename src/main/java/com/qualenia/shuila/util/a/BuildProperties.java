@@ -23,7 +23,9 @@ public class BuildProperties {
      */
     private BuildProperties() throws IOException {
         buildProperties = new Properties();
-        buildProperties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+        try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
+            buildProperties.load(in);
+        }
     }
 
     public boolean hasKey(final Object key) {
