@@ -73,7 +73,7 @@ public class SystemUtils {
         if (isExternalStorageMounted()) {
             extPath = Environment.getExternalStorageDirectory();
         }
-        return extPath.toString();
+        return extPath != null ? extPath.toString() : null;
     }
 
     /**
@@ -119,7 +119,7 @@ public class SystemUtils {
 
     public static void showSoftInput2(Context context, View view) {
         InputMethodManager im = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        im.showSoftInput(view, InputMethodManager.HIDE_NOT_ALWAYS);
+        im.showSoftInput(view, 0);
     }
 
     public static void dialPhone(Context context, String number) {
