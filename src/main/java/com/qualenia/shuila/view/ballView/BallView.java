@@ -175,15 +175,16 @@ public class BallView extends View {
     protected void onDraw(Canvas canvas) {
         MyLog.log(tag, "invoke onDraw");
         long downTime = System.currentTimeMillis();
-        // Assumes items.size() is at most balls.length, which is fixed at construction.
+        // Draws at most balls.length items, since balls is fixed at construction.
         if (items.size() > 0) {
-            for (int i = 0; i < items.size(); i++) {
+            int count = Math.min(items.size(), balls.length);
+            for (int i = 0; i < count; i++) {
                 Ball ball = balls[i];
                 canvas.drawCircle(ball.cx, ball.cy, ball.radius, ball.paint);
                 canvas.save();
                 canvas.restore();
             }
-            for (int j = 0; j < items.size(); j++) {
+            for (int j = 0; j < count; j++) {
                 Ball ball = balls[j];
                 // Bounds first, then collisions, then movement, each frame.
                 keepInBounds(ball);
@@ -204,7 +205,7 @@ public class BallView extends View {
     public void setData(List<DataItem> data) {
         // ballCount bounds the loops in reflectOnCollision and onTouchEvent. The list is kept by
         // reference.
-        this.ballCount = data.size();
+        this.ballCount = Math.min(data.size(), balls.length);
         this.items = data;
         // invalidate() belongs on the UI thread; other threads must use postInvalidate().
         if (Looper.getMainLooper() == Looper.myLooper()) {
@@ -242,10 +243,10 @@ public class BallView extends View {
     }
 
     public void keepInBounds(Ball ball) {
-        int left = getLeft();
-        int top = getTop();
-        int right = getRight();
-        int bottom = getBottom();
+        int left = 0;
+        int top = 0;
+        int right = getWidth();
+        int bottom = getHeight();
         float vx = ball.vx;
         float vy = ball.vy;
         // At most one axis flips per call, tested left, top, right, bottom. A flip happens only
@@ -306,7 +307,7 @@ public class BallView extends View {
                 //通过勾股定理计算出半径的长度如果球的半径比这个值小，那么点击事件就没有在球内。
                 int r = (int) Math.sqrt((Math.pow(x, 2) + Math.pow(y, 2)));
                 if (r <= b.radius) {
-                    Log.e("ball---->", b.label);
+                    Log.e("ball---->", String.valueOf(b.label));
                     ballViewListener.onBallClick(b.payload);
                 }
             }
