@@ -199,7 +199,7 @@ public class WheelView extends View{
 			float itemY = itemHeight * j + scrollOffset % itemHeight;
 			//可循环滚动
 			if (i < 0 || i >= itemCount) {
-				if (circular) {
+				if (circular && itemCount > 0) {
 					int itemIndex = i % itemCount;
 					// Java's % keeps the dividend's sign, so -1 % 10 = -1 becomes 9.
 					if (itemIndex < 0) itemIndex += itemCount;
@@ -256,6 +256,9 @@ public class WheelView extends View{
 		if (centerIndex >= 0) {
 			re = items.get(centerIndex).value;
 		} else {
+			// Before the first layout no row size is known, so there is no centre item yet.
+			if (itemHeight == 0)
+				return null;
 			int off = (int) scrollOffset % itemHeight;
 
 			if (Math.abs(off) > itemHeight / 2) {
@@ -304,6 +307,7 @@ public class WheelView extends View{
 
 		switch (action) {
 			case MotionEvent.ACTION_DOWN:
+				scroller.forceFinished(true);
 				touchDownTime = System.currentTimeMillis();
 				// Raw coordinates do not depend on where the view sits on screen.
 				downTouchY = event.getRawY();
