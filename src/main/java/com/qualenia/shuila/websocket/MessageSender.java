@@ -80,7 +80,6 @@ public class MessageSender {
                 reqVolumeMsgBean.setClientDevicesType("1");
                 reqVolumeMsgBean.setEventType(5);
                 WebSocketManager.getInstance().sendMessage(reqVolumeMsgBean);
-                WebSocketManager.getInstance().sendMessage(reqVolumeMsgBean);
             }
         });
 
