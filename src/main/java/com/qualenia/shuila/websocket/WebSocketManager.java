@@ -69,6 +69,7 @@ public class WebSocketManager {
     private ConnectionState connectionState;
 
     private static boolean active = false;
+    private boolean manualDisconnect = false;
     private Handler handler = new Handler();
     private int reconnectAttempts = 0;
     private long initialReconnectDelay = 3000;
@@ -109,6 +110,7 @@ public class WebSocketManager {
 
         String deviceId = ((PrefsManager) BridgeRegistry.getBridge("com.focustech.electronicbrand.SHARED_PREFERENCE")).getUserPrefs().getDeviceId();
         MyLog.debug(tag,"deviceId:"+deviceId);
+        manualDisconnect = false;
 
         try {
             /*连接服务器 serverUrl*/
@@ -247,6 +249,8 @@ public class WebSocketManager {
 
     public void disconnect() {
 
+        manualDisconnect = true;
+        resetReconnect();
         if (socket != null) {
             socket.disconnect();
         }
@@ -390,7 +394,9 @@ public class WebSocketManager {
             MyLog.debug(tag, "断开连接");
             Logger.t(tag).d( "断开连接");
             setConnectionState(ConnectionState.CONNECT_FAIL);
-            reconnect();
+            if (!manualDisconnect) {
+                reconnect();
+            }
         }
     }
 
