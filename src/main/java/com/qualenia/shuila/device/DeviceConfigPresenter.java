@@ -203,8 +203,8 @@ public class DeviceConfigPresenter extends BasePresenter<DeviceConfigView> {
      */
     public void stopWifiScan() {
         try {
-            activity.unregisterReceiver(wifiStateReceiver);
             activity.getContentResolver().unregisterContentObserver(locationObserver);
+            activity.unregisterReceiver(wifiStateReceiver);
         } catch (Exception e) {
             e.printStackTrace();
             MyLog.c(tag, "e:" + e.toString());
