@@ -197,8 +197,12 @@ public class AvatarPresenter extends SimplePresenter<UserInfoView>{
 
                     // Download document ids must be numeric; any other id throws
                     // NumberFormatException here.
-                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
-                    pickedPath = ImageUtils.getPathFromUri(activity, contentUri, null);
+                    try {
+                        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                        pickedPath = ImageUtils.getPathFromUri(activity, contentUri, null);
+                    } catch (NumberFormatException e) {
+                        MyLog.c(tag, "e," + e.toString());
+                    }
                 }
             } else if ("content".equalsIgnoreCase(imageUri.getScheme())) {
                 pickedPath = ImageUtils.getPathFromUri(activity, imageUri, null);
