@@ -240,8 +240,12 @@ public class HeadIconPresenter extends BasePresenter<HeadIconView> {
                 } else if ("com.android.downloads.documents".equals(imageUri.getAuthority())) {
                     // A Downloads document id is parsed as a long and appended to the public
                     // downloads URI.
-                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                    imagePath = ImageUtils.getPathFromUri(activity, contentUri, null);
+                    try {
+                        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                        imagePath = ImageUtils.getPathFromUri(activity, contentUri, null);
+                    } catch (NumberFormatException e) {
+                        MyLog.debug(tag, "e," + e.toString());
+                    }
                 }
             } else if ("content".equalsIgnoreCase(imageUri.getScheme())) {
                 // 如果是 content 类型的 Uri
