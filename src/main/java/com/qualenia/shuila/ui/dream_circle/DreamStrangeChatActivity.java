@@ -364,6 +364,7 @@ public class DreamStrangeChatActivity extends BaseNewActivity implements DreamSt
                 // Every other item's play flag is cleared and refreshed. The clicked item's flag
                 // is set, and its view is updated directly below.
                 List<DreamStrangeChatInfo> dataList = adapter.getData();
+                if (dataList.get(position).getContentType() != 1) return;
                 for (int i = 0; i < dataList.size(); i++) {
                     DreamStrangeChatInfo chatInfo = dataList.get(i);
                     if (i != position) {
@@ -377,7 +378,7 @@ public class DreamStrangeChatActivity extends BaseNewActivity implements DreamSt
 
                 DreamStrangeChatInfo chatInfo = (DreamStrangeChatInfo) adapter.getData().get(position);
                 int itemType = chatInfo.getItemType();
-                // Text items have no voice view, so they return below without playing.
+                // Only voice items (content type 1) reach here; text items returned above.
                 final ImageView voiceView = (ImageView) view.findViewById(R.id.item_dream_strange_chat_tv_voice);
                 if (null != voiceView) {
                     switch (itemType) {
