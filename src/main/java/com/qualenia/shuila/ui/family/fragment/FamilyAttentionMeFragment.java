@@ -396,7 +396,7 @@ public class FamilyAttentionMeFragment extends BaseNewFragment implements Family
                 MyLog.log(logTag, "size:" + size);
                 // After the removal, any group left with no children is removed, so the adapter
                 // never binds a childless group.
-                for (int i = 0; i < size; i++) {
+                for (int i = size - 1; i >= 0; i--) {
                     Object o = adapter.getItem(i);
                     if (o instanceof FamilyAttentionItemLevel0Bean) {
                         if (((FamilyAttentionItemLevel0Bean) o).getSubItems().size() == 0) {
