@@ -371,6 +371,13 @@ public class MainActivityNew extends BaseNewActivity implements LocationView, Vo
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments[position] = fragment;
+            return fragment;
+        }
+
+        @Override
         public int getCount() {
             return tabCount;
         }
