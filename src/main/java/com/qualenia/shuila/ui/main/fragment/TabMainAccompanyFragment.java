@@ -330,6 +330,9 @@ public class TabMainAccompanyFragment extends BaseNewFragment implements RestSch
 
     @Override
     public void onDestroyView() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         super.onDestroyView();
         ButterKnife.unbind(this);
         presenter.detachView(this);
