@@ -277,6 +277,7 @@ public class TabMusicNatureNormalFragment extends BaseNewFragment implements Sle
                     // The state is set to 1 before the request, so a second tap lands in the
                     // "downloading" toast branch instead of starting another download.
                     musicInfoBean.setDownState(1);
+                    final int musicId = musicInfoBean.getMusicId();
 
                     String musicUrl = musicInfoBean.getUrl();
                     String musicOlyName = musicUrl.substring(musicUrl.lastIndexOf("/") + 1);
@@ -298,13 +299,15 @@ public class TabMusicNatureNormalFragment extends BaseNewFragment implements Sle
                                         @Override
                                         public void invoke() {
                                             //下载进度有变化时才刷新
-                                            SleepMusicInfo.InfoBean infoBean = (SleepMusicInfo.InfoBean) TabMusicNatureNormalFragment.this.adapter.getData().get(position);
+                                            int row = TabMusicNatureNormalFragment.this.adapter.rowOf(musicId);
+                                            if (row < 0) return;
+                                            SleepMusicInfo.InfoBean infoBean = (SleepMusicInfo.InfoBean) TabMusicNatureNormalFragment.this.adapter.getData().get(row);
                                             int progress2 = infoBean.getProgress();
                                             // The row is rebound only when the progress value
                                             // actually changes.
                                             if (progress != progress2) {
                                                 infoBean.setProgress(progress);
-                                                TabMusicNatureNormalFragment.this.adapter.notifyItemChanged(position);
+                                                TabMusicNatureNormalFragment.this.adapter.notifyItemChanged(row);
                                             }
                                         }
                                     });
@@ -316,9 +319,11 @@ public class TabMusicNatureNormalFragment extends BaseNewFragment implements Sle
                                         @Override
                                         public void invoke() {
                                             //下载错误
-                                            SleepMusicInfo.InfoBean itemData = (SleepMusicInfo.InfoBean) TabMusicNatureNormalFragment.this.adapter.getData().get(position);
+                                            int row = TabMusicNatureNormalFragment.this.adapter.rowOf(musicId);
+                                            if (row < 0) return;
+                                            SleepMusicInfo.InfoBean itemData = (SleepMusicInfo.InfoBean) TabMusicNatureNormalFragment.this.adapter.getData().get(row);
                                             itemData.setDownState(3);
-                                            TabMusicNatureNormalFragment.this.adapter.notifyItemChanged(position);
+                                            TabMusicNatureNormalFragment.this.adapter.notifyItemChanged(row);
                                         }
                                     });
 
@@ -330,12 +335,14 @@ public class TabMusicNatureNormalFragment extends BaseNewFragment implements Sle
                                         @Override
                                         public void invoke() {
                                             //下载完成
-                                            SleepMusicInfo.InfoBean itemData = (SleepMusicInfo.InfoBean) TabMusicNatureNormalFragment.this.adapter.getData().get(position);
+                                            int row = TabMusicNatureNormalFragment.this.adapter.rowOf(musicId);
+                                            if (row < 0) return;
+                                            SleepMusicInfo.InfoBean itemData = (SleepMusicInfo.InfoBean) TabMusicNatureNormalFragment.this.adapter.getData().get(row);
                                             // 4 marks the row as done, and progress is forced to
                                             // 100 whatever the last reported value was.
                                             itemData.setDownState(4);
                                             itemData.setProgress(100);
-                                            TabMusicNatureNormalFragment.this.adapter.notifyItemChanged(position);
+                                            TabMusicNatureNormalFragment.this.adapter.notifyItemChanged(row);
                                         }
                                     });
                                 }
@@ -378,15 +385,15 @@ public class TabMusicNatureNormalFragment extends BaseNewFragment implements Sle
     }
 
     @Override
-    public void showMusicList(List<SleepMusicInfo.InfoBean> data) {
+    public void showMusicList(final List<SleepMusicInfo.InfoBean> data) {
         MyLog.log(logTag, "onGetMusicInfoDataSuccessful," + data.size());
-        musicInfos.clear();
-        musicInfos.addAll(data);
 
-        // The adapter is notified through UiThreadHelper after the list is refilled.
+        // The list is refilled and the adapter notified through UiThreadHelper.
         UiThreadHelper.runOnUiThread(getActivity(), new UiThreadHelper.Action() {
             @Override
             public void invoke() {
+                musicInfos.clear();
+                musicInfos.addAll(data);
                 adapter.notifyDataSetChanged();
             }
         });
