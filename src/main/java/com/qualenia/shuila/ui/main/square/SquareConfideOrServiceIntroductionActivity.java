@@ -144,7 +144,7 @@ public class SquareConfideOrServiceIntroductionActivity extends BaseNewActivity 
     private WebViewClient webViewClient = new WebViewClient() {
         @Override
         public void onPageFinished(WebView view, String url) {
-            MyLog.log(logTag, "onPageFinished," + url);
+            MyLog.log(logTag, "onPageFinished," + String.valueOf(url).split("\\?")[0]);
             if (tab_main_xiaocui_pb != null) {
                 tab_main_xiaocui_pb.setVisibility(View.GONE);
             }
@@ -174,7 +174,7 @@ public class SquareConfideOrServiceIntroductionActivity extends BaseNewActivity 
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            MyLog.log(logTag, "shouldOverrideUrlLoading:" + url);
+            MyLog.log(logTag, "shouldOverrideUrlLoading:" + String.valueOf(url).split("\\?")[0]);
             return super.shouldOverrideUrlLoading(view, url);
         }
 
@@ -185,7 +185,7 @@ public class SquareConfideOrServiceIntroductionActivity extends BaseNewActivity 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
 
-            MyLog.log(logTag, "url:" + url + ",message:" + message);
+            MyLog.log(logTag, "url:" + String.valueOf(url).split("\\?")[0] + ",message:" + message);
 
             if (!StringUtils.isEmpty(message)) {
                 if (getString(R.string.square_consultation_alert_key_back).equals(message)) {//网页弹出返回指令时关闭页面
