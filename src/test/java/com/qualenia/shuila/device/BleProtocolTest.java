@@ -163,4 +163,20 @@ public class BleProtocolTest {
         view.await("onWifiFailed");
         assertFalse(view.saw("onWifiConnected"));
     }
+
+    @Test
+    public void aPlayListOfSixSongsGoesOutWithItsLengthInHex() {
+        presenter.sendGuideChangeList(Arrays.asList(1, 2, 3, 4, 5, 6));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(device.rejected.isEmpty());
+        assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6), device.playList.get(BedsideDevice.GUIDE));
+    }
+
+    @Test
+    public void strayBytesBeforeAFrameAreSkipped() throws Exception {
+        // Two bytes with no header, then one stray byte before "Wi-Fi failed".
+        device.notifyApp(new byte[]{0x01, 0x02});
+        device.notifyApp(new byte[]{0x00, 0x48, 0x05, 0x01, 0x00, 0x4e});
+        view.await("onWifiFailed");
+    }
 }
