@@ -105,5 +105,10 @@ public class CalendarSyncTest {
         ShadowContentResolver.DeleteStatement delete = resolver.getDeleteStatements().get(0);
         assertEquals(EVENTS, delete.getUri());
         assertEquals("_id in(" + eventId + ")", delete.getWhere());
+
+        // Synced again after the delete, the reminder gets a new event instead of an update.
+        CalendarHelper.syncEvent(app, reminder(12, "Nap", 9));
+        assertEquals(6, resolver.getInsertStatements().size());
+        assertEquals(1, resolver.getUpdateStatements().size());
     }
 }
