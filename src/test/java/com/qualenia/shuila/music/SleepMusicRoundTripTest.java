@@ -3,6 +3,7 @@ package com.qualenia.shuila.music;
 import android.os.Looper;
 
 import com.qualenia.shuila.bean.music.SongListBean;
+import com.qualenia.stubs.backend.BackendServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,5 +107,13 @@ public class SleepMusicRoundTripTest {
                 listener.as(SleepMusicPresenter.PlaybackListener.class));
         assertEquals("none", arg(view.await("onSongSaved"), 2));
         assertEquals(2, (int) arg(listener.await("onError"), 0));
+
+        // A track that the resource host doesn't have: its 404 page is not kept as the song.
+        BackendServer.start();
+        File missing = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gone.mp3");
+        presenter.downloadSong(TAG, 3, "gone", "http://res-bucket.example/music/NaturalMusic/gone.mp3", missing.getPath(), 9,
+                listener.as(SleepMusicPresenter.PlaybackListener.class));
+        assertEquals(3, (int) arg(listener.await("onError"), 0));
+        assertFalse(missing.exists());
     }
 }
