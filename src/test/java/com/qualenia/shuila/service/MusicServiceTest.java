@@ -139,6 +139,17 @@ public class MusicServiceTest {
         assertEquals("B", currentSong());
     }
 
+    @Test
+    public void theCurrentSongKeepsItsPlaceWhenTheListChanges() throws RemoteException {
+        playFromList(1);
+        player.addSong(0, new SongListBean(4, "D", "/sdcard/sleep/d.mp3"));
+        assertEquals("B", currentSong());
+        // A shorter list than the current index: playing goes on from its first song.
+        player.setPlaylist(0, songs().subList(0, 1));
+        idle();
+        assertEquals("A", currentSong());
+    }
+
     /** O2: the app starts the service, which holds the foreground; its inner service takes the same notification and leaves. */
     @Test
     public void theAppStartsTheServiceInTheForegroundWithItsInnerService() {
