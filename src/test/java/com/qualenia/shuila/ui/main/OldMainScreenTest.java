@@ -9,14 +9,17 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.qualenia.shuila.AppServices;
 import com.qualenia.shuila.R;
+import com.qualenia.shuila.bean.net.SMSBean;
 import com.qualenia.shuila.prefs.PrefsHolder;
 import com.qualenia.shuila.service.PlayMusicTimerService;
 import com.qualenia.shuila.service.WebSocketService;
+import com.qualenia.shuila.ui.base.BaseActivity;
 import com.qualenia.shuila.ui.login.Steps;
 import com.qualenia.shuila.ui.main.fragment.ChatFragment;
 import com.qualenia.shuila.ui.main.fragment.HomeFragment;
@@ -40,6 +43,7 @@ import static com.qualenia.shuila.ui.main.sleep.SleepScreens.catalogue;
 import static com.qualenia.shuila.ui.main.sleep.SleepScreens.click;
 import static com.qualenia.shuila.ui.main.sleep.SleepScreens.icon;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -151,6 +155,22 @@ public class OldMainScreenTest {
         assertEquals(main.getString(R.string.home_wifi_state_connect_fail),
                 ((TextView) main.findViewById(R.id.home_tv_wifi_state_text)).getText().toString());
         assertEquals(1, Steps.nextStartedOf(NetWorkNotAvailableActivity.class).getIntExtra("NetWorkNotAvailableActivity", 0));
+    }
+
+    /** A 153 answer on a tab asks for a new login, and closing that popup lets the next one show. */
+    @Test
+    public void anExpiredSessionOnATabAsksForANewLogin() throws Exception {
+        MainActivity main = open("13720000013", "XYY13720000013");
+        BaseActivity.isShowTokenInvalidPopupWindow = false;
+        SMSBean expired = new SMSBean();
+        expired.setCode(153);
+        ((HomeFragment) main.getSupportFragmentManager().getFragments().get(0)).showResult(expired);
+        AppServices.settle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TextView title = popup.getContentView().findViewById(R.id.user_info_unbind_device_tv_title);
+        assertEquals(main.getString(R.string.server_token_invalid_title), title.getText().toString());
+        click(popup.getContentView().findViewById(R.id.user_info_unbind_device_cancel));
+        assertFalse(BaseActivity.isShowTokenInvalidPopupWindow);
     }
 
     private static ChatFragment chat(MainActivity main) {
