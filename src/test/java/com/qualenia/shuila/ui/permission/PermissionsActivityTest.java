@@ -156,6 +156,11 @@ public class PermissionsActivityTest {
         answer(screen, PackageManager.PERMISSION_DENIED);
         dialog(screen).findView(R.id.dialog_general_new_btn_positive).performClick();
         assertEquals(169, shadowOf(screen).getResultCode());
+        // the grant code was not used: a plain start after it still gets the default
+        screen = launch(7);
+        answer(screen, PackageManager.PERMISSION_GRANTED);
+        assertEquals(PermissionsActivity.RESULT_DEFAULT, shadowOf(screen).getResultCode());
+        shadowOf(app).denyPermissions(CAMERA);
 
         screen = launchWithCodes();
         answer(screen, PackageManager.PERMISSION_GRANTED);
