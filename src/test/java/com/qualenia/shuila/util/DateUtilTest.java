@@ -5,6 +5,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -64,6 +65,14 @@ public class DateUtilTest {
         lastYear.add(Calendar.YEAR, -1);
         assertFalse(DateUtil.isToday(DateUtil.formatCalendarDateTime(lastYear)));
         assertFalse(DateUtil.isToday("not a date"));
+    }
+
+    @Test
+    public void aTimeAMonthAgoIsShownWithItsDateNotAsToday() {
+        Calendar monthAgo = Calendar.getInstance();
+        monthAgo.add(Calendar.MONTH, -1);
+        assertEquals(new SimpleDateFormat("yy-MM-dd HH:mm").format(monthAgo.getTime()),
+                DateUtil.formatRelativeDateShort(monthAgo.getTimeInMillis()));
     }
 
     @Test
