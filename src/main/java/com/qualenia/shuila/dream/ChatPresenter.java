@@ -83,7 +83,7 @@ public class ChatPresenter extends SimplePresenter<ChatView> {
                             @Override
                             public void onStart() {
                                 uploader.showLoading2();
-                                uploader.showError();
+                                uploader.startUpload();
                             }
 
                             @Override

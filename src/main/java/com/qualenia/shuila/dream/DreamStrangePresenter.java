@@ -81,7 +81,7 @@ public class DreamStrangePresenter extends SimplePresenter<DreamStrangeView> {
                                 // The client must be initialised before startUpload. Otherwise the
                                 // upload has nothing to send through.
                                 uploader.showLoading2();
-                                uploader.showError();
+                                uploader.startUpload();
                             }
 
                             @Override

@@ -477,7 +477,7 @@ public class LocationPresenter extends SimplePresenter<LocationView> {
                             @Override
                             public void onStart() {
                                 uploader.showLoading2();
-                                uploader.showError();
+                                uploader.startUpload();
                             }
 
                             @Override

@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * Uploads a batch of files one at a time. Call order matters. getOSSToken stores the credentials.
  * requestOssInfo stores the bucket info that showLoading2 needs for the endpoint. showLoading2
- * builds the client. showError then starts the first upload.
+ * builds the client. startUpload then starts the first upload.
  */
 public class OssUploader {
     private String tag = OssUploader.class.getSimpleName();
@@ -209,11 +209,11 @@ public class OssUploader {
         };
     }
 
-    public OSS hideLoading3() {
+    public OSS getOssClient() {
         return ossClient;
     }
 
-    public void showError() {
+    public void startUpload() {
         // Always starts at index 0 and throws if filePaths is empty.
         uploadFile(filePaths.get(0));
     }

@@ -107,7 +107,7 @@ public class OssUploaderTest {
                     @Override
                     public void onStart() {
                         uploader.showLoading2();
-                        uploader.showError();
+                        uploader.startUpload();
                     }
 
                     @Override

@@ -92,7 +92,7 @@ public class FamilyRemindPresenter extends SimplePresenter<FamilyRemindView> {
                             public void onStart() {
                                 uploader.showLoading2();
 
-                                uploader.showError();
+                                uploader.startUpload();
                             }
 
                             @Override

@@ -384,7 +384,7 @@ public class AvatarPresenter extends SimplePresenter<UserInfoView>{
                             @Override
                             public void onStart() {
                                 ossUploader.showLoading2();
-                                ossUploader.showError();
+                                ossUploader.startUpload();
                             }
 
                             @Override

@@ -452,7 +452,7 @@ public class HeadIconPresenter extends BasePresenter<HeadIconView> {
                             @Override
                             public void onStart() {
                                 uploader.showLoading2();
-                                uploader.showError();
+                                uploader.startUpload();
                             }
 
                             @Override

@@ -127,7 +127,7 @@ public class ImagePickerPresenter extends BasePresenter<ImagePickerView> {
                                 @Override
                                 public void onStart() {
                                     uploader.showLoading2();
-                                    uploader.showError();
+                                    uploader.startUpload();
                                 }
 
                                 @Override

@@ -400,7 +400,7 @@ public class PhotoPresenter extends SimplePresenter<PhotoView> {
                             @Override
                             public void onStart() {
                                 ossUploader.showLoading2();
-                                ossUploader.showError();
+                                ossUploader.startUpload();
                             }
 
                             @Override
