@@ -13,7 +13,7 @@ public class RegisterPresenter extends SimplePresenter<RegisterView> {
     private RegisterRequest registerRequest = new RegisterRequest();
 
     public void verify(String requestTag) {
-        view.hideLoading3();
+        view.startLoading();
         registerRequest.verifyRegister(
                 requestTag,
                 new RegisterRequest.RegisterVerifyCallback() {
@@ -24,7 +24,7 @@ public class RegisterPresenter extends SimplePresenter<RegisterView> {
                         if (isViewDetached()) {
                             return;
                         }
-                        view.showError();
+                        view.stopLoading();
                         // The raw response bean is handed to the view to read.
                         view.onVerified(baseResponseBean);
                     }
@@ -34,7 +34,7 @@ public class RegisterPresenter extends SimplePresenter<RegisterView> {
                         if (isViewDetached()) {
                             return;
                         }
-                        view.showError();
+                        view.stopLoading();
                         view.onVerifyFailed(details);
                     }
 
@@ -43,7 +43,7 @@ public class RegisterPresenter extends SimplePresenter<RegisterView> {
                         if (isViewDetached()) {
                             return;
                         }
-                        view.showError();
+                        view.stopLoading();
                         view.showResult(smsBean);
                     }
                 }
@@ -59,7 +59,7 @@ public class RegisterPresenter extends SimplePresenter<RegisterView> {
      * "mobile1".
      */
     public void register(String requestTag, String userName, String mobile) {
-        view.hideLoading3();
+        view.startLoading();
         registerRequest.register(
                 requestTag,
                 userName,
@@ -70,7 +70,7 @@ public class RegisterPresenter extends SimplePresenter<RegisterView> {
                         if (isViewDetached()) {
                             return;
                         }
-                        view.showError();
+                        view.stopLoading();
                         view.onRegistered();
                     }
 
@@ -79,7 +79,7 @@ public class RegisterPresenter extends SimplePresenter<RegisterView> {
                         if (isViewDetached()) {
                             return;
                         }
-                        view.showError();
+                        view.stopLoading();
                         view.onRegisterFailed(details);
                     }
 
@@ -88,7 +88,7 @@ public class RegisterPresenter extends SimplePresenter<RegisterView> {
                         if (isViewDetached()) {
                             return;
                         }
-                        view.showError();
+                        view.stopLoading();
                         // SMS results use the shared ResultView display.
                         view.showResult(smsBean);
                     }

@@ -45,7 +45,7 @@ public class RoomJoinPresenter extends SimplePresenter<RoomView> {
         // The user id is read from stored user preferences on every join.
         String userId = PrefsHolder.getInstance().getUserPrefs().getUid();
 
-        view.hideLoading3();
+        view.startLoading();
         roomTokenRequest.requestRoomToken(
                 requestTag,
                 expireAt, appId, roomName, userId,
@@ -57,7 +57,7 @@ public class RoomJoinPresenter extends SimplePresenter<RoomView> {
                         if (isViewDetached()) {
                             return;
                         }
-                        view.showError();
+                        view.stopLoading();
                         view.onJoined(roomId);
                     }
 
@@ -66,7 +66,7 @@ public class RoomJoinPresenter extends SimplePresenter<RoomView> {
                         if (isViewDetached()) {
                             return;
                         }
-                        view.showError();
+                        view.stopLoading();
                         view.onJoinFailed(details);
                     }
 
@@ -75,7 +75,7 @@ public class RoomJoinPresenter extends SimplePresenter<RoomView> {
                         if (isViewDetached()) {
                             return;
                         }
-                        view.showError();
+                        view.stopLoading();
                         view.showResult(smsBean);
                     }
                 }

@@ -9,6 +9,6 @@ public interface EditView {
     void showAvatar(String msg, String url);
     void showResult(SMSBean user);
     void showLoading2();
-    void hideLoading3();
-    void showError();
+    void startLoading();
+    void stopLoading();
 }

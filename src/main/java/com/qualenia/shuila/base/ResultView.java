@@ -7,6 +7,6 @@ import com.qualenia.shuila.bean.net.SMSBean;
  */
 public interface ResultView {
     void showResult(SMSBean user);
-    void hideLoading3();
-    void showError();
+    void startLoading();
+    void stopLoading();
 }

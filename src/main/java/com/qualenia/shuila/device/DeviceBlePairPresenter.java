@@ -54,8 +54,8 @@ public class DeviceBlePairPresenter extends SimplePresenter<DeviceBlePairView> {
      * 蓝牙扫描过程，扫描一定时间后结束
      */
     public void startScan() {
-        view.showError();
-        view.hideLoading3();
+        view.stopLoading();
+        view.startLoading();
 
         // 创建一个5s的超时的蓝牙扫描器
         if (scanner == null)
@@ -80,7 +80,7 @@ public class DeviceBlePairPresenter extends SimplePresenter<DeviceBlePairView> {
                 int numFound = foundMacs.size(); // 扫描到的设备数量
                 view.onScanFinished(numFound);
                 foundMacs.clear();
-                view.showError();
+                view.stopLoading();
             }
 
             @Override
@@ -156,7 +156,7 @@ public class DeviceBlePairPresenter extends SimplePresenter<DeviceBlePairView> {
             @Override
             public void onConnected() {
                 MyLog.c(tag, "connectBleSuccess");
-                view.showError();
+                view.stopLoading();
                 view.onBleConnected(mac, notify);
             }
 
@@ -165,7 +165,7 @@ public class DeviceBlePairPresenter extends SimplePresenter<DeviceBlePairView> {
                 MyLog.c(tag, "onConnectBLeFailed");
                 // The connection is closed before the view hears of the failure.
                 disconnectBle();
-                view.showError();
+                view.stopLoading();
                 view.onConnectFailed(message);
             }
 
@@ -238,7 +238,7 @@ public class DeviceBlePairPresenter extends SimplePresenter<DeviceBlePairView> {
             public void onBindChecked(BaseResponseBean contents) {
                 // Results that arrive after the view has detached are dropped.
                 if (!isViewDetached()) {
-                    view.showError();
+                    view.stopLoading();
                     view.onLoginSucceeded(contents, password);
                 }
             }
@@ -246,7 +246,7 @@ public class DeviceBlePairPresenter extends SimplePresenter<DeviceBlePairView> {
             @Override
             public void onError(String message) {
                 if (!isViewDetached()) {
-                    view.showError();
+                    view.stopLoading();
                     view.onLoginFailed(message);
                 }
             }
@@ -254,7 +254,7 @@ public class DeviceBlePairPresenter extends SimplePresenter<DeviceBlePairView> {
             @Override
             public void onSmsResult(SMSBean res1) {
                 if (!isViewDetached()) {
-                    view.showError();
+                    view.stopLoading();
                     view.showResult(res1);
                 }
             }

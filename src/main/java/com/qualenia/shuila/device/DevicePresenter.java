@@ -30,14 +30,14 @@ public class DevicePresenter extends SimplePresenter<DeviceTypeView> {
      */
     public void loadDeviceTypes(String token) {
         // Runs before the request is sent, not in a callback.
-        view.hideLoading3();
+        view.startLoading();
         model.getDeviceTypeList(token, new DeviceModel.DeviceTypeCallback() {
             @Override
             public void onTypesLoaded(List<DeviceTypeListInfo.InfoBean> records) {
                 // The view may be detached before the response arrives, so every callback checks
                 // before touching it.
                 if (!isViewDetached()) {
-                view.showError();
+                view.stopLoading();
                 view.showDeviceTypes(records);
                 }
             }
@@ -45,7 +45,7 @@ public class DevicePresenter extends SimplePresenter<DeviceTypeView> {
             @Override
             public void onError(String message) {
                 if (!isViewDetached()) {
-                    view.showError();
+                    view.stopLoading();
                     view.showError(message);
                 }
             }
@@ -53,7 +53,7 @@ public class DevicePresenter extends SimplePresenter<DeviceTypeView> {
             @Override
             public void onSmsResult(SMSBean bean) {
                 if (!isViewDetached()) {
-                    view.showError();
+                    view.stopLoading();
                     view.showResult(bean);
                 }
             }
@@ -64,12 +64,12 @@ public class DevicePresenter extends SimplePresenter<DeviceTypeView> {
      * Sends an unbind request with the token, and routes results to the unbind view methods.
      */
     public void loadBackNum(String token) {
-        view.hideLoading3();
+        view.startLoading();
         userModel.unbindDevice(token, new DeviceHttpApi.UnbindCallback() {
             @Override
             public void onUnbindResult(BaseResponseBean bean) {
                 if (!isViewDetached()) {
-                    view.showError();
+                    view.stopLoading();
                     view.showUnbindSuccess(bean.getMessage());
                 }
             }
@@ -77,7 +77,7 @@ public class DevicePresenter extends SimplePresenter<DeviceTypeView> {
             @Override
             public void onUnbindError(String errorMessage) {
                 if (!isViewDetached()) {
-                    view.showError();
+                    view.stopLoading();
 
                     view.showUnbindError(errorMessage);
                 }
@@ -86,7 +86,7 @@ public class DevicePresenter extends SimplePresenter<DeviceTypeView> {
             @Override
             public void onSmsResult(SMSBean bean) {
                 if (!isViewDetached()) {
-                    view.showError();
+                    view.stopLoading();
                     view.showResult(bean);
                 }
             }
@@ -105,7 +105,7 @@ public class DevicePresenter extends SimplePresenter<DeviceTypeView> {
     
     //     绑定记录
     public void loadBindRecords(String id) {
-        // Unlike the other loaders, this neither calls hideLoading3 first nor showError() before
+        // Unlike the other loaders, this neither calls startLoading first nor stopLoading() before
         // showing results.
         model.getBindRecords(id, new DeviceModel.BindRecordCallback() {
             @Override

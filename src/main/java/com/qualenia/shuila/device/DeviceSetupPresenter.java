@@ -697,7 +697,7 @@ public class DeviceSetupPresenter extends SimplePresenter<DeviceSetupView> {
         mac = mac.replace(":", "");
         MyLog.c(tag, "mac:" + mac);
 
-        view.hideLoading3();
+        view.startLoading();
 
         String phone = PrefsHolder.getInstance().getUserPrefs().getPhone();
 
@@ -759,12 +759,12 @@ public class DeviceSetupPresenter extends SimplePresenter<DeviceSetupView> {
     }
 
     public void verifyDeviceBound(String uid, String mac) {
-        view.hideLoading3();
+        view.startLoading();
         deviceApi.checkDeviceBound(uid, mac, new DeviceHttpApi.BindCheckCallback() {
             @Override
             public void onBindChecked(BaseResponseBean bean) {
                 if (!isViewDetached()) {
-                    view.showError();
+                    view.stopLoading();
                     view.showResult(bean);
                 }
             }
@@ -772,7 +772,7 @@ public class DeviceSetupPresenter extends SimplePresenter<DeviceSetupView> {
             @Override
             public void onError(String msg) {
                 if (!isViewDetached()) {
-                    view.showError();
+                    view.stopLoading();
                     view.showBindError(msg);
                 }
             }
@@ -780,7 +780,7 @@ public class DeviceSetupPresenter extends SimplePresenter<DeviceSetupView> {
             @Override
             public void onSmsResult(SMSBean sms) {
                 if (!isViewDetached()) {
-                    view.showError();
+                    view.stopLoading();
                     view.showResult(sms);
                 }
             }
@@ -796,7 +796,7 @@ public class DeviceSetupPresenter extends SimplePresenter<DeviceSetupView> {
             @Override
             public void onBindResult(BaseResponseBean bean) {
                 if (!isViewDetached()) {
-                    view.showError();
+                    view.stopLoading();
                     view.showBindResult(bean);
                 }
             }
@@ -804,7 +804,7 @@ public class DeviceSetupPresenter extends SimplePresenter<DeviceSetupView> {
             @Override
             public void onBindError(String msg) {
                 if (!isViewDetached()) {
-                    view.showError();
+                    view.stopLoading();
                     view.showBindFailure(msg);
                 }
             }
@@ -821,12 +821,12 @@ public class DeviceSetupPresenter extends SimplePresenter<DeviceSetupView> {
     }
 
     public void unbindDevice(String uid) {
-        view.hideLoading3();
+        view.startLoading();
         deviceApi.unbindDevice(uid, new DeviceHttpApi.UnbindCallback() {
             @Override
             public void onUnbindResult(BaseResponseBean bean) {
                 if (!isViewDetached()) {
-                    view.showError();
+                    view.stopLoading();
                     // Only the response message reaches the view.
                     view.showUnbindResult(bean.getMessage());
                 }
@@ -835,7 +835,7 @@ public class DeviceSetupPresenter extends SimplePresenter<DeviceSetupView> {
             @Override
             public void onUnbindError(String msg) {
                 if (!isViewDetached()) {
-                    view.showError();
+                    view.stopLoading();
                     view.showUnbindError(msg);
                 }
             }
@@ -843,7 +843,7 @@ public class DeviceSetupPresenter extends SimplePresenter<DeviceSetupView> {
             @Override
             public void onSmsResult(SMSBean sms) {
                 if (!isViewDetached()) {
-                    view.showError();
+                    view.stopLoading();
                     view.showResult(sms);
                 }
             }

@@ -470,7 +470,7 @@ public class WifiSetupPresenter extends SimplePresenter<WifiSetupView> {
         // Colons are removed, so "50:F1:…" becomes "50F1…" before the string is hex-encoded.
         final String mac = macAddress.replace(":", "");
         MyLog.c(tag, "mac:" + mac);
-        view.hideLoading3();
+        view.startLoading();
         String account = PrefsHolder.getInstance().getUserPrefs().getPhone();
         StringBuffer stringBuffer = new StringBuffer();
         String content = "af01" + HexUtils.stringToHex(account) + "af02" + HexUtils.stringToHex(mac);
@@ -506,7 +506,7 @@ public class WifiSetupPresenter extends SimplePresenter<WifiSetupView> {
             @Override
             public void onBindResult(BaseResponseBean contents) {
                 if (!isViewDetached()) {
-                    view.showError();
+                    view.stopLoading();
                     view.onRegisterSucceeded(contents);
                 }
             }
@@ -514,7 +514,7 @@ public class WifiSetupPresenter extends SimplePresenter<WifiSetupView> {
             @Override
             public void onBindError(String message) {
                 if (!isViewDetached()) {
-                    view.showError();
+                    view.stopLoading();
                     view.onRegisterFailed(message);
                 }
             }
@@ -537,7 +537,7 @@ public class WifiSetupPresenter extends SimplePresenter<WifiSetupView> {
     }
 
     public void unbindDevice(String account) {
-        view.hideLoading3();
+        view.startLoading();
         // On success only the server's message
         // is passed to the view.
         accountService.unbindDevice(account, new DeviceHttpApi.UnbindCallback() {
@@ -545,7 +545,7 @@ public class WifiSetupPresenter extends SimplePresenter<WifiSetupView> {
             @Override
             public void onUnbindResult(BaseResponseBean contents) {
                 if (!isViewDetached()) {
-                    view.showError();
+                    view.stopLoading();
                     view.onSmsRequestSucceeded(contents.getMessage());
                 }
             }
@@ -553,7 +553,7 @@ public class WifiSetupPresenter extends SimplePresenter<WifiSetupView> {
             @Override
             public void onUnbindError(String message) {
                 if (!isViewDetached()) {
-                    view.showError();
+                    view.stopLoading();
                     view.onSmsRequestFailed(message);
                 }
             }
@@ -561,7 +561,7 @@ public class WifiSetupPresenter extends SimplePresenter<WifiSetupView> {
             @Override
             public void onSmsResult(SMSBean res) {
                 if (!isViewDetached()) {
-                    view.showError();
+                    view.stopLoading();
                     view.showResult(res);
                 }
             }

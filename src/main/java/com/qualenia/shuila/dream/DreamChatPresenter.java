@@ -19,14 +19,14 @@ public class DreamChatPresenter extends SimplePresenter<DreamChatView> {
     public void loadRecentChats(String myTag) {
         // Loading is shown before the request. Each of the three outcomes hides it, unless the
         // view has already detached.
-        view.hideLoading3();
+        view.startLoading();
         chatModel.loadRecentChats(myTag, new DreamChatModel.RecentChatCallback() {
             @Override
             public void onListLoaded(List<DreamRecentChatInfo.InfoBean> infoBeanList) {
                 if (isViewDetached()) {
                     return;
                 }
-                view.showError();
+                view.stopLoading();
                 view.showRecentChats(infoBeanList);
             }
 
@@ -35,7 +35,7 @@ public class DreamChatPresenter extends SimplePresenter<DreamChatView> {
                 if (isViewDetached()) {
                     return;
                 }
-                view.showError();
+                view.stopLoading();
                 view.showError(msg);
             }
 
@@ -44,7 +44,7 @@ public class DreamChatPresenter extends SimplePresenter<DreamChatView> {
                 if (isViewDetached()) {
                     return;
                 }
-                view.showError();
+                view.stopLoading();
                 view.showResult(bean);
             }
         });

@@ -16,13 +16,13 @@ public class DreamFriendPresenter extends SimplePresenter<DreamFriendView> {
 
 
     public void addFriend(String token, String friendId, String applyDescribe) {
-        view.hideLoading3();
-        // Every callback calls the no-argument showError() before its specific view method.
+        view.startLoading();
+        // Every callback calls the no-argument stopLoading() before its specific view method.
         model.addDreamFriend(token, friendId, applyDescribe, new DreamFriendModel.DreamFriendCallback() {
             @Override
             public void onSuccess(String success) {
                 if (!isViewDetached()) {
-                view.showError();
+                view.stopLoading();
                 view.showSuccess(success);
                 }
             }
@@ -30,7 +30,7 @@ public class DreamFriendPresenter extends SimplePresenter<DreamFriendView> {
             @Override
             public void onError(String errorMessage) {
                 if (!isViewDetached()) {
-                    view.showError();
+                    view.stopLoading();
                     view.showError(errorMessage);
                 }
             }
@@ -38,7 +38,7 @@ public class DreamFriendPresenter extends SimplePresenter<DreamFriendView> {
             @Override
             public void onSmsResult(SMSBean bean) {
                 if (!isViewDetached()) {
-                    view.showError();
+                    view.stopLoading();
                     view.showResult(bean);
                 }
             }

@@ -6,7 +6,7 @@ public interface DreamFriendView extends ResultView {
     void showSuccess(String success);
 
     /**
-     * Overloads the no-argument showError() from ResultView, which the presenter calls first.
+     * Overloads the no-argument stopLoading() from ResultView, which the presenter calls first.
      */
     void showError(String errorMessage);
 

@@ -396,15 +396,15 @@ public class LocationPresenter extends SimplePresenter<LocationView> {
      * 提交梦想圈
      */
     public void publishDream(String userId, String topicId, int contentType, String content, String audioLongTime) {
-        // Called before the request. Each of the three outcomes below calls view.showError()
+        // Called before the request. Each of the three outcomes below calls view.stopLoading()
         // first, then its own view method.
-        view.hideLoading3();
+        view.startLoading();
         model.addDreamCircle(userId, topicId, contentType, content, audioLongTime,
                 new DreamCircleModel.AddCircleCallback() {
                     @Override
                     public void onSuccess() {
                         if (!isViewDetached()) {
-                            view.showError();
+                            view.stopLoading();
                             view.onPublishSuccess();
                         }
                     }
@@ -412,7 +412,7 @@ public class LocationPresenter extends SimplePresenter<LocationView> {
                     @Override
                     public void onError(String errorMsg) {
                         if (!isViewDetached()) {
-                            view.showError();
+                            view.stopLoading();
                             view.showWarning(errorMsg);
                         }
                     }
@@ -420,7 +420,7 @@ public class LocationPresenter extends SimplePresenter<LocationView> {
                     @Override
                     public void onSmsResult(SMSBean result) {
                         if (!isViewDetached()) {
-                            view.showError();
+                            view.stopLoading();
                             view.showResult(result);
                         }
                     }
@@ -435,7 +435,7 @@ public class LocationPresenter extends SimplePresenter<LocationView> {
     public void uploadImage(final String filePath) {
         // Wraps the single path in a list for OssUploader. That is why onAllUploaded reads
         // paths.get(0).
-        view.hideLoading3();
+        view.startLoading();
         MyLog.info(tag, "filePath:" + filePath);
         ArrayList<String> photo = new ArrayList<>();
         photo.add(filePath);
@@ -459,7 +459,7 @@ public class LocationPresenter extends SimplePresenter<LocationView> {
                 if (view != null) {
                     // The failure text comes from the Activity's resources, not from the uploader.
                     view.showUploadFailure(activity.getResources().getString(R.string.dream_circle_main_upload_fail));
-                    view.showError();
+                    view.stopLoading();
                 }
             }
         });
@@ -502,7 +502,7 @@ public class LocationPresenter extends SimplePresenter<LocationView> {
             public void onFailure3(String errorMsg) {
                 if (view != null) {
                     view.showTopicResult(errorMsg);
-                    view.showError();
+                    view.stopLoading();
                 }
             }
 
@@ -510,7 +510,7 @@ public class LocationPresenter extends SimplePresenter<LocationView> {
             public void onOtherCode(SMSBean result) {
                 if (view != null) {
                     view.showResult(result);
-                    view.showError();
+                    view.stopLoading();
                 }
             }
         });
@@ -586,14 +586,14 @@ public class LocationPresenter extends SimplePresenter<LocationView> {
      * 判断是否是好友
      */
     public void judgeFriend(String userId, final int position, final int isFriendId) {
-        view.hideLoading3();
+        view.startLoading();
         // position is not sent to the model. It comes back unchanged in showJudgeResult so the
         // view can find the row.
         judgeModel.judgeFriend(userId, isFriendId, new DreamStrangeChatModel.JudgeFriendCallback() {
             @Override
             public void onJudged(DreamJudgeIsFriendBean.InfoBean infoBean) {
                 if (!isViewDetached()) {
-                    view.showError();
+                    view.stopLoading();
                     view.showJudgeResult(position, infoBean);
                 }
             }
@@ -601,7 +601,7 @@ public class LocationPresenter extends SimplePresenter<LocationView> {
             @Override
             public void onJudgeError(String errorMsg) {
                 if (!isViewDetached()) {
-                    view.showError();
+                    view.stopLoading();
                     view.showJudgeError(errorMsg);
                 }
             }
@@ -609,7 +609,7 @@ public class LocationPresenter extends SimplePresenter<LocationView> {
             @Override
             public void onSmsResult(SMSBean result) {
                 if (!isViewDetached()) {
-                    view.showError();
+                    view.stopLoading();
                     view.showResult(result);
                 }
             }

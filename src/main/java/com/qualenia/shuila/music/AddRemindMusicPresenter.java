@@ -11,7 +11,7 @@ public class AddRemindMusicPresenter extends SimplePresenter<AddRemindMusicView>
     private AddRemindMusicRequest addRemindMusicRequest = new AddRemindMusicRequest();
 
     public void addRemindMusic(String tag, String musicName, String musicUrl, String objectKey, int isDefault) {
-        view.hideLoading3();
+        view.startLoading();
         addRemindMusicRequest.addRemindMusic(tag, musicName, musicUrl, objectKey, isDefault, new AddRemindMusicRequest.AddRemindMusicCallback() {
             @Override
             public void onAdded() {
@@ -19,7 +19,7 @@ public class AddRemindMusicPresenter extends SimplePresenter<AddRemindMusicView>
                 if (isViewDetached()) {
                     return;
                 }
-                view.showError();
+                view.stopLoading();
                 // The view learns of a successful add through showLoading2.
                 view.showLoading2();
             }
@@ -29,7 +29,7 @@ public class AddRemindMusicPresenter extends SimplePresenter<AddRemindMusicView>
                 if (isViewDetached()) {
                     return;
                 }
-                view.showError();
+                view.stopLoading();
                 view.onAddFailed(details);
             }
 
@@ -38,7 +38,7 @@ public class AddRemindMusicPresenter extends SimplePresenter<AddRemindMusicView>
                 if (isViewDetached()) {
                     return;
                 }
-                view.showError();
+                view.stopLoading();
                 view.showResult(smsBean);
             }
         });

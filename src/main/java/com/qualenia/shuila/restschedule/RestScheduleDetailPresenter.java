@@ -18,7 +18,7 @@ public class RestScheduleDetailPresenter extends BasePresenter<RestScheduleDetai
                                   int scheduleId,
                                   int isDefault){
         // view must be attached at call time. The callbacks re-check it before use.
-        view.hideLoading3();
+        view.startLoading();
         model.fetchTemplateTimes(
                 tag,
                 scheduleId,
@@ -27,7 +27,7 @@ public class RestScheduleDetailPresenter extends BasePresenter<RestScheduleDetai
                     @Override
                     public void onLoaded(List<RestScheduleDetailInfo.InfoBean> restSchedules) {
                         if (view != null) {
-                            view.showError();
+                            view.stopLoading();
                             view.showRestSchedules(restSchedules);
                         }
                     }
@@ -35,7 +35,7 @@ public class RestScheduleDetailPresenter extends BasePresenter<RestScheduleDetai
                     @Override
                     public void onError(SMSBean error) {
                         if (view != null) {
-                            view.showError();
+                            view.stopLoading();
                             view.showResult(error);
                         }
                     }
@@ -43,7 +43,7 @@ public class RestScheduleDetailPresenter extends BasePresenter<RestScheduleDetai
                     @Override
                     public void onFailure(String t) {
                         if (view != null) {
-                            view.showError();
+                            view.stopLoading();
                             view.showError(t);
                         }
                     }

@@ -162,14 +162,14 @@ public class ScheduleAddPresenter extends BasePresenter<ScheduleAddView> {
                           String description, RemindWayInfo wayInfo, boolean calendarLogged){
 
         // view must be attached at call time. Only the callbacks below check it for null.
-        view.hideLoading3();
+        view.startLoading();
         remindApi.saveRemind(id, clockTime, title, description, wayInfo, calendarLogged,
                 new RemindApi.RemindSaveCallback() {
                     @Override
                     public void onRemindSaved(AddRemindInfoBean result) {
                         // The reply arrives later, so view is checked again before use.
                         if (view != null) {
-                            view.showError();
+                            view.stopLoading();
                             view.showRemindAdded(result);
                         }
                     }
@@ -177,7 +177,7 @@ public class ScheduleAddPresenter extends BasePresenter<ScheduleAddView> {
                     @Override
                     public void onResult(SMSBean result) {
                         if(view != null){
-                            view.showError();
+                            view.stopLoading();
                             view.showResult(result);
                         }
                     }
@@ -185,7 +185,7 @@ public class ScheduleAddPresenter extends BasePresenter<ScheduleAddView> {
                     @Override
                     public void onError(String message) {
                         if(view != null){
-                            view.showError();
+                            view.stopLoading();
                             view.showError(message);
                         }
                     }
@@ -195,13 +195,13 @@ public class ScheduleAddPresenter extends BasePresenter<ScheduleAddView> {
     public void addRepeatingRemind(String id, int modeId, String clockTime, String title,
                           String description, RemindWayInfo wayInfo, boolean calendarLogged){
 
-        view.hideLoading3();
+        view.startLoading();
         remindApi.updateRemind(id, modeId, clockTime, title, description, wayInfo, calendarLogged,
                 new RemindApi.RemindUpdateCallback() {
                     @Override
                     public void onSuccess() {
                         if (view != null) {
-                            view.showError();
+                            view.stopLoading();
                             view.showRemindRemoved();
                         }
                     }
@@ -209,7 +209,7 @@ public class ScheduleAddPresenter extends BasePresenter<ScheduleAddView> {
                     @Override
                     public void onResult(SMSBean result) {
                         if(view != null){
-                            view.showError();
+                            view.stopLoading();
                             view.showResult(result);
                         }
                     }
@@ -217,7 +217,7 @@ public class ScheduleAddPresenter extends BasePresenter<ScheduleAddView> {
                     @Override
                     public void onError(String message) {
                         if(view != null){
-                            view.showError();
+                            view.stopLoading();
                             view.showAddError(message);
                         }
                     }
@@ -270,13 +270,13 @@ public class ScheduleAddPresenter extends BasePresenter<ScheduleAddView> {
 
     public void addRestSchedule(String id, int scheduleId, String clockTime, String title,
                           String description, RemindWayInfo wayInfo, boolean calendarLogged){
-        view.hideLoading3();
+        view.startLoading();
         remindApi.saveTemplateTime(id, scheduleId, clockTime, title, description, wayInfo, calendarLogged,
                 new RemindApi.ScheduleSaveCallback() {
                     @Override
                     public void onScheduleSaved(AddRestScheduleInfoBean result) {
                         if (view != null) {
-                            view.showError();
+                            view.stopLoading();
                             view.showRestScheduleAdded(result);
                         }
                     }
@@ -284,7 +284,7 @@ public class ScheduleAddPresenter extends BasePresenter<ScheduleAddView> {
                     @Override
                     public void onResult(SMSBean result) {
                         if(view != null){
-                            view.showError();
+                            view.stopLoading();
                             view.showResult(result);
                         }
                     }
@@ -292,7 +292,7 @@ public class ScheduleAddPresenter extends BasePresenter<ScheduleAddView> {
                     @Override
                     public void onError(String message) {
                         if(view != null){
-                            view.showError();
+                            view.stopLoading();
                             view.showRestScheduleError(message);
                         }
                     }
@@ -301,13 +301,13 @@ public class ScheduleAddPresenter extends BasePresenter<ScheduleAddView> {
 
     public void addRemindForTemplate(String id, int modeId, int itemId, String clockTime, String title,
                                 String description, RemindWayInfo wayInfo, boolean calendarLogged){
-        view.hideLoading3();
+        view.startLoading();
         remindApi.updateTemplateTime(id, modeId, itemId, clockTime, title, description, wayInfo, calendarLogged,
                 new RemindApi.TemplateTimeUpdateCallback() {
                     @Override
                     public void onSuccess() {
                         if (view != null) {
-                            view.showError();
+                            view.stopLoading();
                             view.showRestScheduleRepeatAdded();
                         }
                     }
@@ -315,7 +315,7 @@ public class ScheduleAddPresenter extends BasePresenter<ScheduleAddView> {
                     @Override
                     public void onResult(SMSBean result) {
                         if(view != null){
-                            view.showError();
+                            view.stopLoading();
                             view.showResult(result);
                         }
                     }
@@ -323,7 +323,7 @@ public class ScheduleAddPresenter extends BasePresenter<ScheduleAddView> {
                     @Override
                     public void onError(String message) {
                         if(view != null){
-                            view.showError();
+                            view.stopLoading();
                             view.showRepeatAddError(message);
                         }
                     }

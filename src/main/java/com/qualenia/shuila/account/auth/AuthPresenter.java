@@ -21,12 +21,12 @@ public class AuthPresenter extends BasePresenter<LoginView> {
     }
 
     public void login(String tag,String phone, String password, String verify, int id) {
-        view.hideLoading3();
+        view.startLoading();
         authModel.login(tag,phone, password, verify, id, new AuthModel.LoginCallback() {
             @Override
             public void onLoginSuccess(LoginUserInfoBean userInfoBean) {
                 if (view != null){
-                    view.showError();
+                    view.stopLoading();
                     view.showLoading2();
                 }
             }
@@ -34,7 +34,7 @@ public class AuthPresenter extends BasePresenter<LoginView> {
             @Override
             public void onLoginOtherCode(SMSBean smsBean) {
                 if (view != null){
-                    view.showError();
+                    view.stopLoading();
                     view.showResult(smsBean);
                 }
             }
@@ -42,7 +42,7 @@ public class AuthPresenter extends BasePresenter<LoginView> {
             @Override
             public void onLoginFailure(String msg) {
                 if (view != null){
-                    view.showError();
+                    view.stopLoading();
                     view.showAvatar(msg,"");
                 }
             }
@@ -50,7 +50,7 @@ public class AuthPresenter extends BasePresenter<LoginView> {
             @Override
             public void onNeedImageCode(LoginUserInfoBean userInfoBean) {
                 if (view != null){
-                    view.showError();
+                    view.stopLoading();
                     view.onLoginSuccess(userInfoBean);
                 }
             }

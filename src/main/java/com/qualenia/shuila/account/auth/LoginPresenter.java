@@ -26,14 +26,14 @@ public class LoginPresenter extends BasePresenter<LoginView2> {
     public void register(String requestTag, String mobile, String verificationCode, String clientVersion) {
         // view is used here without a null check, so register must be called while a view is
         // attached.
-        view.hideLoading3();
+        view.startLoading();
 
-        // In every outcome below, view.showError() is called before the result-specific method.
+        // In every outcome below, view.stopLoading() is called before the result-specific method.
         registerModel.register(requestTag, mobile, verificationCode, clientVersion,
                 new RegisterModel2.RegisterCallback() {
                     public void onSuccess() {
                         if (null != view) {
-                            view.showError();
+                            view.stopLoading();
                             view.showLoading2();
                         }
                     }
@@ -41,7 +41,7 @@ public class LoginPresenter extends BasePresenter<LoginView2> {
                     @Override
                     public void onResult(SMSBean bean) {
                         if (null != view) {
-                            view.showError();
+                            view.stopLoading();
                             view.showResult(bean);
                         }
                     }
@@ -49,7 +49,7 @@ public class LoginPresenter extends BasePresenter<LoginView2> {
                     @Override
                     public void onFailure(String errorMsg) {
                         if (null != view) {
-                            view.showError();
+                            view.stopLoading();
                             // The error message goes in as the first argument, and the second is
                             // always empty.
                             view.showAvatar(errorMsg, "");
@@ -60,13 +60,13 @@ public class LoginPresenter extends BasePresenter<LoginView2> {
 
     public void updatePassword(String requestTag, String mobile, String newPassword) {
         // Same precondition as register: a view must be attached when this is called.
-        view.hideLoading3();
+        view.startLoading();
 
         registerModel.updatePassword(requestTag, mobile, newPassword,
                 new RegisterModel2.RegisterCallback() {
                     public void onSuccess() {
                         if (null != view) {
-                            view.showError();
+                            view.stopLoading();
                             view.onSuccess();
                         }
                     }
@@ -74,7 +74,7 @@ public class LoginPresenter extends BasePresenter<LoginView2> {
                     @Override
                     public void onResult(SMSBean bean) {
                         if (null != view) {
-                            view.showError();
+                            view.stopLoading();
                             view.showResult(bean);
                         }
                     }
@@ -82,7 +82,7 @@ public class LoginPresenter extends BasePresenter<LoginView2> {
                     @Override
                     public void onFailure(String errorMsg) {
                         if (null != view) {
-                            view.showError();
+                            view.stopLoading();
                             view.onError(errorMsg);
                         }
                     }

@@ -22,12 +22,12 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
 
 
     public void checkUsername(String tag,String phone) {
-        view.hideLoading3();
+        view.startLoading();
         registerModel.checkUsernameRegistered(tag,phone, new RegisterModel.UsernameCallback() {
             @Override
             public void onUsernameFree() {
                 if (view != null){
-                    view.showError();
+                    view.stopLoading();
                     view.onUsernameAvailable();
                 }
             }
@@ -35,7 +35,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
             @Override
             public void onUsernameOtherCode(SMSBean smsBean) {
                 if (view != null){
-                    view.showError();
+                    view.stopLoading();
                     view.showResult(smsBean);
                 }
             }
@@ -43,7 +43,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
             @Override
             public void onUsernameFailure(String msg) {
                 if (view != null){
-                    view.showError();
+                    view.stopLoading();
                     view.showError(msg);
                 }
             }
@@ -51,12 +51,12 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
     }
 
     public void verifyImageCode(String tag,String code,int id) {
-        view.hideLoading3();
+        view.startLoading();
         registerModel.verifyImageCode(tag,code, id, new RegisterModel.ImageVerifyCallback() {
             @Override
             public void onVerifyPassed() {
                 if (view != null){
-                    view.showError();
+                    view.stopLoading();
                     view.onVerifySuccess();
                 }
             }
@@ -64,7 +64,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
             @Override
             public void onVerifyOtherCode(SMSBean smsBean) {
                 if (view != null){
-                    view.showError();
+                    view.stopLoading();
                     view.showResult(smsBean);
                 }
             }
@@ -72,7 +72,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
             @Override
             public void onVerifyFailure(String msg) {
                 if (view != null){
-                    view.showError();
+                    view.stopLoading();
                     view.showVerifyError(msg);
                 }
             }
@@ -80,7 +80,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
             @Override
             public void onVerifyRejected() {
                 if (view != null){
-                    view.showError();
+                    view.stopLoading();
                     view.onVerifyFailure();
                 }
             }

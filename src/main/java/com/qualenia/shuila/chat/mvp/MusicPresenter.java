@@ -30,7 +30,7 @@ public class MusicPresenter extends BasePresenter<MusicView> {
             @Override
             public void onSuccess(HomeMusicInfoBean listBean) {
                 if (view != null) {
-                    view.showError();
+                    view.stopLoading();
                     // Only the info list is passed on; the view gets no code or message on
                     // success.
                     view.showMusicList(listBean.getInfo());
@@ -40,7 +40,7 @@ public class MusicPresenter extends BasePresenter<MusicView> {
             @Override
             public void onServerError(SMSBean smsBean) {
                 if (view != null) {
-                    view.showError();
+                    view.stopLoading();
                     view.showResult(smsBean);
                 }
             }
@@ -49,7 +49,7 @@ public class MusicPresenter extends BasePresenter<MusicView> {
             public void onFailure(String message) {
                 MyLog.c("dbg", "onFailure mvpView:" + view);
                 if (view != null) {
-                    view.showError();
+                    view.stopLoading();
                     view.showMusicError(message);
                 }
             }
@@ -65,7 +65,7 @@ public class MusicPresenter extends BasePresenter<MusicView> {
             @Override
             public void onSuccess(HomeBrainInfoBean listInfoBean) {
                 if (view != null) {
-                    view.showError();
+                    view.stopLoading();
                     view.showBrainList(listInfoBean.getInfo());
                 }
             }
@@ -73,7 +73,7 @@ public class MusicPresenter extends BasePresenter<MusicView> {
             @Override
             public void onServerError(SMSBean smsBean) {
                 if (view != null) {
-                    view.showError();
+                    view.stopLoading();
                     view.showResult(smsBean);
                 }
             }
@@ -81,7 +81,7 @@ public class MusicPresenter extends BasePresenter<MusicView> {
             @Override
             public void onFailure(String message) {
                 if (view != null) {
-                    view.showError();
+                    view.stopLoading();
                     view.showBrainError(message);
                 }
             }
@@ -97,7 +97,7 @@ public class MusicPresenter extends BasePresenter<MusicView> {
             @Override
             public void onSuccess(HomeGuideInfoBean listInfoBean) {
                 if (view != null) {
-                    view.showError();
+                    view.stopLoading();
                     view.showGuideList(listInfoBean.getInfo());
                 }
             }
@@ -105,7 +105,7 @@ public class MusicPresenter extends BasePresenter<MusicView> {
             @Override
             public void onServerError(SMSBean smsBean) {
                 if (view != null) {
-                    view.showError();
+                    view.stopLoading();
                     view.showResult(smsBean);
                 }
             }
@@ -113,7 +113,7 @@ public class MusicPresenter extends BasePresenter<MusicView> {
             @Override
             public void onFailure(String message) {
                 if (view != null) {
-                    view.showError();
+                    view.stopLoading();
                     view.showGuideError(message);
                 }
             }
@@ -129,7 +129,7 @@ public class MusicPresenter extends BasePresenter<MusicView> {
             @Override
             public void onSuccess(AlarmMusicInfoBean listInfoBean) {
                 if (view != null) {
-                    view.showError();
+                    view.stopLoading();
                     view.showAlarmList(listInfoBean.getInfo());
                 }
             }
@@ -137,7 +137,7 @@ public class MusicPresenter extends BasePresenter<MusicView> {
             @Override
             public void onServerError(SMSBean smsBean) {
                 if (view != null) {
-                    view.showError();
+                    view.stopLoading();
                     view.showResult(smsBean);
                 }
             }
@@ -145,7 +145,7 @@ public class MusicPresenter extends BasePresenter<MusicView> {
             @Override
             public void onFailure(String message) {
                 if (view != null) {
-                    view.showError();
+                    view.stopLoading();
                     view.showAlarmError(message);
                 }
             }

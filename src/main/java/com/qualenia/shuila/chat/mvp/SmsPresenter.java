@@ -14,7 +14,7 @@ public class SmsPresenter extends BasePresenter<SmsView> {
             @Override
             public void onSuccess(SMSBean smsBean) {
                 if (view != null) {
-                    view.showError();
+                    view.stopLoading();
                     view.onSmsSent();
                 }
             }
@@ -23,7 +23,7 @@ public class SmsPresenter extends BasePresenter<SmsView> {
             public void onComplete(SMSBean smsBean) {
                 // The server's SMSBean goes to showResult, while onSuccess only signals onSmsSent.
                 if (view != null) {
-                    view.showError();
+                    view.stopLoading();
                     view.showResult(smsBean);
                 }
             }
@@ -31,7 +31,7 @@ public class SmsPresenter extends BasePresenter<SmsView> {
             @Override
             public void onError(String message) {
                 if (view != null) {
-                    view.showError();
+                    view.stopLoading();
                     view.showSmsError(message);
                 }
             }

@@ -369,7 +369,7 @@ public class AvatarPresenter extends SimplePresenter<UserInfoView>{
             public void onUploadFailed() {
                 MyLog.c(tag, "uploadFail");
                 if (view != null) {
-                    view.showError();
+                    view.stopLoading();
                     view.showRegionalError(activity.getResources().getString(R.string.user_info_upload_head_icon_failure));
                 }
             }
@@ -390,7 +390,7 @@ public class AvatarPresenter extends SimplePresenter<UserInfoView>{
                             @Override
                             public void onFailure2(String msg) {
                                 if (view != null) {
-                                    view.showError();
+                                    view.stopLoading();
                                     view.showFieldError(msg);
                                 }
                             }
@@ -398,7 +398,7 @@ public class AvatarPresenter extends SimplePresenter<UserInfoView>{
                             @Override
                             public void onOtherCode(SMSBean bean) {
                                 if (view != null) {
-                                    view.showError();
+                                    view.stopLoading();
                                     view.showResult(bean);
                                 }
                             }
@@ -410,7 +410,7 @@ public class AvatarPresenter extends SimplePresenter<UserInfoView>{
             @Override
             public void onFailure3(String msg) {
                 if (view != null) {
-                    view.showError();
+                    view.stopLoading();
                     view.showFieldError(msg);
                 }
             }
@@ -418,7 +418,7 @@ public class AvatarPresenter extends SimplePresenter<UserInfoView>{
             @Override
             public void onOtherCode(SMSBean bean) {
                 if (view != null) {
-                    view.showError();
+                    view.stopLoading();
                     view.showResult(bean);
                 }
             }
@@ -447,21 +447,21 @@ public class AvatarPresenter extends SimplePresenter<UserInfoView>{
             @Override
             public void onDone() {
                 if (view != null) {
-                    view.showError();
+                    view.stopLoading();
                     view.showKeyValue(avatarUrl,cropPath);
                 }
             }
             @Override
             public void onResult(SMSBean dataBean) {
                 if (view != null) {
-                    view.showError();
+                    view.stopLoading();
                      view.showResult(dataBean);
                 }
             }
             @Override
             public void onError(String error) {
                 if (view != null) {
-                    view.showError();
+                    view.stopLoading();
                     view.showProfessionError(error);
                 }
             }

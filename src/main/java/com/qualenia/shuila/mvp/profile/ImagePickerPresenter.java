@@ -93,7 +93,7 @@ public class ImagePickerPresenter extends BasePresenter<ImagePickerView> {
      * @param content 反馈内容
      */
     public void submitFeedback(String uid, String content) {
-        view.hideLoading3();
+        view.startLoading();
         // With no compressed paths the text is sent at once. Otherwise the upload keys go to the
         // view through onImagesUploaded; this method does not call sendFeedback itself.
         if (uploadPaths.size() > 0) {
@@ -112,7 +112,7 @@ public class ImagePickerPresenter extends BasePresenter<ImagePickerView> {
                 @Override
                 public void onUploadFailed() {
                     if (view != null) {
-                        view.showError();
+                        view.stopLoading();
                         view.showUploadError("上传图片失败,请重试");
                     }
                 }
@@ -133,7 +133,7 @@ public class ImagePickerPresenter extends BasePresenter<ImagePickerView> {
                                 @Override
                                 public void onFailure2(String error) {
                                     if (view != null) {
-                                        view.showError();
+                                        view.stopLoading();
                                         view.showSubmitError(error);
                                     }
                                 }
@@ -141,7 +141,7 @@ public class ImagePickerPresenter extends BasePresenter<ImagePickerView> {
                                 @Override
                                 public void onOtherCode(SMSBean smsBean) {
                                     if (view != null) {
-                                        view.showError();
+                                        view.stopLoading();
                                         view.showResult(smsBean);
                                     }
                                 }
@@ -153,7 +153,7 @@ public class ImagePickerPresenter extends BasePresenter<ImagePickerView> {
                 @Override
                 public void onFailure3(String error) {
                     if (view != null) {
-                        view.showError();
+                        view.stopLoading();
                         view.showSubmitError(error);
                     }
                 }
@@ -161,7 +161,7 @@ public class ImagePickerPresenter extends BasePresenter<ImagePickerView> {
                 @Override
                 public void onOtherCode(SMSBean smsBean) {
                     if (view != null) {
-                        view.showError();
+                        view.stopLoading();
                         view.showResult(smsBean);
                     }
                 }
@@ -201,7 +201,7 @@ public class ImagePickerPresenter extends BasePresenter<ImagePickerView> {
         feedbackModel.submitFeedback(uid, chosenImages, content, new FeedbackModel.FeedbackCallback() {
             @Override public void onSuccess() {
                 if (view != null) {
-                    view.hideLoading3();
+                    view.startLoading();
                     view.onSubmitSuccess();
                 }
             }
@@ -210,7 +210,7 @@ public class ImagePickerPresenter extends BasePresenter<ImagePickerView> {
             }
             @Override public void onFailure(String msg) {
                 if (view != null) {
-                    view.showError();
+                    view.stopLoading();
                     view.showFeedbackError(msg);
                 }
             }

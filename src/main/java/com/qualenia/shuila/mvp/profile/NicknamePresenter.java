@@ -9,11 +9,11 @@ public class NicknamePresenter extends BasePresenter<NicknameView> {
     private UserInfoApi uploader = new UserInfoApi();
 
     /**
-     * Needs an attached view, because the loading dialog (hideLoading3) is shown before any null
+     * Needs an attached view, because the loading dialog (startLoading) is shown before any null
      * check.
      */
     public void updateNickname(String message, final String nickname) {
-        view.hideLoading3();
+        view.startLoading();
         // Without stored user info the request goes out with user id 0.
         long userId = 0;
         UserInfo info = uploader.loadLocalInfo();
@@ -24,7 +24,7 @@ public class NicknamePresenter extends BasePresenter<NicknameView> {
             @Override
             public void onSuccess() {
                 if (view != null) {
-                    view.showError();
+                    view.stopLoading();
                     view.onNicknameUpdated();
                     // The local nickname changes only on success and only while a view is
                     // attached.
@@ -34,14 +34,14 @@ public class NicknamePresenter extends BasePresenter<NicknameView> {
             @Override
             public void onResult(SMSBean dataBean) {
                 if (view != null) {
-                    view.showError();
+                    view.stopLoading();
                     view.showResult(dataBean);
                 }
             }
             @Override
             public void onFail(String msg) {
                 if (view != null) {
-                    view.showError();
+                    view.stopLoading();
                     view.showError(msg);
                 }
             }

@@ -492,7 +492,7 @@ public class PhotoPresenter extends SimplePresenter<PhotoView> {
      */
     public void getDreamCircleList(final String token, final boolean showLoading, String userId, int page, int pageSize, final PhotoOperationCallback callback) {
         if (showLoading) {
-            view.hideLoading3();
+            view.startLoading();
         }
         dreamCircleApi.getDreamCircleList(token, userId, page, pageSize, new DreamCircleApi.DreamCircleListCallback() {
 
@@ -500,7 +500,7 @@ public class PhotoPresenter extends SimplePresenter<PhotoView> {
             public void onDreamCircleList(HistoryWordsInfo.InfoBean info) {
                 if (!isViewDetached()) {
                     if (showLoading) {
-                        view.showError();
+                        view.stopLoading();
                     }
                     view.showDreamCircleList(info);
                     callback.onSuccess();
@@ -511,7 +511,7 @@ public class PhotoPresenter extends SimplePresenter<PhotoView> {
             public void onError(String error) {
                 if (!isViewDetached()) {
                     if (showLoading) {
-                        view.showError();
+                        view.stopLoading();
                     }
                     view.showFailure(error);
                     callback.onFailure();
@@ -522,7 +522,7 @@ public class PhotoPresenter extends SimplePresenter<PhotoView> {
             public void onSmsResult(SMSBean smsBean) {
                 if (!isViewDetached()) {
                     if (showLoading) {
-                        view.showError();
+                        view.stopLoading();
                     }
                     view.showResult(smsBean);
                 }

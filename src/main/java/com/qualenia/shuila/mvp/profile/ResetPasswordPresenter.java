@@ -25,14 +25,14 @@ public class ResetPasswordPresenter extends BasePresenter<ResetPasswordView> {
      * phoneNumber is forwarded as the API's tokenPayload argument.
      */
     public void resetPassword(String phoneNumber, String old, String newp) {
-        view.hideLoading3();
+        view.startLoading();
         resetApi.resetPassword(phoneNumber, old, newp, new ResetPasswordApi.ResetCallback() {
             @Override
             public void onSuccess(SMSBean sMSBean) {
                 // view may be null by the time a response arrives, so every callback checks it
                 // before touching the UI.
                 if (null != view) {
-                    view.showError();
+                    view.stopLoading();
                     view.showResult(sMSBean);
                 }
             }
@@ -40,7 +40,7 @@ public class ResetPasswordPresenter extends BasePresenter<ResetPasswordView> {
             @Override
             public void onError(String message) {
                 if (null != view) {
-                    view.showError();
+                    view.stopLoading();
                     view.showAvatar(message, "");
                 }
             }
@@ -48,7 +48,7 @@ public class ResetPasswordPresenter extends BasePresenter<ResetPasswordView> {
             @Override
             public void onDone() {
                 if (null != view) {
-                    view.showError();
+                    view.stopLoading();
                     view.showLoading2();
                 }
             }

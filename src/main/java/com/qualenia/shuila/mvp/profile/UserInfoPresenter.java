@@ -270,12 +270,12 @@ public class UserInfoPresenter extends AvatarPresenter {
     }
 
     /**
-     * hideLoading3 (the loading dialog) is called without a view check, so the view must be
-     * attached at call time. Each callback hides loading (showError) before showing its outcome.
+     * startLoading (the loading dialog) is called without a view check, so the view must be
+     * attached at call time. Each callback hides loading (stopLoading) before showing its outcome.
      */
     public void updateUserInfo(String token, String nickName, int sex, String age, String height
             , String weight, String region, String occupation, String signature) {
-        ((UserInfoView) view).hideLoading3();
+        ((UserInfoView) view).startLoading();
         userInfoModel.updateUserInfo(token, nickName, sex, age, height, weight, region, occupation, signature, new UserInfoModel.UpdateCallback() {
             @Override
             public void onMessage(String msg) {
@@ -283,7 +283,7 @@ public class UserInfoPresenter extends AvatarPresenter {
                 if (isViewDetached()) {
                     return;
                 }
-                ((UserInfoView) view).showError();
+                ((UserInfoView) view).stopLoading();
                 ((UserInfoView) view).showUpdateError(msg);
             }
 
@@ -292,7 +292,7 @@ public class UserInfoPresenter extends AvatarPresenter {
                 if (isViewDetached()) {
                     return;
                 }
-                ((UserInfoView) view).showError();
+                ((UserInfoView) view).stopLoading();
                 ((UserInfoView) view).showUpdateFailure(msg);
             }
 
@@ -301,7 +301,7 @@ public class UserInfoPresenter extends AvatarPresenter {
                 if (isViewDetached()) {
                     return;
                 }
-                ((UserInfoView) view).showError();
+                ((UserInfoView) view).stopLoading();
                 ((UserInfoView) view).showResult(smsBean);
             }
         });
@@ -311,7 +311,7 @@ public class UserInfoPresenter extends AvatarPresenter {
      * Same precondition as updateUserInfo: the view must be attached when this is called.
      */
     public void loadUserInfo(String token) {
-        ((UserInfoView) view).hideLoading3();
+        ((UserInfoView) view).startLoading();
         userInfoModel.loadUserInfo(token, new UserInfoModel.LoadCallback() {
             @Override
             public void onLoaded(UserBaseNewInfo.InfoBean info) {
@@ -319,7 +319,7 @@ public class UserInfoPresenter extends AvatarPresenter {
                 if (isViewDetached()) {
                     return;
                 }
-                ((UserInfoView) view).showError();
+                ((UserInfoView) view).stopLoading();
                 ((UserInfoView) view).showInfo(info);
             }
 
@@ -328,7 +328,7 @@ public class UserInfoPresenter extends AvatarPresenter {
                 if (isViewDetached()) {
                     return;
                 }
-                ((UserInfoView) view).showError();
+                ((UserInfoView) view).stopLoading();
                 ((UserInfoView) view).showLoadError(msg);
             }
 
@@ -337,7 +337,7 @@ public class UserInfoPresenter extends AvatarPresenter {
                 if (isViewDetached()) {
                     return;
                 }
-                ((UserInfoView) view).showError();
+                ((UserInfoView) view).stopLoading();
                 ((UserInfoView) view).showResult(smsBean);
             }
         });

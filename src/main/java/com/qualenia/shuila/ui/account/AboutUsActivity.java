@@ -54,7 +54,7 @@ public class AboutUsActivity extends BaseActivity implements ProfileView {
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
 
     }
 
@@ -64,7 +64,7 @@ public class AboutUsActivity extends BaseActivity implements ProfileView {
     }
 
     @Override
-    public void showError() {
+    public void stopLoading() {
 
     }
 }

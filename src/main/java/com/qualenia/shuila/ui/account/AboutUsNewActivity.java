@@ -64,7 +64,7 @@ public class AboutUsNewActivity extends BaseNewActivity{
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
 
     }
 

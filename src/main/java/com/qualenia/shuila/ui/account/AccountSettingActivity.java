@@ -94,7 +94,7 @@ public class AccountSettingActivity extends BaseActivity implements SettingsView
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
 
     }
 
@@ -104,7 +104,7 @@ public class AccountSettingActivity extends BaseActivity implements SettingsView
     }
 
     @Override
-    public void showError() {
+    public void stopLoading() {
 
     }
 

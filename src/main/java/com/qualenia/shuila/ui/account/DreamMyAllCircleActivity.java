@@ -242,7 +242,7 @@ public class DreamMyAllCircleActivity extends BaseNewActivity implements PhotoVi
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
         showLoadingDialog(getResString(R.string.general_dialog_loading));
     }
 

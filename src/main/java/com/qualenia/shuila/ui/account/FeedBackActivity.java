@@ -174,7 +174,7 @@ public class FeedBackActivity extends BaseActivity implements ImagePickerView{
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
         UiThreadHelper.runOnUiThread(FeedBackActivity.this, new UiThreadHelper.Action() {
             @Override
             public void invoke() {
@@ -187,7 +187,7 @@ public class FeedBackActivity extends BaseActivity implements ImagePickerView{
     }
 
     @Override
-    public void showError() {
+    public void stopLoading() {
         UiThreadHelper.runOnUiThread(FeedBackActivity.this, new UiThreadHelper.Action() {
             @Override
             public void invoke() {

@@ -518,7 +518,7 @@ public class MyOrOtherHomeActivity extends BaseNewActivity implements PhotoView 
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
         showLoadingDialog(getResString(R.string.general_dialog_loading));
     }
 

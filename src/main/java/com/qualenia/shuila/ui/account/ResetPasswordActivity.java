@@ -89,10 +89,10 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
 
     /**
      * Creates the "resetting" dialog with dialogKeyListener attached. It is stored in
-     * loadingDialog so that showError and the back key can dismiss it.
+     * loadingDialog so that stopLoading and the back key can dismiss it.
      */
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
             @Override
             public void invoke() {
@@ -103,10 +103,10 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
     }
 
     /**
-     * loadingDialog is null until hideLoading3 has run, hence the check.
+     * loadingDialog is null until startLoading has run, hence the check.
      */
     @Override
-    public void showError() {
+    public void stopLoading() {
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
             @Override
             public void invoke() {

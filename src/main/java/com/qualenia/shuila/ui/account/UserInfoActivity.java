@@ -182,7 +182,7 @@ public class UserInfoActivity extends BaseActivity implements HeadIconView {
 	}
 
 	@Override
-	public void hideLoading3() {
+	public void startLoading() {
 		UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
 			@Override
 			public void invoke() {
@@ -194,7 +194,7 @@ public class UserInfoActivity extends BaseActivity implements HeadIconView {
 	 * The guard covers an error arriving before any loading dialog was created.
 	 */
 	@Override
-	public void showError() {
+	public void stopLoading() {
 		UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
 			@Override
 			public void invoke() {

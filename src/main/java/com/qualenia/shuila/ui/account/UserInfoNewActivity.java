@@ -315,13 +315,13 @@ public class UserInfoNewActivity extends BaseNewActivity implements UserInfoView
         }
     
         @Override
-        public void hideLoading3() {
+        public void startLoading() {
             showLoadingDialog(getResString(R.string.user_info_request_net_loading));
         }
     
         @Override
-        public void showError() {
-            super.showError();
+        public void stopLoading() {
+            super.stopLoading();
         }
     
         @Override

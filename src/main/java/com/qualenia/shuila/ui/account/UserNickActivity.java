@@ -47,7 +47,7 @@ public class UserNickActivity extends BaseActivity implements NicknameView {
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
             @Override
             public void invoke() {
@@ -58,7 +58,7 @@ public class UserNickActivity extends BaseActivity implements NicknameView {
     }
 
     @Override
-    public void showError() {
+    public void stopLoading() {
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
             @Override
             public void invoke() {
@@ -75,7 +75,7 @@ public class UserNickActivity extends BaseActivity implements NicknameView {
     }
 
     /**
-     * This is set only by hideLoading3, so it stays null until that runs.
+     * This is set only by startLoading, so it stays null until that runs.
      */
     private CustomDialog loadingDialog;
 
@@ -182,7 +182,7 @@ public class UserNickActivity extends BaseActivity implements NicknameView {
     }
 
     /**
-     * This overload toasts the given message, unlike the no-argument showError, which only
+     * This overload toasts the given message, unlike stopLoading, which only
      * dismisses the dialog.
      */
     @Override

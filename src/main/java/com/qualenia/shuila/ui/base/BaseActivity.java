@@ -263,12 +263,12 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
      * 失败信息吐司提示。成功由子类按需覆盖。
      */
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
         showLoading();
     }
 
     @Override
-    public void showError() {
+    public void stopLoading() {
         hideLoading();
     }
 

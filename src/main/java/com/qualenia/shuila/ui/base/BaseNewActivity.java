@@ -359,7 +359,7 @@ public abstract class BaseNewActivity extends FragmentActivity implements
         // here so another activity can show the popup once this one has left the foreground.
         super.onPause();
         MyLog.print(logTag, "onPause()");
-        this.showError();
+        this.stopLoading();
         if (null != tokenInvalidPopup) {
             tokenInvalidPopup.dismiss();
             tokenInvalidPopup = null;
@@ -490,7 +490,7 @@ public abstract class BaseNewActivity extends FragmentActivity implements
         }
 
         // The loading dialog is dismissed first, on both the 153 path and the message path.
-        this.showError();
+        this.stopLoading();
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
                     @Override
                     public void invoke() {
@@ -639,7 +639,7 @@ public abstract class BaseNewActivity extends FragmentActivity implements
             @Override
             public void invoke() {
                 // The null check and the reset make repeated calls harmless, including the ones
-                // from showError and onPause.
+                // from stopLoading and onPause.
                 if (loadingDialog != null) {
                     loadingDialog.dismissDialog();
                     loadingDialog = null;
@@ -649,7 +649,7 @@ public abstract class BaseNewActivity extends FragmentActivity implements
     }
 
     @Override
-    public void showError() {
+    public void stopLoading() {
         dismissLoadingDialog();
     }
 

@@ -350,7 +350,7 @@ public abstract class BaseNewFragment extends Fragment implements cn.feng.skin.m
     }
 
     @Override
-    public void showError() {
+    public void stopLoading() {
         dismissLoadingDialog();
     }
 

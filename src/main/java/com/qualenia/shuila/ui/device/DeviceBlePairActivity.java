@@ -145,7 +145,7 @@ public class DeviceBlePairActivity extends BaseNewActivity implements DeviceBleP
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
         showLoadingDialog(getResString(R.string.ble_pair_scanning));
     }
 

@@ -392,7 +392,7 @@ public class DeviceCenterAccompanyActivity extends BaseNewActivity implements Vi
     };
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
         showLoadingDialog(getResString(R.string.general_dialog_loading));
     }
 

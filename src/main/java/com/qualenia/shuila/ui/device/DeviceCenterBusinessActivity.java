@@ -310,7 +310,7 @@ public class DeviceCenterBusinessActivity extends BaseNewActivity implements Vie
    * Shows the general loading dialog.
    */
   @Override
-  public void hideLoading3() {
+  public void startLoading() {
     showLoadingDialog(getResString(R.string.general_dialog_loading));
   }
 

@@ -100,7 +100,7 @@ public class DeviceConnectFailActivity extends BaseNewActivity implements Device
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
 
     }
 

@@ -141,7 +141,7 @@ public class DeviceTypeActivity extends BaseNewActivity implements DeviceTypeVie
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
         devicePresenter.unbindDevice(logTag);
     }
 
@@ -195,7 +195,7 @@ public class DeviceTypeActivity extends BaseNewActivity implements DeviceTypeVie
                     @Override
                     public void onClick(View v) {
                         // Confirm does not unbind directly; the only unbindDevice call in this
-                        // class is in hideLoading3.
+                        // class is in startLoading.
                         devicePresenter.loadBackNum(logTag);
                     }
                 })

@@ -57,12 +57,12 @@ public class ScanDeviceActivity extends BaseActivity implements ScanDeviceView {
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
 
     }
 
     @Override
-    public void showError() {
+    public void stopLoading() {
 
     }
 

@@ -33,7 +33,7 @@ public class WifiConnectFailActivity extends BaseActivity {
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
 
     }
 
@@ -46,7 +46,7 @@ public class WifiConnectFailActivity extends BaseActivity {
     }
 
     @Override
-    public void showError() {
+    public void stopLoading() {
 
     }
 

@@ -88,7 +88,7 @@ public class DreamAddFriendActivity extends BaseNewActivity implements DreamFrie
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
         showLoadingDialog(getResString(R.string.register3_loading));
     }
 

@@ -480,7 +480,7 @@ public class DreamCircleMainActivity extends BaseNewActivity implements Location
 
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
         if (getProgressDialog() == null) {
             showLoadingDialog(getResString(R.string.general_dialog_loading));
         }

@@ -360,7 +360,7 @@ public class DreamFriendChatActivity extends BaseNewActivity implements ChatView
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
 
     }
 

@@ -138,7 +138,7 @@ public class DreamMyFriendsListActivity extends BaseNewActivity implements Dream
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
 
     }
 

@@ -84,7 +84,7 @@ public class DreamNewFriendsApplyActivity extends BaseNewActivity implements Fri
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
 
     }
 

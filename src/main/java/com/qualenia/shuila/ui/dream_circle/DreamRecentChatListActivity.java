@@ -113,7 +113,7 @@ public class DreamRecentChatListActivity extends BaseNewActivity implements Drea
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
         // Uses the shared loading dialog with the generic loading text.
         showLoadingDialog(getResString(R.string.general_dialog_loading));
     }

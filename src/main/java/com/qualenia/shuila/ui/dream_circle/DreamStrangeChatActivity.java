@@ -431,7 +431,7 @@ public class DreamStrangeChatActivity extends BaseNewActivity implements DreamSt
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
 
 
     }

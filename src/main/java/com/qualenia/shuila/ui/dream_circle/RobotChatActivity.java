@@ -320,7 +320,7 @@ public class RobotChatActivity extends BaseNewActivity implements ChatView {
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
 
     }
 

@@ -114,7 +114,7 @@ public class FamilyAttentionActivity extends BaseNewActivity {
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
 
     }
 

@@ -129,7 +129,7 @@ public class FamilyRemindActivity extends BaseNewActivity implements FamilyBindV
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
 
     }
 

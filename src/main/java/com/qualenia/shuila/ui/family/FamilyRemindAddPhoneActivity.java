@@ -59,7 +59,7 @@ public class FamilyRemindAddPhoneActivity extends BaseNewActivity implements Fam
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
 
     }
 

@@ -34,7 +34,7 @@ public class FamilyRemindAttentionActivity extends BaseNewActivity {
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
 
     }
 

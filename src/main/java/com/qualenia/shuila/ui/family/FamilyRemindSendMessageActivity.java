@@ -140,7 +140,7 @@ public class FamilyRemindSendMessageActivity extends BaseNewActivity implements 
         });
     }
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
 
     }
 

@@ -73,12 +73,12 @@ public class GuideActivity extends BaseActivity {
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
 
     }
 
     @Override
-    public void showError() {
+    public void stopLoading() {
 
     }
 

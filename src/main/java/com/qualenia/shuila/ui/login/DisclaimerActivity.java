@@ -52,12 +52,12 @@ public class DisclaimerActivity extends BaseActivity {
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
 
     }
 
     @Override
-    public void showError() {
+    public void stopLoading() {
 
     }
 

@@ -132,8 +132,8 @@ public class LoginActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    public void hideLoading3() {
-        // Each call creates a new dialog and replaces loadingDialog; showError dismisses only
+    public void startLoading() {
+        // Each call creates a new dialog and replaces loadingDialog; stopLoading dismisses only
         // the latest one.
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
             @Override
@@ -144,7 +144,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    public void showError() {
+    public void stopLoading() {
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
             @Override
             public void invoke() {

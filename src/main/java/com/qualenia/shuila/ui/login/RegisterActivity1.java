@@ -74,7 +74,7 @@ public class RegisterActivity1 extends BaseActivity implements RegisterView {
      * loadingDialog stays null.
      */
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
             @Override
             public void invoke() {
@@ -84,8 +84,8 @@ public class RegisterActivity1 extends BaseActivity implements RegisterView {
     }
 
     @Override
-    public void showError() {
-        // The dialog exists only after hideLoading3 has run, so it may still be null here.
+    public void stopLoading() {
+        // The dialog exists only after startLoading has run, so it may still be null here.
         if (loadingDialog!=null){
             loadingDialog.dismiss();
         }
@@ -373,7 +373,7 @@ public class RegisterActivity1 extends BaseActivity implements RegisterView {
 
 
     /**
-     * Only attached to the dialog built in hideLoading3, so loadingDialog is set when this fires.
+     * Only attached to the dialog built in startLoading, so loadingDialog is set when this fires.
      */
     DialogInterface.OnKeyListener backKeyListener = new DialogInterface.OnKeyListener() {
         @Override

@@ -54,12 +54,12 @@ public class RegisterActivity2 extends BaseActivity implements SmsView {
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
 
     }
 
     @Override
-    public void showError() {
+    public void stopLoading() {
 
     }
 

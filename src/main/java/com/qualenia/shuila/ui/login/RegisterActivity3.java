@@ -49,7 +49,7 @@ public class RegisterActivity3 extends BaseActivity implements LoginView2 {
             // A repeat count of 0 means only the first key-down acts; auto-repeats from a held key
             // are ignored.
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-                // This listener is attached only to the dialog created in hideLoading3, so
+                // This listener is attached only to the dialog created in startLoading, so
                 // loadingDialog is set whenever it fires.
                 presenter.cancelRequest(logTag);
                 loadingDialog.dismiss();
@@ -106,7 +106,7 @@ public class RegisterActivity3 extends BaseActivity implements LoginView2 {
 
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
         // The dialog is built through UiThreadHelper so that it is created on the UI thread.
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
             @Override
@@ -117,7 +117,7 @@ public class RegisterActivity3 extends BaseActivity implements LoginView2 {
     }
 
     @Override
-    public void showError() {
+    public void stopLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

@@ -45,12 +45,12 @@ public class FragmentTest extends BaseFragment {
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
 
     }
 
     @Override
-    public void showError() {
+    public void stopLoading() {
 
     }
 

@@ -248,7 +248,7 @@ public class MainActivityNew extends BaseNewActivity implements LocationView, Vo
     private final int tabCount = tabTitles.length;
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
 
     }
 

@@ -95,7 +95,7 @@ public class NetWorkNotAvailableActivity extends BaseActivity implements SmsView
     };
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
         // Builds the loading dialog on the UI thread with the back-key listener above, so back on
         // the dialog resends and dismisses it.
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
@@ -109,11 +109,11 @@ public class NetWorkNotAvailableActivity extends BaseActivity implements SmsView
 
 
     @Override
-    public void showError() {
+    public void stopLoading() {
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
             @Override
             public void invoke() {
-                // showError can arrive before hideLoading3 has built the dialog, so the dialog may
+                // stopLoading can arrive before startLoading has built the dialog, so the dialog may
                 // still be null here.
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();

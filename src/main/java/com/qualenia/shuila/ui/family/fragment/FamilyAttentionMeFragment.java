@@ -95,7 +95,7 @@ public class FamilyAttentionMeFragment extends BaseNewFragment implements Family
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
 
     }
 

@@ -133,7 +133,7 @@ public class FamilyAttentionOtherFragment extends BaseNewFragment implements Fam
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
 
     }
 

@@ -284,12 +284,12 @@ public class AccountMainFragment extends BaseFragment implements UnbindView,
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
 
     }
 
     @Override
-    public void showError() {
+    public void stopLoading() {
 
     }
 

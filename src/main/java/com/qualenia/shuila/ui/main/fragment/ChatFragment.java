@@ -624,12 +624,12 @@ public class ChatFragment extends BaseFragment implements ChatView, MainActivity
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
 
     }
 
     @Override
-    public void showError() {
+    public void stopLoading() {
 
     }
 

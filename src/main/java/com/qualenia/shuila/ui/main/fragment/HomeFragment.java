@@ -1433,12 +1433,12 @@ public class HomeFragment extends BaseFragment implements HomeView, MainActivity
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
 
     }
 
     @Override
-    public void showError() {
+    public void stopLoading() {
 
     }
 

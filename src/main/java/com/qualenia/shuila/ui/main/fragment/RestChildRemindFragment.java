@@ -267,12 +267,12 @@ public class RestChildRemindFragment extends BaseNewFragment implements RestChil
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
 
     }
 
     @Override
-    public void showError() {
+    public void stopLoading() {
 
     }
 

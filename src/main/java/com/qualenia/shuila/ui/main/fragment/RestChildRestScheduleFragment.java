@@ -635,11 +635,11 @@ public class RestChildRestScheduleFragment extends BaseNewFragment implements Fa
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
     }
 
     @Override
-    public void showError() {
+    public void stopLoading() {
 
     }
 

@@ -355,12 +355,12 @@ public class RestFragment extends BaseFragment implements RestScheduleView, Main
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
 
     }
 
     @Override
-    public void showError() {
+    public void stopLoading() {
 
     }
 

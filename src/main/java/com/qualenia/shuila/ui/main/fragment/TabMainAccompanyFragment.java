@@ -434,12 +434,12 @@ public class TabMainAccompanyFragment extends BaseNewFragment implements RestSch
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
 
     }
 
     @Override
-    public void showError() {
+    public void stopLoading() {
 
     }
 

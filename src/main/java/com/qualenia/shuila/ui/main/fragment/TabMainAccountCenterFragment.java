@@ -163,7 +163,7 @@ public class TabMainAccountCenterFragment extends BaseNewFragment implements Acc
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
 
     }
 

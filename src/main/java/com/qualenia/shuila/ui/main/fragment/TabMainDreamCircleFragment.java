@@ -93,7 +93,7 @@ public class TabMainDreamCircleFragment extends BaseNewFragment implements Famil
      * the jellyfish tap calls it before opening DreamCircleMainActivity.
      */
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
         showLoadingDialog(getString(R.string.general_dialog_loading));
     }
 
@@ -381,13 +381,13 @@ public class TabMainDreamCircleFragment extends BaseNewFragment implements Famil
         switch (view.getId()) {
             //海豚梦圈
             case R.id.dream_circle_iv_jellyfish:
-                hideLoading3();
+                startLoading();
                 MyLog.c(logTag, "点击梦圈----");
                 startActivityWithBundleThenFinish(DreamCircleMainActivity.class, null, false);
                 // The clicked flag is stored after the screen is launched, not before.
                 PrefsHolder.getInstance().getSettingPrefs().setJellyfishClicked(true);
                 MyLog.c(logTag,"点击梦圈----结束");
-                showError();
+                stopLoading();
                 try {
                     Thread.sleep(120);
                 } catch (InterruptedException e) {

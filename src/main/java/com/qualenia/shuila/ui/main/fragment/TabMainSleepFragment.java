@@ -766,7 +766,7 @@ public class TabMainSleepFragment extends BaseNewFragment implements AddRemindMu
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
         showLoadingDialog(getString(R.string.net_connect_fail_loading));
     }
 

@@ -197,11 +197,11 @@ public class TabMainXiaoCuiFragment extends BaseNewFragment implements MainActiv
                     MyLog.c(logTag, "tempPhone:" + tempPhone + "," + phone);
                     SystemUtils.dialPhone(getContext(), phone);
                 } else if (message.contains(getString(R.string.sleep_square_alert_start_judge_qn_permission))) {
-                    hideLoading3();
+                    startLoading();
                 } else if (message.contains(getString(R.string.sleep_square_alert_play_no_qn_permission))) {
-                    showError();
+                    stopLoading();
                 } else if (message.contains(getString(R.string.sleep_square_alert_room_token))) {
-                    showError();
+                    stopLoading();
                     String roomToken = message.substring(getString(R.string.sleep_square_alert_room_token).length(), message.length());
                     Bundle bundle = new Bundle();
                     bundle.putString(QNActivity.roomTokenKey, roomToken);
@@ -268,7 +268,7 @@ public class TabMainXiaoCuiFragment extends BaseNewFragment implements MainActiv
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
         showLoadingDialog(getString(R.string.general_dialog_loading));
     }
 
@@ -443,7 +443,7 @@ public class TabMainXiaoCuiFragment extends BaseNewFragment implements MainActiv
      */
     private void handleBackPress() {
         if (tabMainXiaocuiWv.canGoBack()) {
-            showError();
+            stopLoading();
             tabMainXiaocuiWv.goBack();
         } else {
             setMainActivityVisible(false);

@@ -279,7 +279,7 @@ public class HomeMusicListActivity extends BaseActivity implements MusicView {
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
         // The dialog is built on the UI thread with keyListener, so Back while it is showing
         // cancels the load.
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
@@ -292,8 +292,8 @@ public class HomeMusicListActivity extends BaseActivity implements MusicView {
     }
 
     @Override
-    public void showError() {
-        // loadingDialog exists only after hideLoading3 has run, so it may still be null here.
+    public void stopLoading() {
+        // loadingDialog exists only after startLoading has run, so it may still be null here.
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

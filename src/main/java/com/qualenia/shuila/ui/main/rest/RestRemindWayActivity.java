@@ -59,12 +59,12 @@ public class RestRemindWayActivity extends BaseActivity implements RemindWayView
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
 
     }
 
     @Override
-    public void showError() {
+    public void stopLoading() {
 
     }
 

@@ -44,12 +44,12 @@ public class RestRemindWayCustomActivity extends BaseActivity implements RemindW
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
 
     }
 
     @Override
-    public void showError() {
+    public void stopLoading() {
 
     }
 

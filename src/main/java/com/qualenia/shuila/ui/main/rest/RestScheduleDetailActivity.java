@@ -66,7 +66,7 @@ public class RestScheduleDetailActivity extends BaseActivity implements RestSche
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
         UiThreadHelper.runOnUiThread(RestScheduleDetailActivity.this,
                 new UiThreadHelper.Action() {
                     @Override
@@ -79,7 +79,7 @@ public class RestScheduleDetailActivity extends BaseActivity implements RestSche
     }
 
     @Override
-    public void showError() {
+    public void stopLoading() {
         if (loadingDialog != null)
             loadingDialog.dismiss();
     }

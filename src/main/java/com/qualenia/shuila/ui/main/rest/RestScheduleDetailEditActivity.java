@@ -182,7 +182,7 @@ public class RestScheduleDetailEditActivity extends BaseActivity implements Sche
     private CustomDialog loadingDialog;
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
         // Runs on the UI thread because the dialog must be built there, whatever thread the
         // presenter calls from.
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
@@ -194,8 +194,8 @@ public class RestScheduleDetailEditActivity extends BaseActivity implements Sche
     }
 
     @Override
-    public void showError() {
-        // The dialog is null if hideLoading3 never ran.
+    public void stopLoading() {
+        // The dialog is null if startLoading never ran.
         if (loadingDialog != null)
             loadingDialog.dismiss();
     }

@@ -284,7 +284,7 @@ public class AddLocalMusicActivity extends BaseNewActivity implements MusicDownl
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
 
     }
 

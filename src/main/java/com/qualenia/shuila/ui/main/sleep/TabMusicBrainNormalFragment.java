@@ -86,7 +86,7 @@ public class TabMusicBrainNormalFragment extends BaseNewFragment implements Slee
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
 
     }
 

@@ -79,7 +79,7 @@ public class TabMusicCustomFragment extends BaseNewFragment implements LocalMusi
     private List<SongListBean> songListBeans = new ArrayList<>();
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
 
     }
 

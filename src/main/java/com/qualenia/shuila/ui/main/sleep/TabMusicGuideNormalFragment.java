@@ -97,7 +97,7 @@ public class TabMusicGuideNormalFragment extends BaseNewFragment implements Slee
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
     }
 
     @Override

@@ -66,7 +66,7 @@ public class TabMusicLightNormalFragment extends BaseNewFragment implements Slee
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
 
     }
 

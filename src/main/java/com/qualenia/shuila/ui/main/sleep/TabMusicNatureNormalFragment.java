@@ -64,7 +64,7 @@ public class TabMusicNatureNormalFragment extends BaseNewFragment implements Sle
 
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
 
     }
 

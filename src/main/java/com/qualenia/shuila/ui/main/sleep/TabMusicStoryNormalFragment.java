@@ -40,7 +40,7 @@ public class TabMusicStoryNormalFragment extends BaseNewFragment implements Slee
     private SleepMusicPresenter musicDataManager;
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
 
     }
 

@@ -211,7 +211,7 @@ public class QNActivity extends BaseNewActivity implements QNRoomEventListener, 
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
         showLoadingDialog(getResString(R.string.general_dialog_loading));
     }
 

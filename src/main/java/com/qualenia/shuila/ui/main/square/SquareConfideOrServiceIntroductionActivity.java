@@ -230,7 +230,7 @@ public class SquareConfideOrServiceIntroductionActivity extends BaseNewActivity 
     };
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
 
     }
 

@@ -117,7 +117,7 @@ import pl.droidsonroids.gif.GifImageView;
         }
 
         @Override
-        public void hideLoading3() {
+        public void startLoading() {
             showLoadingDialog(getResString(R.string.general_dialog_loading));
         }
 

@@ -215,7 +215,7 @@ public class SquareFeedBackActivity extends BaseNewActivity {
     }
 
     @Override
-    public void hideLoading3() {
+    public void startLoading() {
 
     }
 
