@@ -138,14 +138,14 @@ public class FamilySchedulePresenter extends BasePresenter<FamilyScheduleView> {
             @Override
             public void onSaved(String message) {
                 if (!isViewDetached()) { // 判断View是否被销毁了
-                    view.showSaveError(message);
+                    view.showSaveSuccess(message);
                 }
             }
 
             @Override
             public void onError(String error) {
                 if (!isViewDetached()) { // 判断View是否被销毁了
-                    view.showSaveResult(error);
+                    view.showSaveFailure(error);
                 }
             }
 

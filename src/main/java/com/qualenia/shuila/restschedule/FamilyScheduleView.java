@@ -47,9 +47,9 @@ public interface FamilyScheduleView extends EditView {
 
     void showLoadError(String message);
 
-    void showSaveError(String message);
+    void showSaveSuccess(String message);
 
-    void showSaveResult(String error);
+    void showSaveFailure(String error);
 
     void showBindError(String error);
 

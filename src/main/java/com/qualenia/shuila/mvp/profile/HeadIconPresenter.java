@@ -655,7 +655,7 @@ public class HeadIconPresenter extends BasePresenter<HeadIconView> {
             public void onDone() {
                 userInfoModel.setLocalHeight(height);
                 if (view != null) {
-                    view.onCalendarPermissionGranted();
+                    view.onUpdateHeightSuccess();
                 }
             }
 
@@ -681,7 +681,7 @@ public class HeadIconPresenter extends BasePresenter<HeadIconView> {
             public void onDone() {
                 userInfoModel.setLocalWeight(weight);
                 if (view != null) {
-                    view.logout();
+                    view.onUpdateWeightSuccess();
                 }
             }
 

@@ -66,14 +66,14 @@ public interface HeadIconView extends EditView {
     /**
      * 身高已修改
      */
-    void onCalendarPermissionGranted();
+    void onUpdateHeightSuccess();
 
     void onUpdateHeightFailure(String msg);
 
     /**
      * 体重已修改
      */
-    void logout();
+    void onUpdateWeightSuccess();
 
     void onUpdateWeightFailure(String msg);
 

@@ -835,7 +835,7 @@ public class UserInfoActivity extends BaseActivity implements HeadIconView {
 	}
 
 	@Override
-	public void onCalendarPermissionGranted() {
+	public void onUpdateHeightSuccess() {
 		MyLog.debug(this.logTag,"onUpdateUserHeightSuccessful");
 	}
 
@@ -845,7 +845,7 @@ public class UserInfoActivity extends BaseActivity implements HeadIconView {
 	}
 
 	@Override
-	public void logout() {
+	public void onUpdateWeightSuccess() {
 		MyLog.debug(this.logTag,"onUpdateUserWeightSuccessful");
 	}
 

@@ -426,7 +426,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
                         // "token过期"
                         if (!isShowTokenInvalidPopupWindow) {
                             isShowTokenInvalidPopupWindow = true;
-                            onCalendarPermissionGranted();
+                            showTokenInvalidPopup();
                         }
 
                     } else {
@@ -447,7 +447,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
      * dismiss listener resets the shared flag and drops the instance, so the next call builds a
      * fresh one.
      */
-    private void onCalendarPermissionGranted() {
+    private void showTokenInvalidPopup() {
         MyLog.c(logTag, "show_popup_window_token_invalid");
         if (tokenInvalidPopup == null) {
             LayoutInflater inflater = LayoutInflater.from(this);

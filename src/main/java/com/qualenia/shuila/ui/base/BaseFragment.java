@@ -164,7 +164,7 @@ public abstract class BaseFragment extends Fragment implements EditView {
                             // Once set, later 153 responses from any activity or fragment skip
                             // their popup branch until a dismiss listener clears the flag.
                             BaseActivity.isShowTokenInvalidPopupWindow = true;
-                            handleBackIntercept();
+                            showTokenInvalidPopup();
                         }
 
                     } else {
@@ -186,7 +186,7 @@ public abstract class BaseFragment extends Fragment implements EditView {
      * Same popup as in BaseActivity, inflated from the fragment's context and kept at most once
      * per fragment.
      */
-    private void handleBackIntercept() {
+    private void showTokenInvalidPopup() {
         MyLog.c(logTag, "show_popup_window_token_invalid");
         if (tokenInvalidPopup == null) {
             LayoutInflater inflater = LayoutInflater.from(getContext());

@@ -804,7 +804,7 @@ public class RestChildRestScheduleFragment extends BaseNewFragment implements Fa
      * Reloads both lists so a newly added template appears.
      */
     @Override
-    public void showSaveError(String msg) {
+    public void showSaveSuccess(String msg) {
         MyLog.info(logTag, "onAddRestScheduleSuccess,msg:" + msg);
         UiThreadHelper.runOnUiThread(getActivity(), new UiThreadHelper.Action() {
             @Override
@@ -815,7 +815,7 @@ public class RestChildRestScheduleFragment extends BaseNewFragment implements Fa
     }
 
     @Override
-    public void showSaveResult(String errorMsg) {
+    public void showSaveFailure(String errorMsg) {
         MyLog.info(logTag, "onAddRestScheduleFailure,errorMsg:" + errorMsg);
         showErrorMessage(errorMsg);
     }
