@@ -51,7 +51,7 @@ public class RegisterPresenter extends SimplePresenter<RegisterView> {
     }
 
     public void cancelVerify(String requestTag) {
-        registerRequest.log(requestTag);
+        registerRequest.cancelByTag(requestTag);
     }
 
     /**

@@ -83,7 +83,7 @@ public class RoomJoinPresenter extends SimplePresenter<RoomView> {
     }
 
     public void cancelRequest(String requestTag) {
-        roomTokenRequest.log(requestTag);
+        roomTokenRequest.cancelByTag(requestTag);
     }
 
 }

@@ -8,7 +8,7 @@ import com.qualenia.shuila.request.NetworkClient;
 public abstract class BaseLoggable {
     public final String tag = getClass().getSimpleName();
 
-    public void log(String msg) {
-        new NetworkClient().cancelByTag(msg);
+    public void cancelByTag(String tag) {
+        new NetworkClient().cancelByTag(tag);
     }
 }

@@ -267,7 +267,7 @@ public class DeviceBlePairPresenter extends SimplePresenter<DeviceBlePairView> {
      * Cancels the requests made under this tag by both helpers.
      */
     public void forgetDevice(String fwName) {
-        deviceHistory.log(fwName);
-        accountService.log(fwName);
+        deviceHistory.cancelByTag(fwName);
+        accountService.cancelByTag(fwName);
     }
 }

@@ -371,7 +371,7 @@ public class DeviceConfigPresenter extends BasePresenter<DeviceConfigView> {
 
     public void stopBinding(String msg) {
         closeBleConnect();
-        deviceBinder.log(msg);
+        deviceBinder.cancelByTag(msg);
     }
 
     /**
@@ -403,7 +403,7 @@ public class DeviceConfigPresenter extends BasePresenter<DeviceConfigView> {
     }
 
     public void bindWithDeviceId(String deviceId) {
-        deviceBinder.log(deviceId);
+        deviceBinder.cancelByTag(deviceId);
     }
 
     public void clearSavedSsid() {

@@ -19,7 +19,7 @@ public class DevicePresenter extends SimplePresenter<DeviceTypeView> {
     DeviceModel model = new DeviceModel();
 
     /**
-     * Separate model whose unbindDevice call backs loadBackNum.
+     * Separate model whose unbindDevice call serves unbindDevice below.
      */
     private DeviceHttpApi userModel=new DeviceHttpApi();
 
@@ -63,7 +63,7 @@ public class DevicePresenter extends SimplePresenter<DeviceTypeView> {
     /**
      * Sends an unbind request with the token, and routes results to the unbind view methods.
      */
-    public void loadBackNum(String token) {
+    public void unbindDevice(String token) {
         view.startLoading();
         userModel.unbindDevice(token, new DeviceHttpApi.UnbindCallback() {
             @Override
@@ -96,11 +96,11 @@ public class DevicePresenter extends SimplePresenter<DeviceTypeView> {
 
 
     /**
-     * Only logs the id on both models; no request is sent.
+     * Cancels the pending requests tagged id on both models; no request is sent.
      */
-    public void unbindDevice(String id) {
-        model.log(id);
-        userModel.log(id);
+    public void cancelRequests(String id) {
+        model.cancelByTag(id);
+        userModel.cancelByTag(id);
     }
     
     //     绑定记录

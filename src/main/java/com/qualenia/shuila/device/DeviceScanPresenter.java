@@ -137,7 +137,7 @@ public class DeviceScanPresenter extends BasePresenter<DeviceScanView> {
     }
 
     public void bindDevice(String deviceMac) {
-        bluetoothChecker.log(deviceMac);
+        bluetoothChecker.cancelByTag(deviceMac);
     }
 
     public void requestScanPermission(Activity activity) {

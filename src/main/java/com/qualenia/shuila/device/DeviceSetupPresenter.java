@@ -84,8 +84,8 @@ public class DeviceSetupPresenter extends SimplePresenter<DeviceSetupView> {
     private RadioModel fmInfoApi = new RadioModel();
 
     public void stopFmRequests(String uid) {
-        deviceApi.log(uid);
-        fmInfoApi.log(uid);
+        deviceApi.cancelByTag(uid);
+        fmInfoApi.cancelByTag(uid);
     }
 
     public DeviceSetupPresenter(Activity activity) {

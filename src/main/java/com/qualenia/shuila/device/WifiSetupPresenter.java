@@ -532,8 +532,8 @@ public class WifiSetupPresenter extends SimplePresenter<WifiSetupView> {
 
     public void cancelRequests(String fwName) {
         // Cancels the requests made under this tag by both services.
-        radioService.log(fwName);
-        accountService.log(fwName);
+        radioService.cancelByTag(fwName);
+        accountService.cancelByTag(fwName);
     }
 
     public void unbindDevice(String account) {

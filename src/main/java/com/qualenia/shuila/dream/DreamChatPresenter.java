@@ -54,7 +54,7 @@ public class DreamChatPresenter extends SimplePresenter<DreamChatView> {
      * Pass the same myTag used for loadRecentChats, since requests are posted under that tag.
      */
     public void clearRecentChats(String myTag) {
-        chatModel.log(myTag);
+        chatModel.cancelByTag(myTag);
     }
 
     /**

@@ -46,10 +46,10 @@ public class DreamFriendPresenter extends SimplePresenter<DreamFriendView> {
     }
 
     /**
-     * Only logs the id; no request is sent.
+     * Cancels the pending requests tagged id; no request is sent.
      */
-    public void fetchFriend(String id) {
-        model.log(id);
+    public void cancelRequests(String id) {
+        model.cancelByTag(id);
     }
 
 

@@ -621,7 +621,7 @@ public class LocationPresenter extends SimplePresenter<LocationView> {
      * nearbyModel are not cancelled here.
      */
     public void cancelRequest(String tag) {
-        model.log(tag);
+        model.cancelByTag(tag);
     }
 
 }

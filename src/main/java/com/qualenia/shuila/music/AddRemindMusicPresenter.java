@@ -45,7 +45,7 @@ public class AddRemindMusicPresenter extends SimplePresenter<AddRemindMusicView>
     }
 
     public void cancelAdd(String tag) {
-        addRemindMusicRequest.log(tag);
+        addRemindMusicRequest.cancelByTag(tag);
     }
 
 }

@@ -52,6 +52,6 @@ public class RestScheduleDetailPresenter extends BasePresenter<RestScheduleDetai
     public void onRestSchedulesReceived(List<RestScheduleDetailInfo> restSchedules){
     }
     public void cancelLoad(String tag){
-        model.log(tag);
+        model.cancelByTag(tag);
     }
 }

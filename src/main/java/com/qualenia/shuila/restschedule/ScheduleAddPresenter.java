@@ -504,7 +504,7 @@ public class ScheduleAddPresenter extends BasePresenter<ScheduleAddView> {
     }
 
     public void cancel(String tag){
-        remindApi.log(tag);
+        remindApi.cancelByTag(tag);
     }
 
 }

@@ -93,7 +93,7 @@ public class LoginPresenter extends BasePresenter<LoginView2> {
      * Cancels a request started by register or updatePassword with the same tag.
      */
     public void cancelRequest(String requestTag) {
-        registerModel.log(requestTag);
+        registerModel.cancelByTag(requestTag);
     }
 
     /**

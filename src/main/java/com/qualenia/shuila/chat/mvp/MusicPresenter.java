@@ -153,7 +153,7 @@ public class MusicPresenter extends BasePresenter<MusicView> {
     }
 
     public void cancel(String tag) {
-        api.log(tag);
+        api.cancelByTag(tag);
     }
 
     /**

@@ -39,7 +39,7 @@ public class SmsPresenter extends BasePresenter<SmsView> {
     }
 
     public void resendSms(String tag) {
-        smsApi.log(tag);
+        smsApi.cancelByTag(tag);
     }
 
     public void release() {

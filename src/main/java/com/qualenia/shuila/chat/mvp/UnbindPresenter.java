@@ -45,7 +45,7 @@ public class UnbindPresenter extends BasePresenter<UnbindView> {
     }
 
     public void unbindQuietly(String tag) {
-        unbindModel.log(tag);
+        unbindModel.cancelByTag(tag);
     }
 
     public UserInfo getUserInfo() {

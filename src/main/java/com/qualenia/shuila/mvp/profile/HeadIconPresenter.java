@@ -588,7 +588,7 @@ public class HeadIconPresenter extends BasePresenter<HeadIconView> {
     }
 
     public void cancelRequest(String tag) {
-        userApi.log(tag);
+        userApi.cancelByTag(tag);
     }
 
     /**

@@ -49,6 +49,6 @@ public class NicknamePresenter extends BasePresenter<NicknameView> {
     }
 
     public void logMessage(String message) {
-        nicknameRequest.log(message);
+        nicknameRequest.cancelByTag(message);
     }
 }

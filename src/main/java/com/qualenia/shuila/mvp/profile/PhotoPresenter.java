@@ -593,7 +593,7 @@ public class PhotoPresenter extends SimplePresenter<PhotoView> {
      * Only requests made through dreamCircleApi are asked to cancel by tag.
      */
     public void clearRequest(String tag) {
-        dreamCircleApi.log(tag);
+        dreamCircleApi.cancelByTag(tag);
     }
 
     /**

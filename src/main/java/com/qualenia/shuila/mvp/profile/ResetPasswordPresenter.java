@@ -56,9 +56,9 @@ public class ResetPasswordPresenter extends BasePresenter<ResetPasswordView> {
     }
 
     /**
-     * Only logs the tag through the API object. No request is made here.
+     * Cancels the pending requests tagged tag through the API object. No request is made here.
      */
-    public void sendSms(String tag) {
-        resetApi.log(tag);
+    public void cancelRequests(String tag) {
+        resetApi.cancelByTag(tag);
     }
 }

@@ -132,7 +132,7 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
             if (keyCode == KeyEvent.KEYCODE_BACK
                     && event.getRepeatCount() == 0) {
-                resetPasswordPresenter.sendSms(logTag);
+                resetPasswordPresenter.cancelRequests(logTag);
                 loadingDialog.dismiss();
             }
             return false;

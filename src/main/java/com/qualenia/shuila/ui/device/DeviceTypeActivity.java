@@ -142,7 +142,7 @@ public class DeviceTypeActivity extends BaseNewActivity implements DeviceTypeVie
 
     @Override
     public void startLoading() {
-        devicePresenter.unbindDevice(logTag);
+        devicePresenter.cancelRequests(logTag);
     }
 
     @Override
@@ -194,9 +194,9 @@ public class DeviceTypeActivity extends BaseNewActivity implements DeviceTypeVie
                 .setOnClickListener(R.id.dialog_general_new_btn_positive, new ViewClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Confirm does not unbind directly; the only unbindDevice call in this
-                        // class is in startLoading.
-                        devicePresenter.loadBackNum(logTag);
+                        // Confirm sends the unbind request; startLoading first cancels this
+                        // screen's pending requests.
+                        devicePresenter.unbindDevice(logTag);
                     }
                 })
                 .setOnClickListener(R.id.dialog_general_new_btn_negative, new ViewClickListener() {

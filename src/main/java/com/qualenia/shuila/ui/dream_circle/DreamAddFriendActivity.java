@@ -139,7 +139,7 @@ public class DreamAddFriendActivity extends BaseNewActivity implements DreamFrie
      */
     @Override
     public void onDialogCancelled() {
-        presenter6.fetchFriend(logTag);
+        presenter6.cancelRequests(logTag);
     }
 
     @OnClick({R.id.dream_add_friend_iv_del_content, R.id.dream_add_friend_btn_send})
