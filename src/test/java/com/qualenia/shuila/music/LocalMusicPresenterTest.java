@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * "My music" (E7): the songs a user added, read back for that user only, in A-Z pinyin order with
+ * "My music": the songs a user added, read back for that user only, in A-Z pinyin order with
  * names that start with no letter ("#") last; deleting takes the user's row alone.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The old home tab below its screen: the place of a track the device reports and a server error
- * for a track list (E11; OldMainScreenTest runs the tab itself), and the alarm sounds (E10).
+ * for a track list (OldMainScreenTest runs the tab itself), and the alarm sounds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldHomeTest {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Network changes as the app reports them on EventBus (O1).
+ * Network changes as the app reports them on EventBus.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectivityReceiverTest {

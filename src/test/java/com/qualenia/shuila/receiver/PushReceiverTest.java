@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowLog;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M1: the push service's broadcasts reach MyJpushReceiver through the manifest and are read (logged). */
+/** The push service's broadcasts reach MyJpushReceiver through the manifest and are read (logged). */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiverTest {
 

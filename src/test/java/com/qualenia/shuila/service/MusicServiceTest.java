@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * MusicService through its binder, as the Sleep tab drives it: the order next and previous take
  * in each play mode, and after a finished track. (The sleep timer and the nature mix run through
  * the Sleep tab in ui.main.sleep.SleepTabTest.) Audio goes through Robolectric's MediaPlayer; the
- * files it opens are recorded. The app keeps the service alive in the foreground (O2).
+ * files it opens are recorded. The app keeps the service alive in the foreground.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicServiceTest {
@@ -150,7 +150,7 @@ public class MusicServiceTest {
         assertEquals("A", currentSong());
     }
 
-    /** O2: the app starts the service, which holds the foreground; its inner service takes the same notification and leaves. */
+    /** The app starts the service, which holds the foreground; its inner service takes the same notification and leaves. */
     @Test
     public void theAppStartsTheServiceInTheForegroundWithItsInnerService() {
         Application app = RuntimeEnvironment.getApplication();

@@ -47,8 +47,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The device/server channel: L2 heartbeats every 6 s from the old home tab and the liveness they
- * decide; L3 the new socket after the server drops it, and after the network comes back; L4 each server
+ * The device/server channel: heartbeats every 6 s from the old home tab and the liveness they
+ * decide; the new socket after the server drops it, and after the network comes back; each server
  * event posted on EventBus as its own bean.
  */
 @RunWith(RobolectricTestRunner.class)

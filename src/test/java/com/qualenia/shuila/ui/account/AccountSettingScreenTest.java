@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B8 change the password, B9 log out, B10 the forced re-login when the session has ended elsewhere. */
+/** Change the password, log out, the forced re-login when the session has ended elsewhere. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingScreenTest {
 

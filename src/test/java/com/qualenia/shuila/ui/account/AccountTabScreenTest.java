@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C6 the account tab's header and menu, C8 calling customer service, J8 the old account tab. */
+/** The account tab's header and menu, calling customer service, the old account tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTabScreenTest {
 

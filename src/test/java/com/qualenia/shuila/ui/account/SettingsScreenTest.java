@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 settings and the cache, J6 feedback with pictures, J7 about and the version check. */
+/** Settings and the cache, feedback with pictures, about and the version check. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
 

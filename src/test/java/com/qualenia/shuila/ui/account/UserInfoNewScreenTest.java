@@ -51,7 +51,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 the full profile with its pickers, J2 a new avatar from the gallery or the camera (UserInfoNewActivity). */
+/** The full profile with its pickers, a new avatar from the gallery or the camera (UserInfoNewActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoNewScreenTest {
 

@@ -45,8 +45,8 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J3 gender, birthday, height and weight on the old profile screen (UserInfoActivity), J2 its avatar from the
- * gallery, J4 the nickname (UserNickActivity).
+ * Gender, birthday, height and weight on the old profile screen (UserInfoActivity), its avatar from the
+ * gallery, the nickname (UserNickActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoScreenTest {

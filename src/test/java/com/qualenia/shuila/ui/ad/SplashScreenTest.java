@@ -42,8 +42,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The splash screen's side jobs: A2 a newer splash picture pack is fetched and unpacked, A3 the public
- * IP is looked up and kept, A4 a newer version is offered, A6 the start is logged.
+ * The splash screen's side jobs: a newer splash picture pack is fetched and unpacked, the public
+ * IP is looked up and kept, a newer version is offered, the start is logged.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D3 the BLE search, D4 the bind check and the connection (DeviceBlePairActivity). */
+/** The BLE search, the bind check and the connection (DeviceBlePairActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceBlePairScreenTest {
 

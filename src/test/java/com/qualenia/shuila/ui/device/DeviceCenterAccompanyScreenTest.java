@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D6: the companion device's panel (DeviceCenterAccompanyActivity) against the device and backend. */
+/** The companion device's panel (DeviceCenterAccompanyActivity) against the device and backend. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceCenterAccompanyScreenTest {
     private ActivityController<DeviceCenterAccompanyActivity> controller;

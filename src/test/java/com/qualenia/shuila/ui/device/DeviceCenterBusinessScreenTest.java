@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D5: the business device's panel (DeviceCenterBusinessActivity) against the device and backend. */
+/** The business device's panel (DeviceCenterBusinessActivity) against the device and backend. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceCenterBusinessScreenTest {
     private ActivityController<DeviceCenterBusinessActivity> controller;

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D7: a lost link opens DeviceConnectFailActivity, which connects again or goes back to pairing. */
+/** A lost link opens DeviceConnectFailActivity, which connects again or goes back to pairing. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceConnectFailScreenTest {
     private ActivityController<DeviceCenterBusinessActivity> controller;

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D1 the device types and the bound device, D2 unbinding it (DeviceTypeActivity). */
+/** The device types and the bound device, unbinding it (DeviceTypeActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTypeScreenTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * E14: the FM dialog of the companion device's panel lists the stations of radio.example (the radio
+ * The FM dialog of the companion device's panel lists the stations of radio.example (the radio
  * and the talk lists, reached over HTTPS by RadioModel's own client); a station picked goes to the
  * device.
  */

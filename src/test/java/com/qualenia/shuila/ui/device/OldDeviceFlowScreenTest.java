@@ -56,8 +56,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The old device flow: D8 AddDeviceActivity, D9 BlePairActivity, D10 WifiConfigActivity up to the old
- * MainActivity, D11 its failure screens, D12 re-adding an offline device, D13 unbinding from the old account tab.
+ * The old device flow: AddDeviceActivity, BlePairActivity, WifiConfigActivity up to the old
+ * MainActivity, its failure screens, re-adding an offline device, unbinding from the old account tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldDeviceFlowScreenTest {

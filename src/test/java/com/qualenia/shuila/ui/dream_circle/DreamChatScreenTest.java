@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G6 a chat with a stranger about a dream, G8 a chat with a friend: history, sending, and what the other phone writes. */
+/** A chat with a stranger about a dream, a chat with a friend: history, sending, and what the other phone writes. */
 @RunWith(RobolectricTestRunner.class)
 public class DreamChatScreenTest {
 

@@ -44,8 +44,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The dream circle screen: G1 nearby dreams as bubbles, G2 a text dream, G3 a voice dream, G4 a
- * bubble opening the stranger or the friend chat, G5 replies and the recent conversations.
+ * The dream circle screen: nearby dreams as bubbles, a text dream, a voice dream, a
+ * bubble opening the stranger or the friend chat, replies and the recent conversations.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DreamCircleScreenTest {

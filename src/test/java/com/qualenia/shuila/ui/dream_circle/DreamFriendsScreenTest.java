@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G7 a friend request (and the 471 limit dialog), G9 my friends under the A–Z letters, G10 answering requests. */
+/** A friend request (and the 471 limit dialog), my friends under the A–Z letters, answering requests. */
 @RunWith(RobolectricTestRunner.class)
 public class DreamFriendsScreenTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G11 my home page and someone else's, G12 all my dreams: listed and deleted. */
+/** My home page and someone else's, all my dreams: listed and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageScreenTest {
 

@@ -36,8 +36,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The assistant screen: H1 talking (both rows kept and shown again), H2 the quick phrases, H3 the
- * voice, which the device echoes and the app keeps (O3).
+ * The assistant screen: talking (both rows kept and shown again), the quick phrases, the
+ * voice, which the device echoes and the app keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RobotChatScreenTest {

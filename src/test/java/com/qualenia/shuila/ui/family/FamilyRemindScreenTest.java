@@ -50,8 +50,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Family reminders: I4 send a text or a voice reminder (281 while the family has not enabled them),
- * I5 the sent and received ones grouped by day, reused or deleted, I6 a received voice reminder
+ * Family reminders: send a text or a voice reminder (281 while the family has not enabled them),
+ * the sent and received ones grouped by day, reused or deleted, a received voice reminder
  * kept as sleep music.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -125,7 +125,7 @@ public class FamilyRemindScreenTest {
         server.ask(CHILD, "api-d/updateAgreeBindFamilyAccountStatus", "applyStatus", "1");
         server.ask(CHILD, "api-d/updateAllowFamilyAccountAddFamilyRemindStatus", "allowFamilyAddFamilyRemindStatus", "1");
 
-        // I4: not enabled by the child (281): told, and nothing is sent
+        // not enabled by the child (281): told, and nothing is sent
         MainActivityNew main = dreamTab();
         ActivityController<FamilyRemindSendMessageActivity> send = sendScreen(main);
         assertEquals(send.get().getString(R.string.remind_family_remind_setting_no_open), dialogTitle());
@@ -135,7 +135,7 @@ public class FamilyRemindScreenTest {
         send.get().finish();
         Screens.close(send);
 
-        // I4 text, once enabled; an empty text is refused
+        // text, once enabled; an empty text is refused
         server.ask(CHILD, "api-d/updateAllowFamilyAccountAddFamilyRemindStatus", "allowFamilyAddFamilyRemindStatus", "0");
         send = sendScreen(main);
         send(send, "");
@@ -146,7 +146,7 @@ public class FamilyRemindScreenTest {
         send(send, "Lights out at ten");
         server.dateFamilyReminds("2018-05-01");
 
-        // I4 voice: held down, recorded, uploaded, then sent as its address
+        // voice: held down, recorded, uploaded, then sent as its address
         AudioRecorderButton say = send.get().findViewById(R.id.family_remind_send_msg_arb_voice);
         say.performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -167,7 +167,7 @@ public class FamilyRemindScreenTest {
         String key = "audio/familyRemindAudio/" + server.userId(PARENT) + "/" + new File(path).getName();
         assertArrayEquals(voice, ObjectStorageServer.instance().object(key));
 
-        // I5 sent, grouped by day, newest first; a text is taken back into the send screen
+        // sent, grouped by day, newest first; a text is taken back into the send screen
         Screens.click(send.get().findViewById(R.id.rest_iv_add_rest));
         ActivityController<FamilyAttentionActivity> attention = Screens.next(FamilyAttentionActivity.class);
         AppServices.settle();
@@ -181,7 +181,7 @@ public class FamilyRemindScreenTest {
         assertEquals("Drink water", ((TextView) send.get().findViewById(R.id.family_remind_send_msg_et_content)).getText().toString());
         Screens.close(attention);
 
-        // I5 received, on the child's side: deleted one by one
+        // received, on the child's side: deleted one by one
         AppServices.login(CHILD);
         MainActivityNew childMain = dreamTab();
         ActivityController<FamilyRemindSendMessageActivity> childSend = sendScreen(childMain);
@@ -205,7 +205,7 @@ public class FamilyRemindScreenTest {
         assertEquals(1, received.getAdapter().getItemCount());
         assertEquals(1, sent(PARENT, CHILD).size());
 
-        // I6: the voice one becomes sleep music, and the main screen turns to the Sleep tab
+        // the voice one becomes sleep music, and the main screen turns to the Sleep tab
         Screens.clickAndSettle(row(received, 0));
         assertEquals(left.get(0).getAsJsonObject().getAsJsonArray("familyAccountRemindList").get(0).getAsJsonObject()
                 .get("timeLength").getAsString() + "\"",

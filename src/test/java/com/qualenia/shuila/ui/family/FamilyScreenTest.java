@@ -28,8 +28,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The family screen: I1 accept, allow, refuse, cancel and unbind the linked account, I2 invite a
- * family member by phone (473 when one is already linked or invited), I3 the rules page.
+ * The family screen: accept, allow, refuse, cancel and unbind the linked account, invite a
+ * family member by phone (473 when one is already linked or invited), the rules page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyScreenTest {
@@ -85,12 +85,11 @@ public class FamilyScreenTest {
         AppServices.settle();
         assertEquals(View.VISIBLE, visibility(family, R.id.family_remind_ll_add_account));
 
-        // I3
         Screens.click(family.get().findViewById(R.id.rest_iv_add_rest));
         ActivityController<FamilyRemindAttentionActivity> rules = Screens.next(FamilyRemindAttentionActivity.class);
         assertEquals(rules.get().getString(R.string.family_remind_attention_title), text(rules, R.id.tv_title));
 
-        // I2: the number is checked before it is sent
+        // the number is checked before it is sent
         Screens.click(family.get().findViewById(R.id.family_remind_ll_add_account));
         ActivityController<FamilyRemindAddPhoneActivity> add = Screens.next(FamilyRemindAddPhoneActivity.class);
         EditText phone = add.get().findViewById(R.id.family_remind2_et_phone);
@@ -118,7 +117,7 @@ public class FamilyScreenTest {
         assertEquals(family.get().getString(R.string.family_remind_bind_state_cancel),
                 text(family, R.id.family_remind_btn_apply_state2));
 
-        // I1: the child accepts, then turns off schedules and reminders from the family
+        // the child accepts, then turns off schedules and reminders from the family
         AppServices.login(child);
         ActivityController<FamilyRemindActivity> childScreen = familyScreen();
         assertEquals(parent, text(childScreen, R.id.family_remind_tv_apply_user_account));
@@ -138,7 +137,7 @@ public class FamilyScreenTest {
         assertEquals(R.drawable.family_remind_on, image(childScreen, R.id.family_remind_iv_add_remind));
         assertEquals(200, server.ask(parent, "api-d/verAllowFamilyAccountAddFamilyRemind").get("code").getAsInt());
 
-        // I1: unbinding closes the screen and shows the end to the parent
+        // unbinding closes the screen and shows the end to the parent
         Screens.clickAndSettle(childScreen.get().findViewById(R.id.family_remind_btn_del_account));
         assertTrue(childScreen.get().isFinishing());
         AppServices.login(parent);

@@ -33,7 +33,7 @@ import static com.qualenia.shuila.ui.main.sleep.SleepScreens.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E13: a voice reminder played from the family screen pauses the sleep music and lets it go on afterwards. */
+/** A voice reminder played from the family screen pauses the sleep music and lets it go on afterwards. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceClipScreenTest {
     private static final String PARENT = "13200000051";

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A5 the first-run guide: five pages, the last one's button opens login and remembers the guide was shown. */
+/** The first-run guide: five pages, the last one's button opens login and remembers the guide was shown. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideScreenTest {
 

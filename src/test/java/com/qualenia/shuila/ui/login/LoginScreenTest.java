@@ -29,7 +29,7 @@ import static com.qualenia.shuila.ui.login.Steps.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B1 log in with phone and password, B2 the image captcha after code 181. */
+/** Log in with phone and password, the image captcha after code 181. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
     private BackendServer server;

@@ -42,8 +42,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * B3 step 1 (phone, disclaimer box, captcha), B4 the disclaimer page, B5 the SMS code with its resend
- * countdown, B6 creating the account, B7 replacing a forgotten password, and B2 on step 1 once the
+ * Step 1 (phone, disclaimer box, captcha), the disclaimer page, the SMS code with its resend
+ * countdown, creating the account, replacing a forgotten password, and on step 1 once the
  * SMS limit (181) is reached.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,8 +49,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A1 route at start, C1 the five tabs and double back, C2 the location report, C3 the bound WebSocket
- * service, C7 the dream-circle tab.
+ * The route at start, the five tabs and double back, the location report, the bound WebSocket
+ * service, the dream-circle tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {

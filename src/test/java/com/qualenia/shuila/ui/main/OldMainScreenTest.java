@@ -49,8 +49,8 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The old home (MainActivity) as the Wi-Fi setup opens it after binding: C5 its four tabs, C4 the volume keys,
- * E11 the bedside device's player run from the home tab.
+ * The old home (MainActivity) as the Wi-Fi setup opens it after binding: its four tabs, the volume keys,
+ * the bedside device's player run from the home tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldMainScreenTest {

@@ -33,7 +33,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * E12: a track picked on the old home tab plays on the device; the timer service bound by MainActivity counts
+ * A track picked on the old home tab plays on the device; the timer service bound by MainActivity counts
  * its seconds on the tab, and at the length the device reports ("play_finish") the count and the spinner stop.
  */
 @RunWith(RobolectricTestRunner.class)

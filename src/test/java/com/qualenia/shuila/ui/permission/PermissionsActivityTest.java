@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The runtime-permission screens (A7), started the way callers start them: granted at once, asked
+ * The runtime-permission screens, started the way callers start them: granted at once, asked
  * and granted, asked and denied (dialog: not now / settings), with and without custom result codes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,9 +38,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * E10: a server list of sounds (HomeMusicListActivity) by its music_type: the tapped one of the
+ * A server list of sounds (HomeMusicListActivity) by its music_type: the tapped one of the
  * brain, music and guide lists goes back on the event bus; an own reminder sound is deleted, a
- * system one is not. (Picking a reminder sound for a schedule is F10's.)
+ * system one is not. (Picking a reminder sound for a schedule is RemindScreenTest's.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMusicListScreenTest {

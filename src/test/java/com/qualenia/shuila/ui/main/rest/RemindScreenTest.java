@@ -44,8 +44,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Accompany tab's reminder page: F8 add, edit and delete a reminder on the edit screen, F9 the
- * list and its copy in the system calendar, F10 an alarm sound as the way it rings.
+ * The Accompany tab's reminder page: add, edit and delete a reminder on the edit screen, the
+ * list and its copy in the system calendar, an alarm sound as the way it rings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemindScreenTest {
@@ -105,7 +105,7 @@ public class RemindScreenTest {
         return edit;
     }
 
-    /** F10: the remind way screen offers the alarm sounds; the one tapped comes back as the way. */
+    /** The remind way screen offers the alarm sounds; the one tapped comes back as the way. */
     private static void alarmSound(RestScheduleDetailEditActivity edit, String sound) throws Exception {
         Screens.click(edit.findViewById(R.id.rest_schedule_detail_edit_rl_remind_way));
         ActivityController<RestRemindWayActivity> way = Screens.next(RestRemindWayActivity.class);
@@ -156,7 +156,7 @@ public class RemindScreenTest {
         AppServices.settle();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.rest_child_tv_no_remind).getVisibility());
 
-        // F8 add: saved, then written to the calendar with its repeat rule
+        // add: saved, then written to the calendar with its repeat rule
         ActivityController<RestScheduleDetailEditActivity> edit = add("Tea break", "Bell", 7, 30);
         Screens.clickAndSettle(edit.get().findViewById(R.id.tv_right));
         Screens.close(edit);
@@ -173,14 +173,14 @@ public class RemindScreenTest {
         assertEquals(teaEvent, (long) calendar.getInsertStatements().get(1).getContentValues()
                 .getAsLong(CalendarContract.Reminders.EVENT_ID));
 
-        // F9: the list reloads and brings the calendar event up to date
+        // the list reloads and brings the calendar event up to date
         AppServices.settle();
         assertEquals("07:30", Screens.text(remindRow(0), R.id.item_child_rest_remind_tv_time));
         assertEquals("Tea break", Screens.text(remindRow(0), R.id.item_child_rest_remind_tv_content));
         assertEquals("Tea break", lastUpdate().getAsString(CalendarContract.Events.TITLE));
         assertEquals("Bell", lastUpdate().getAsString(CalendarContract.Events.DESCRIPTION));
 
-        // F8: a second reminder at the same minute and days is refused, at another time it is saved
+        // a second reminder at the same minute and days is refused, at another time it is saved
         edit = add("Nap", "Birds", 7, 30);
         Screens.clickAndSettle(edit.get().findViewById(R.id.tv_right));
         assertEquals(edit.get().getString(R.string.rest_schedule_detail_edit_remind_conflict), ShadowToast.getTextOfLatestToast());
@@ -191,7 +191,7 @@ public class RemindScreenTest {
         AppServices.settle();
         assertEquals("13:30", Screens.text(remindRow(1), R.id.item_child_rest_remind_tv_time));
 
-        // F8 edit from the list: the new time reaches the server and the calendar event
+        // edit from the list: the new time reaches the server and the calendar event
         Screens.click(remindRow(0));
         edit = Screens.next(RestScheduleDetailEditActivity.class);
         assertEquals("Bell", Screens.text(edit.get(), R.id.rest_schedule_detail_edit_tv_remind_way));
@@ -202,7 +202,7 @@ public class RemindScreenTest {
         assertEquals(DateUtil.parseDateTime(DateUtil.today() + " 08:30:00"),
                 (long) lastUpdate().getAsLong(CalendarContract.Events.DTSTART));
 
-        // F8 delete on the edit screen, after a confirmation; its event leaves the calendar
+        // delete on the edit screen, after a confirmation; its event leaves the calendar
         AppServices.settle();
         int napId = reminds().get(1).getAsJsonObject().get("remindId").getAsInt();
         long napEvent = remembered(napId).get(0).getEventId();
@@ -214,7 +214,7 @@ public class RemindScreenTest {
         assertEquals(1, reminds().size());
         assertEquals("_id in(" + napEvent + ")", calendar.getDeleteStatements().get(0).getWhere());
 
-        // F9 delete from the list: a long press shows the delete icon
+        // delete from the list: a long press shows the delete icon
         AppServices.settle();
         remindRow(0).performLongClick();
         Screens.clickAndSettle(remindRow(0).findViewById(R.id.item_child_rest_remind_iv_del));

@@ -32,9 +32,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A schedule's time entries (F6) added, edited and deleted on the edit screen (F7) with the repeat
- * modes and the conflict check, the custom-text way of ringing (F10), and the date taken from the
- * network time (F11).
+ * A schedule's time entries added, edited and deleted on the edit screen with the repeat
+ * modes and the conflict check, the custom-text way of ringing, and the date taken from the
+ * network time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RestScheduleDetailScreenTest {
@@ -123,7 +123,7 @@ public class RestScheduleDetailScreenTest {
         RecyclerView rows = detail.get().findViewById(R.id.rest_schedule_detail_rv);
         assertEquals(0, rows.getAdapter().getItemCount());
 
-        // F7 add, with the screen's checks: a name, then a way of ringing
+        // add, with the screen's checks: a name, then a way of ringing
         Screens.click(detail.get().findViewById(R.id.rest_iv_add_rest));
         ActivityController<RestScheduleDetailEditActivity> edit = Screens.next(RestScheduleDetailEditActivity.class);
         AppServices.settle();
@@ -145,12 +145,12 @@ public class RestScheduleDetailScreenTest {
 
         JsonObject quiet = entries(scheduleId).get(0).getAsJsonObject();
         assertEquals("Quiet time", TextUtils2.decodeUtf8(quiet.get("name").getAsString()));
-        assertEquals(networkDay + " 13:00:00", quiet.get("time").getAsString());   // F11: the network's day
+        assertEquals(networkDay + " 13:00:00", quiet.get("time").getAsString());   // the network's day
         assertEquals("10", quiet.get("repeatType").getAsString());
         assertEquals("2", quiet.get("remindType").getAsString());
         assertEquals("Lie down", quiet.get("remindContent").getAsString());
 
-        // F6: listed on return; a second entry at the same minute is refused, a minute later it is not
+        // listed on return; a second entry at the same minute is refused, a minute later it is not
         backTo(detail);
         assertEquals("13:00", Screens.text(row(detail, 0), R.id.item_rv_test_schedule_detail_tv_time));
         assertEquals("Quiet time", Screens.text(row(detail, 0), R.id.item_rv_test_schedule_detail_tv_content));
@@ -168,7 +168,7 @@ public class RestScheduleDetailScreenTest {
         Screens.close(edit);
         assertEquals(2, entries(scheduleId).size());
 
-        // F7 edit: custom weekdays need at least one day
+        // edit: custom weekdays need at least one day
         backTo(detail);
         assertEquals("13:30", Screens.text(row(detail, 1), R.id.item_rv_test_schedule_detail_tv_time));
         Screens.click(row(detail, 1));
@@ -192,7 +192,7 @@ public class RestScheduleDetailScreenTest {
         assertEquals("1,3", tea.get("repeatType").getAsString());
         assertEquals("Kettle on", tea.get("remindContent").getAsString());
 
-        // F7 delete, after a confirmation
+        // delete, after a confirmation
         backTo(detail);
         Screens.click(row(detail, 0));
         edit = Screens.next(RestScheduleDetailEditActivity.class);

@@ -25,8 +25,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Accompany tab's schedule page: F1 create a schedule, F2 list mine and the family's, F3 switch
- * one on and off, F4 rename and delete, F5 add one for the family (not bound: the family screen).
+ * The Accompany tab's schedule page: create a schedule, list mine and the family's, switch
+ * one on and off, rename and delete, add one for the family (not bound: the family screen).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RestScheduleListScreenTest {
@@ -82,7 +82,7 @@ public class RestScheduleListScreenTest {
         Screens.clickAndSettle(Screens.popup(main).findViewById(R.id.rest_add_template_btn_sure));
         addThroughFooter(mine, "Workdays");
 
-        // F2: both listed; the newest is the one in use
+        // both listed; the newest is the one in use
         assertEquals(2, stored(ME, "personalScheduleList").size());
         assertEquals("Weekend", Screens.text(row(mine, 0), R.id.item_child_rest_schedule_tv_table_name));
         assertEquals("Workdays", Screens.text(row(mine, 1), R.id.item_child_rest_schedule_tv_table_name));
@@ -91,7 +91,7 @@ public class RestScheduleListScreenTest {
         assertEquals(open, Screens.text(row(mine, 0), R.id.item_child_rest_schedule_btn_table));
         assertEquals(using, Screens.text(row(mine, 1), R.id.item_child_rest_schedule_btn_table));
 
-        // F3: switching one on switches the other off; switching it again turns it off
+        // switching one on switches the other off; switching it again turns it off
         Screens.clickAndSettle(row(mine, 0).findViewById(R.id.item_child_rest_schedule_btn_table));
         assertEquals(using, Screens.text(row(mine, 0), R.id.item_child_rest_schedule_btn_table));
         assertEquals(open, Screens.text(row(mine, 1), R.id.item_child_rest_schedule_btn_table));
@@ -100,7 +100,7 @@ public class RestScheduleListScreenTest {
         assertEquals(open, Screens.text(row(mine, 0), R.id.item_child_rest_schedule_btn_table));
         assertEquals(1, stored(ME, "personalScheduleList").get(0).getAsJsonObject().get("isUse").getAsInt());
 
-        // F4: a long press edits the name, a tap keeps it; the delete icon asks first
+        // a long press edits the name, a tap keeps it; the delete icon asks first
         row(mine, 1).performLongClick();
         ((EditText) row(mine, 1).findViewById(R.id.item_child_rest_schedule_et_table_name)).setText("Weekdays");
         Screens.clickAndSettle(row(mine, 1));

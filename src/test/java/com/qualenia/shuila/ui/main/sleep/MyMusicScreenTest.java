@@ -61,8 +61,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * My music (E7): the device's songs scanned from the media store, the A–Z index and the search of the
- * add screen, a chosen song added to the Sleep tab's custom page, played, shared (E8) and deleted.
+ * My music: the device's songs scanned from the media store, the A–Z index and the search of the
+ * add screen, a chosen song added to the Sleep tab's custom page, played, shared and deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyMusicScreenTest {

@@ -55,9 +55,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Sleep tab: E1 the category pages, E2 a track downloaded, E3 play/pause/next/previous/mode through
- * the music service, E4 a mix of nature sounds, E9 the mix saved as a reminder sound, E5 the sleep
- * timer, E6 the volume slider.
+ * The Sleep tab: the category pages, a track downloaded, play/pause/next/previous/mode through
+ * the music service, a mix of nature sounds, the mix saved as a reminder sound, the sleep
+ * timer, the volume slider.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SleepTabTest {

@@ -43,8 +43,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * K1 the Square page and its alert commands (the test plays the page's part), K2 a consultation room,
- * K3 registering for a consultation, K4 the service introduction page, K5 the feedback page.
+ * The Square page and its alert commands (the test plays the page's part), a consultation room,
+ * registering for a consultation, the service introduction page, the feedback page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SquareScreenTest {
