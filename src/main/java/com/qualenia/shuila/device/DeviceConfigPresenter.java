@@ -187,7 +187,7 @@ public class DeviceConfigPresenter extends BasePresenter<DeviceConfigView> {
             }
         }
 
-        ((DeviceConfigView) view).showWifiName(currentSsid);
+        view.showWifiName(currentSsid);
 
         // unregisterReceiver throws if the receiver is no longer registered. Here the exception is
         // only printed.
@@ -212,7 +212,7 @@ public class DeviceConfigPresenter extends BasePresenter<DeviceConfigView> {
     }
 
     public void showScanResults() {
-        ((DeviceConfigView) view).showWifiList(scanResults);
+        view.showWifiList(scanResults);
     }
 
     public void connectScanDevice(GattConnector connector, ScanDeviceBean scanDeviceBean, Activity activity) {
@@ -233,7 +233,7 @@ public class DeviceConfigPresenter extends BasePresenter<DeviceConfigView> {
     }
 
     public void bindDevice(final String requestTag, String macAddress) {
-        ((DeviceConfigView)view).showLoading();
+        view.showLoading();
         // Reads the id without a connector as "" so the request can still be sent.
         String did = bleConnector != null ? bleConnector.getDeviceId() : "";
 
@@ -246,24 +246,24 @@ public class DeviceConfigPresenter extends BasePresenter<DeviceConfigView> {
 
                 // The view may be detached before the network reply arrives.
                 if (view != null) {
-                    ((DeviceConfigView) view).hideLoading();
-                    ((DeviceConfigView) view).onBindSuccess(did);
+                    view.hideLoading();
+                    view.onBindSuccess(did);
                 }
             }
 
             @Override
             public void onBindFailed(String errorMessage) {
                 if (view != null) {
-                    ((DeviceConfigView) view).hideLoading();
-                    ((DeviceConfigView) view).onBindFailure(errorMessage);
+                    view.hideLoading();
+                    view.onBindFailure(errorMessage);
                 }
             }
 
             @Override
             public void onBindResult(SMSBean smsBean) {
                 if (view != null) {
-                    ((DeviceConfigView) view).hideLoading();
-                    ((DeviceConfigView) view).onOtherCode(smsBean);
+                    view.hideLoading();
+                    view.onOtherCode(smsBean);
                 }
             }
         });
@@ -298,7 +298,7 @@ public class DeviceConfigPresenter extends BasePresenter<DeviceConfigView> {
             public void onError(String errorMessage) {
                 MyLog.c(tag, "onConnectBLeFailed");
                 closeBleConnect();
-                ((DeviceConfigView) view).onBleConfigFail(errorMessage);
+                view.onBleConfigFail(errorMessage);
             }
 
             @Override
@@ -306,7 +306,7 @@ public class DeviceConfigPresenter extends BasePresenter<DeviceConfigView> {
                 MyLog.c(tag, "onWifiConnectSuccessful");
 
                 closeBleConnect();
-                ((DeviceConfigView) view).onWifiConfigSuccessfulFinal();
+                view.onWifiConfigSuccessfulFinal();
             }
 
             @Override
@@ -314,14 +314,14 @@ public class DeviceConfigPresenter extends BasePresenter<DeviceConfigView> {
                 MyLog.c(tag, "onWifiConnectFail");
 
                 closeBleConnect();
-                ((DeviceConfigView) view).onWifiConnectFail();
+                view.onWifiConnectFail();
             }
 
             @Override
             public void onDeviceIdFailed() {
                 MyLog.c(tag, "onGetDeviceIdFail");
                 closeBleConnect();
-                ((DeviceConfigView) view).onBleConnectFail();
+                view.onBleConnectFail();
             }
 
             @Override
@@ -424,16 +424,16 @@ public class DeviceConfigPresenter extends BasePresenter<DeviceConfigView> {
             if (permissionHelper.isMissing(LocationPermissionPresenter.LOCATION_PERMISSIONS)) {
                 requestLocationPermission();
             } else {
-                ((DeviceConfigView) view).checkGpsEnabled();
+                view.checkGpsEnabled();
             }
         } else {
             int state = PermissionChecker.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
             MyLog.c(tag, "state:" + state);
             if (state == PermissionChecker.PERMISSION_GRANTED) {
-                ((DeviceConfigView) view).checkGpsEnabled();
+                view.checkGpsEnabled();
             } else {
                 MyLog.c(tag, "定位权限不可用");
-                ((DeviceConfigView) view).showLocationPermissionPopup();
+                view.showLocationPermissionPopup();
             }
         }
     }

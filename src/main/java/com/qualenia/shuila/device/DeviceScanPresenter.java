@@ -38,7 +38,7 @@ public class DeviceScanPresenter extends BasePresenter<DeviceScanView> {
      * Replaces the listener on every call, so only the latest listener receives events.
      */
     public void startScan() {
-        ((DeviceScanView)view).showProgressDialog();
+        view.showProgressDialog();
 
         if (bleScanner == null) {
             bleScanner = new BleScanner(5000L);
@@ -48,7 +48,7 @@ public class DeviceScanPresenter extends BasePresenter<DeviceScanView> {
             public void onScanStopped() {
                 foundAddresses.clear();
 
-                ((DeviceScanView)view).onScanStopped();
+                view.onScanStopped();
             }
 
             @Override
@@ -59,11 +59,11 @@ public class DeviceScanPresenter extends BasePresenter<DeviceScanView> {
                 // this scan.
                 int size = foundAddresses.size();
 
-                ((DeviceScanView)view).updateDeviceCount(size);
+                view.updateDeviceCount(size);
 
                 foundAddresses.clear();
 
-                ((DeviceScanView)view).hideProgressDialog();
+                view.hideProgressDialog();
             }
 
             @Override
@@ -87,7 +87,7 @@ public class DeviceScanPresenter extends BasePresenter<DeviceScanView> {
                     if (!foundAddresses.contains(bean.getMac())) {
                         foundAddresses.add(bean.getMac());
                         bean.setRssi(rssi);
-                        ((DeviceScanView)view).onDeviceFound(bean);
+                        view.onDeviceFound(bean);
                     }
                 }
             }
@@ -107,30 +107,30 @@ public class DeviceScanPresenter extends BasePresenter<DeviceScanView> {
     }
 
     public void verifyDevice(String deviceMac) {
-        ((DeviceScanView)view).showBroadcastDialog();
+        view.showBroadcastDialog();
         // onUnbound means the device is free to bind, so it maps to onVerified.
         bluetoothChecker.checkDeviceBound(deviceMac, new DeviceBindChecker.BindCheckCallback() {
             @Override
             public void onUnbound() {
                 if (view != null) {
-                    ((DeviceScanView)view).hideBroadcastDialog();
-                    ((DeviceScanView)view).onCheckDeviceBindStateSuccess();
+                    view.hideBroadcastDialog();
+                    view.onCheckDeviceBindStateSuccess();
                 }
             }
 
             @Override
             public void onBound(SMSBean smsBean) {
                 if (view != null) {
-                    ((DeviceScanView) view).hideBroadcastDialog();
-                    ((DeviceScanView) view).showResult(smsBean);
+                    view.hideBroadcastDialog();
+                    view.showResult(smsBean);
                 }
             }
 
             @Override
             public void onBindError(String errorMessage) {
                 if (view != null) {
-                    ((DeviceScanView) view).hideBroadcastDialog();
-                    ((DeviceScanView) view).onCheckDeviceBindStateFailure(errorMessage);
+                    view.hideBroadcastDialog();
+                    view.onCheckDeviceBindStateFailure(errorMessage);
                 }
             }
         });

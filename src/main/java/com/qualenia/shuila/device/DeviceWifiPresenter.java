@@ -48,7 +48,7 @@ public class DeviceWifiPresenter extends BasePresenter<DeviceWifiView> {
      */
     public void bindDevice(String deviceId, String deviceMac) {
 
-        ((DeviceWifiView)view).showLoading();
+        view.showLoading();
 
         deviceHelper.handleMessage(deviceMac);
 
@@ -58,24 +58,24 @@ public class DeviceWifiPresenter extends BasePresenter<DeviceWifiView> {
             @Override
             public void onUnbound() {
                 if (view != null) {
-                    ((DeviceWifiView) view).hideLoading();
-                    ((DeviceWifiView) view).onSuccess();
+                    view.hideLoading();
+                    view.onSuccess();
                 }
             }
 
             @Override
             public void onBound(SMSBean smsBean) {
                 if (view != null) {
-                    ((DeviceWifiView) view).hideLoading();
-                    ((DeviceWifiView) view).showResult(smsBean);
+                    view.hideLoading();
+                    view.showResult(smsBean);
                 }
             }
 
             @Override
             public void onBindError(String errorMessage) {
                 if (view != null) {
-                    ((DeviceWifiView) view).hideLoading();
-                    ((DeviceWifiView) view).onError(errorMessage);
+                    view.hideLoading();
+                    view.onError(errorMessage);
                 }
             }
         });

@@ -53,10 +53,10 @@ public class LocationPermissionPresenter extends BasePresenter<LocationPermissio
             if (permissionHelper.isMissing(LOCATION_PERMISSIONS)) {
                 launchPermissionActivity();
             } else {
-                ((LocationPermissionView) view).openBlePairPage();
+                view.openBlePairPage();
             }
         } else {
-            ((LocationPermissionView) view).openBlePairPage();
+            view.openBlePairPage();
         }
 
     }

@@ -456,7 +456,7 @@ public class ApiClient {
                     final String res = response.body().string();
                     Logger.t(logTag).d(res);
                     Logger.t(logTag).json(res);
-                    final T data = (T) JsonUtils.fromJson(res, type);
+                    final T data = JsonUtils.fromJson(res, type);
                     if (data != null) {
 
                         try {

@@ -128,7 +128,7 @@ public class UserInfoPresenter extends AvatarPresenter {
             @Override
             public void onDone() {
                 if (view != null) {
-                    ((UserInfoView) view).onGenderUpdated();
+                    view.onGenderUpdated();
                     userInfoModel.setLocalGender(val);
                 }
             }
@@ -136,14 +136,14 @@ public class UserInfoPresenter extends AvatarPresenter {
             @Override
             public void onResult(SMSBean smsBean) {
                 if (view != null) {
-                    ((UserInfoView) view).showResult(smsBean);
+                    view.showResult(smsBean);
                 }
             }
 
             @Override
             public void onError(String error) {
                 if (view != null) {
-                    ((UserInfoView) view).showGenderError(error);
+                    view.showGenderError(error);
                 }
             }
         });
@@ -169,7 +169,7 @@ public class UserInfoPresenter extends AvatarPresenter {
             @Override
             public void onDone() {
                 if (view != null) {
-                    ((UserInfoView) view).onAgeUpdated();
+                    view.onAgeUpdated();
                     userInfoModel.setLocalAge(age);
                 }
             }
@@ -177,14 +177,14 @@ public class UserInfoPresenter extends AvatarPresenter {
             @Override
             public void onResult(SMSBean smsBean) {
                 if (view != null) {
-                    ((UserInfoView) view).showResult(smsBean);
+                    view.showResult(smsBean);
                 }
             }
 
             @Override
             public void onError(String error) {
                 if (view != null) {
-                    ((UserInfoView) view).showAgeError(error);
+                    view.showAgeError(error);
                 }
             }
         });
@@ -198,7 +198,7 @@ public class UserInfoPresenter extends AvatarPresenter {
             @Override
             public void onDone() {
                 if (view != null) {
-                    ((UserInfoView) view).onHeightUpdated();
+                    view.onHeightUpdated();
                     userInfoModel.setLocalHeight(height);
                 }
             }
@@ -206,14 +206,14 @@ public class UserInfoPresenter extends AvatarPresenter {
             @Override
             public void onResult(SMSBean smsBean) {
                 if (view != null) {
-                    ((UserInfoView) view).showResult(smsBean);
+                    view.showResult(smsBean);
                 }
             }
 
             @Override
             public void onError(String error) {
                 if (view != null) {
-                    ((UserInfoView) view).showHeightError(error);
+                    view.showHeightError(error);
                 }
             }
         });
@@ -224,7 +224,7 @@ public class UserInfoPresenter extends AvatarPresenter {
             @Override
             public void onDone() {
                 if (view != null) {
-                    ((UserInfoView) view).onWeightUpdated();
+                    view.onWeightUpdated();
                     userInfoModel.setLocalWeight(weight);
                 }
             }
@@ -232,14 +232,14 @@ public class UserInfoPresenter extends AvatarPresenter {
             @Override
             public void onResult(SMSBean smsBean) {
                 if (view != null) {
-                    ((UserInfoView) view).showResult(smsBean);
+                    view.showResult(smsBean);
                 }
             }
 
             @Override
             public void onError(String error) {
                 if (view != null) {
-                    ((UserInfoView) view).showWeightError(error);
+                    view.showWeightError(error);
                 }
             }
         });
@@ -275,7 +275,7 @@ public class UserInfoPresenter extends AvatarPresenter {
      */
     public void updateUserInfo(String token, String nickName, int sex, String age, String height
             , String weight, String region, String occupation, String signature) {
-        ((UserInfoView) view).startLoading();
+        view.startLoading();
         userInfoModel.updateUserInfo(token, nickName, sex, age, height, weight, region, occupation, signature, new UserInfoModel.UpdateCallback() {
             @Override
             public void onMessage(String msg) {
@@ -283,8 +283,8 @@ public class UserInfoPresenter extends AvatarPresenter {
                 if (isViewDetached()) {
                     return;
                 }
-                ((UserInfoView) view).stopLoading();
-                ((UserInfoView) view).showUpdateError(msg);
+                view.stopLoading();
+                view.showUpdateError(msg);
             }
 
             @Override
@@ -292,8 +292,8 @@ public class UserInfoPresenter extends AvatarPresenter {
                 if (isViewDetached()) {
                     return;
                 }
-                ((UserInfoView) view).stopLoading();
-                ((UserInfoView) view).showUpdateFailure(msg);
+                view.stopLoading();
+                view.showUpdateFailure(msg);
             }
 
             @Override
@@ -301,8 +301,8 @@ public class UserInfoPresenter extends AvatarPresenter {
                 if (isViewDetached()) {
                     return;
                 }
-                ((UserInfoView) view).stopLoading();
-                ((UserInfoView) view).showResult(smsBean);
+                view.stopLoading();
+                view.showResult(smsBean);
             }
         });
     }
@@ -311,7 +311,7 @@ public class UserInfoPresenter extends AvatarPresenter {
      * Same precondition as updateUserInfo: the view must be attached when this is called.
      */
     public void loadUserInfo(String token) {
-        ((UserInfoView) view).startLoading();
+        view.startLoading();
         userInfoModel.loadUserInfo(token, new UserInfoModel.LoadCallback() {
             @Override
             public void onLoaded(UserBaseNewInfo.InfoBean info) {
@@ -319,8 +319,8 @@ public class UserInfoPresenter extends AvatarPresenter {
                 if (isViewDetached()) {
                     return;
                 }
-                ((UserInfoView) view).stopLoading();
-                ((UserInfoView) view).showInfo(info);
+                view.stopLoading();
+                view.showInfo(info);
             }
 
             @Override
@@ -328,8 +328,8 @@ public class UserInfoPresenter extends AvatarPresenter {
                 if (isViewDetached()) {
                     return;
                 }
-                ((UserInfoView) view).stopLoading();
-                ((UserInfoView) view).showLoadError(msg);
+                view.stopLoading();
+                view.showLoadError(msg);
             }
 
             @Override
@@ -337,8 +337,8 @@ public class UserInfoPresenter extends AvatarPresenter {
                 if (isViewDetached()) {
                     return;
                 }
-                ((UserInfoView) view).stopLoading();
-                ((UserInfoView) view).showResult(smsBean);
+                view.stopLoading();
+                view.showResult(smsBean);
             }
         });
     }

@@ -550,7 +550,7 @@ public class UserInfoNewActivity extends BaseNewActivity implements UserInfoView
             final WheelView yearWheel = (WheelView) popupView.findViewById(R.id.user_info_wv_age_year);
             final WheelView monthWheel = (WheelView) popupView.findViewById(R.id.user_info_wv_age_month);
             final WheelView dayWheel = (WheelView) popupView.findViewById(R.id.user_info_wv_age_day);
-            final View age_wv_select_view = (View) popupView.findViewById(R.id.user_info_age_wv_select);
+            final View age_wv_select_view = popupView.findViewById(R.id.user_info_age_wv_select);
     
             // setting wheel view data 
             List<String> years = presenter3.getYearOptions();
@@ -708,7 +708,7 @@ public class UserInfoNewActivity extends BaseNewActivity implements UserInfoView
             LayoutInflater layoutInflater = LayoutInflater.from(this);
             final View popupView = layoutInflater.inflate(R.layout.pop_window_user_info_choose_weight, null);
             final WheelView wheel_view = (WheelView) popupView.findViewById(R.id.user_info_wv_weight);
-            final View wv_select_view = (View) popupView.findViewById(R.id.user_info_weight_wv_select);
+            final View wv_select_view = popupView.findViewById(R.id.user_info_weight_wv_select);
             wheel_view.setBackgroundColor(getResources().getColor(R.color.translucent));
             popupView.findViewById(R.id.user_info_btn_weight_cancel).setOnClickListener(new View.OnClickListener() {//取消
                 @Override
@@ -786,7 +786,7 @@ public class UserInfoNewActivity extends BaseNewActivity implements UserInfoView
             LayoutInflater layoutInflater = LayoutInflater.from(this);
             final View popupView = layoutInflater.inflate(R.layout.pop_window_user_info_choose_weight, null);
             final WheelView wheel_view = (WheelView) popupView.findViewById(R.id.user_info_wv_weight);
-            final View wv_select_view = (View) popupView.findViewById(R.id.user_info_weight_wv_select);
+            final View wv_select_view = popupView.findViewById(R.id.user_info_weight_wv_select);
             wheel_view.setBackgroundColor(getResources().getColor(R.color.translucent));
             popupView.findViewById(R.id.user_info_btn_weight_cancel).setOnClickListener(new View.OnClickListener() {//取消
                 @Override
@@ -866,7 +866,7 @@ public class UserInfoNewActivity extends BaseNewActivity implements UserInfoView
             final WheelView wv_province = (WheelView) popupView.findViewById(R.id.user_info_wv_region_province);
             final WheelView wv_city = (WheelView) popupView.findViewById(R.id.user_info_wv_region_city);
             final WheelView wv_area = (WheelView) popupView.findViewById(R.id.user_info_wv_region_area);
-            final View age_wv_select_view = (View) popupView.findViewById(R.id.user_info_age_wv_select);
+            final View age_wv_select_view = popupView.findViewById(R.id.user_info_age_wv_select);
             int borderLineColor = getResources().getColor(R.color.user_info_wheel_view_border_line);
     
             //根据保存的地区信息来设置选中的地区
@@ -891,7 +891,7 @@ public class UserInfoNewActivity extends BaseNewActivity implements UserInfoView
                                 List<String> areas = areaMap.get(city);
                                 wv_area.setWheelData(areas);
                                 for (int k = 0; k < areas.size(); k++) {
-                                    String area = (String) areas.get(k);
+                                    String area = areas.get(k);
                                     if (oldRegionText.contains(area)) {//如果有区，则设置选中的区
                                         areaIndex = k;
                                     }
@@ -1057,7 +1057,7 @@ public class UserInfoNewActivity extends BaseNewActivity implements UserInfoView
             LayoutInflater layoutInflater = LayoutInflater.from(this);
             final View popupView = layoutInflater.inflate(R.layout.pop_window_user_info_choose_weight, null);
             final WheelView wheel_view = (WheelView) popupView.findViewById(R.id.user_info_wv_weight);
-            final View wv_select_view = (View) popupView.findViewById(R.id.user_info_weight_wv_select);
+            final View wv_select_view = popupView.findViewById(R.id.user_info_weight_wv_select);
     
             wheel_view.setBackgroundColor(getResources().getColor(R.color.translucent));
             popupView.findViewById(R.id.user_info_btn_weight_cancel).setOnClickListener(new View.OnClickListener() {//取消

@@ -47,7 +47,7 @@ public class FamilyAttentionMeAdapter extends BaseMultiItemQuickAdapter<MultiIte
                 int currentItemChildSize = groupBean.getSubItems().size();
                 // A group must have at least one child, because the last child is read at size -
                 // 1.
-                lastRemindContent = ((FamilyAttentionItemLevel1Bean) groupBean.getSubItem(currentItemChildSize - 1)).getRemindContent();
+                lastRemindContent = groupBean.getSubItem(currentItemChildSize - 1).getRemindContent();
                 MyLog.log(TAG, "currentItemChildSize:" + currentItemChildSize + " position:" + holder.getPosition());
 
                 String date = groupBean.getCurDate();
@@ -160,7 +160,7 @@ public class FamilyAttentionMeAdapter extends BaseMultiItemQuickAdapter<MultiIte
         for (; i >= 0; i--) {
             if (data.get(i) instanceof FamilyAttentionItemLevel0Bean) {
                 FamilyAttentionItemLevel0Bean group = (FamilyAttentionItemLevel0Bean) data.get(i);
-                return ((FamilyAttentionItemLevel1Bean) group.getSubItem(group.getSubItems().size() - 1)).getRemindContent();
+                return group.getSubItem(group.getSubItems().size() - 1).getRemindContent();
             }
         }
         return lastRemindContent;

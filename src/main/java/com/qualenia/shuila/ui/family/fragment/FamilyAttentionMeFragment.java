@@ -226,7 +226,7 @@ public class FamilyAttentionMeFragment extends BaseNewFragment implements Family
                             // Child ids are joined with a trailing comma, e.g. ids 5 and 9 give
                             // "5,9,". The substring keeps the full length.
                             for (int i = 0; i < level000.getSubItems().size(); i++) {
-                                builderZero.append(((FamilyAttentionItemLevel1Bean) level000.getSubItems().get(i)).getFamilyAccountRemindId() + ",");
+                                builderZero.append(level000.getSubItems().get(i).getFamilyAccountRemindId() + ",");
                             }
                             String ids = builderZero.toString().substring(0, builderZero.toString().length());
                             MyLog.log(logTag, "familyAccountRemindIds," + ids);

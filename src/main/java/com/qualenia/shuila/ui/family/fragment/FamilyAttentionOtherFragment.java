@@ -259,7 +259,7 @@ public class FamilyAttentionOtherFragment extends BaseNewFragment implements Fam
                         StringBuilder builder = new StringBuilder();
                         FamilyAttentionItemLevel0Bean bean = (FamilyAttentionItemLevel0Bean) adapter.getItem(position);
                         for (int i = 0; i < bean.getSubItems().size(); i++) {
-                            FamilyAttentionItemLevel1Bean level1Bean = (FamilyAttentionItemLevel1Bean) bean.getSubItems().get(i);
+                            FamilyAttentionItemLevel1Bean level1Bean = bean.getSubItems().get(i);
                             builder.append(level1Bean.getFamilyAccountRemindId() + ",");
                         }
                         String familyAccountRemindIds = builder.toString().substring(0, builder.toString().length());

@@ -308,7 +308,7 @@ public class RestScheduleDetailEditActivity extends BaseActivity implements Sche
                 if (restBean.getRemindType() == 1) {
                     // Remind type 1 shows its content text. Any other type shows the fixed
                     // custom-way label.
-                    restScheduleDetailEditTvRemindWay.setText((String) restBean.getRemindContent());
+                    restScheduleDetailEditTvRemindWay.setText(restBean.getRemindContent());
                 } else {
                     restScheduleDetailEditTvRemindWay.setText(getResString(R.string.rest_schedule_detail_edit_custom_way));
                 }
@@ -328,7 +328,7 @@ public class RestScheduleDetailEditActivity extends BaseActivity implements Sche
                 // 当前提醒方式
                 remindWay = new RemindWayInfo();
                 remindWay.setRemindType(restBean.getRemindType());
-                remindWay.setRemindContent((String) restBean.getRemindContent());
+                remindWay.setRemindContent(restBean.getRemindContent());
 
                 break;
             case 606:

@@ -92,7 +92,7 @@ public class AddLocalMusicActivity extends BaseNewActivity implements MusicDownl
     public void initParams() {
         // Must run before ButterKnife.bind, which looks up the bound views in this layout.
         setContentView(R.layout.activity_add_local_music);
-        ((View) findViewById(R.id.tv_title)).setVisibility(View.GONE);//通用标题里的标题
+        findViewById(R.id.tv_title).setVisibility(View.GONE);//通用标题里的标题
         presenter11 = new MusicDownloadPresenter(this);
         presenter11.attachView(this);
         ButterKnife.bind(this);

@@ -380,16 +380,16 @@ public class TabMusicBrainNormalFragment extends BaseNewFragment implements Slee
             }
             if(position != -1) {
                 // Skips the full refresh when the target row is already the selected one.
-                if(!((SleepMusicInfo.InfoBean) adapter.getData().get(position)).isItemSelected()) {
+                if(!adapter.getData().get(position).isItemSelected()) {
                     // adapter.getData() and musicInfoList are the same list, so indices from the
                     // name search apply directly.
                     int size = musicInfoList.size();
                     for (int i = 0; i < size; i++) {
                         if (i != position) {
-                            ((SleepMusicInfo.InfoBean) adapter.getData().get(i)).setItemSelected(false);
+                            adapter.getData().get(i).setItemSelected(false);
                         } else {
                             MyLog.debug(logTag, "修改条目选中状态");
-                            ((SleepMusicInfo.InfoBean) adapter.getData().get(position)).setItemSelected(true);
+                            adapter.getData().get(position).setItemSelected(true);
                         }
                     }
                     adapter.notifyDataSetChanged();
@@ -398,7 +398,7 @@ public class TabMusicBrainNormalFragment extends BaseNewFragment implements Slee
                 //currentMusicName不在列表中，则取消条目的选中状态
                 int size = musicInfoList.size();
                 for (int i = 0; i < size; i++) {
-                    ((SleepMusicInfo.InfoBean) adapter.getData().get(i)).setItemSelected(false);
+                    adapter.getData().get(i).setItemSelected(false);
                 }
                 adapter.notifyDataSetChanged();
 

@@ -369,20 +369,20 @@ public class TabMusicGuideNormalFragment extends BaseNewFragment implements Slee
             if (position != -1) {
                 MyLog.log(logTag, "position:" + position + " size:" + musicInfoList.size());
                 // When that row is already selected, the full redraw is skipped.
-                if (!((SleepMusicInfo.InfoBean) adapter.getData().get(position)).isItemSelected()) {
+                if (!adapter.getData().get(position).isItemSelected()) {
                     for (int i = 0; i < musicInfoList.size(); i++) {
                         if (i != position) {
-                            ((SleepMusicInfo.InfoBean) adapter.getData().get(i)).setItemSelected(false);
+                            adapter.getData().get(i).setItemSelected(false);
                         } else {
                             MyLog.log(logTag, "修改条目选中状态");
-                            ((SleepMusicInfo.InfoBean) adapter.getData().get(position)).setItemSelected(true);
+                            adapter.getData().get(position).setItemSelected(true);
                         }
                     }
                     adapter.notifyDataSetChanged();
                 }
             } else {
                 for (int i = 0; i < musicInfoList.size(); i++) {
-                    ((SleepMusicInfo.InfoBean) adapter.getData().get(i)).setItemSelected(false);
+                    adapter.getData().get(i).setItemSelected(false);
                 }
                 adapter.notifyDataSetChanged();
             }

@@ -227,7 +227,7 @@ public class TabMusicNatureNormalFragment extends BaseNewFragment implements Sle
                         MyLog.log(logTag, "移除当前音乐，" + songListBean.getMusicName());
                         playbackCallback.onSongListClicked(songListBean);
 
-                        ((SleepMusicInfo.InfoBean) TabMusicNatureNormalFragment.this.adapter.getData().get(position)).setItemSelected(false);
+                        TabMusicNatureNormalFragment.this.adapter.getData().get(position).setItemSelected(false);
                         TabMusicNatureNormalFragment.this.adapter.notifyItemChanged(position);
                     } else {
                         // The mix holds at most 3 tracks. When 3 are queued, the oldest (index 0)
@@ -241,7 +241,7 @@ public class TabMusicNatureNormalFragment extends BaseNewFragment implements Sle
                             for (int i = 0; i < datas.size(); i++) {
                                 SleepMusicInfo.InfoBean itemData = (SleepMusicInfo.InfoBean) datas.get(i);
                                 if (itemData.getName().equals(musicName)) {
-                                    ((SleepMusicInfo.InfoBean) TabMusicNatureNormalFragment.this.adapter.getData().get(i)).setItemSelected(false);
+                                    TabMusicNatureNormalFragment.this.adapter.getData().get(i).setItemSelected(false);
                                     TabMusicNatureNormalFragment.this.adapter.notifyItemChanged(i);
                                     break;
                                 }
@@ -253,7 +253,7 @@ public class TabMusicNatureNormalFragment extends BaseNewFragment implements Sle
                         playbackCallback.onSongRemoved(position, songListBean);
 
                         //播放当前音乐
-                        ((SleepMusicInfo.InfoBean) TabMusicNatureNormalFragment.this.adapter.getData().get(position)).setItemSelected(true);
+                        TabMusicNatureNormalFragment.this.adapter.getData().get(position).setItemSelected(true);
                         TabMusicNatureNormalFragment.this.adapter.notifyItemChanged(position);
                     }
 
@@ -301,7 +301,7 @@ public class TabMusicNatureNormalFragment extends BaseNewFragment implements Sle
                                             //下载进度有变化时才刷新
                                             int row = TabMusicNatureNormalFragment.this.adapter.rowOf(musicId);
                                             if (row < 0) return;
-                                            SleepMusicInfo.InfoBean infoBean = (SleepMusicInfo.InfoBean) TabMusicNatureNormalFragment.this.adapter.getData().get(row);
+                                            SleepMusicInfo.InfoBean infoBean = TabMusicNatureNormalFragment.this.adapter.getData().get(row);
                                             int progress2 = infoBean.getProgress();
                                             // The row is rebound only when the progress value
                                             // actually changes.
@@ -321,7 +321,7 @@ public class TabMusicNatureNormalFragment extends BaseNewFragment implements Sle
                                             //下载错误
                                             int row = TabMusicNatureNormalFragment.this.adapter.rowOf(musicId);
                                             if (row < 0) return;
-                                            SleepMusicInfo.InfoBean itemData = (SleepMusicInfo.InfoBean) TabMusicNatureNormalFragment.this.adapter.getData().get(row);
+                                            SleepMusicInfo.InfoBean itemData = TabMusicNatureNormalFragment.this.adapter.getData().get(row);
                                             itemData.setDownState(3);
                                             TabMusicNatureNormalFragment.this.adapter.notifyItemChanged(row);
                                         }
@@ -337,7 +337,7 @@ public class TabMusicNatureNormalFragment extends BaseNewFragment implements Sle
                                             //下载完成
                                             int row = TabMusicNatureNormalFragment.this.adapter.rowOf(musicId);
                                             if (row < 0) return;
-                                            SleepMusicInfo.InfoBean itemData = (SleepMusicInfo.InfoBean) TabMusicNatureNormalFragment.this.adapter.getData().get(row);
+                                            SleepMusicInfo.InfoBean itemData = TabMusicNatureNormalFragment.this.adapter.getData().get(row);
                                             // 4 marks the row as done, and progress is forced to
                                             // 100 whatever the last reported value was.
                                             itemData.setDownState(4);
@@ -443,7 +443,7 @@ public class TabMusicNatureNormalFragment extends BaseNewFragment implements Sle
         if (adapter != null ) {
             if (RESET_SELECTED_STATE.equals(musicName)) {
                 for (int i = 0; i < musicInfos.size(); i++) {
-                    ((SleepMusicInfo.InfoBean) adapter.getData().get(i)).setItemSelected(false);
+                    adapter.getData().get(i).setItemSelected(false);
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -475,13 +475,13 @@ public class TabMusicNatureNormalFragment extends BaseNewFragment implements Sle
                 }
 
                 if (contains) {
-                    if (!((SleepMusicInfo.InfoBean) adapter.getData().get(i)).isItemSelected()) {
-                        ((SleepMusicInfo.InfoBean) adapter.getData().get(i)).setItemSelected(true);
+                    if (!adapter.getData().get(i).isItemSelected()) {
+                        adapter.getData().get(i).setItemSelected(true);
                         adapter.notifyItemChanged(i);
                     }
                 } else {
-                    if (((SleepMusicInfo.InfoBean) adapter.getData().get(i)).isItemSelected()) {
-                        ((SleepMusicInfo.InfoBean) adapter.getData().get(i)).setItemSelected(false);
+                    if (adapter.getData().get(i).isItemSelected()) {
+                        adapter.getData().get(i).setItemSelected(false);
                         adapter.notifyItemChanged(i);
                     }
 
@@ -512,10 +512,10 @@ public class TabMusicNatureNormalFragment extends BaseNewFragment implements Sle
             }
         }
         if (selectedPosition != -1) {
-            if (!((SleepMusicInfo.InfoBean) adapter.getData().get(selectedPosition)).isItemSelected()) {
+            if (!adapter.getData().get(selectedPosition).isItemSelected()) {
                 for (int i = 0; i < musicInfos.size(); i++) {
                     if (i == selectedPosition) {
-                        ((SleepMusicInfo.InfoBean) adapter.getData().get(selectedPosition)).setItemSelected(true);
+                        adapter.getData().get(selectedPosition).setItemSelected(true);
                         adapter.notifyItemChanged(selectedPosition);
                     }
                 }

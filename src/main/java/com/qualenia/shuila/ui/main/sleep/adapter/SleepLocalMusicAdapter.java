@@ -47,11 +47,11 @@ public class SleepLocalMusicAdapter extends BaseQuickAdapter<Song, BaseViewHolde
         checkBox.setOnCheckedChangeListener(null);
         // The check state lives on the Song, so a recycled row shows its own item's state rather
         // than the previous one's.
-        checkBox.setChecked(((Song) getData().get(position)).isChecked());
+        checkBox.setChecked(getData().get(position).isChecked());
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                ((Song) getData().get(position)).setChecked(b);
+                getData().get(position).setChecked(b);
             }
         });
         // Grouping only works if songs with the same header word sit next to each other in the
@@ -60,7 +60,7 @@ public class SleepLocalMusicAdapter extends BaseQuickAdapter<Song, BaseViewHolde
             wordText.setVisibility(View.VISIBLE);
             wordLine.setVisibility(View.VISIBLE);
         }else{ // 第一次出现的地方显示，也就是如果前一个相同的话，图标和分割线都为不显示
-            String preHead = ((Song) getData().get(position -1)).getHeaderWord();
+            String preHead = getData().get(position -1).getHeaderWord();
             // getHeaderWord must not return null, because equals is called on it.
             if (headWord.equals(preHead)){
                 wordText.setVisibility(View.GONE);

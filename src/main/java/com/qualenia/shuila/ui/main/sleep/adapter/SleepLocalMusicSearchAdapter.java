@@ -53,11 +53,11 @@ public class SleepLocalMusicSearchAdapter extends BaseQuickAdapter<Song, BaseVie
         checkBox.setOnCheckedChangeListener(null);
         // The check state is read from the backing Song so a recycled row does not keep the
         // previous item's state.
-        checkBox.setChecked(((Song) getData().get(position)).isChecked());
+        checkBox.setChecked(getData().get(position).isChecked());
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                ((Song) getData().get(position)).setChecked(b);
+                getData().get(position).setChecked(b);
             }
         });
     }
