@@ -120,7 +120,7 @@ public class AccountSettingActivity extends BaseActivity implements SettingsView
                 startActivityWithBundle(ResetPasswordActivity.class, null);
                 break;
             case R.id.account_setting_rl_clear_cache:
-                onCalendarPermissionGranted();
+                showClearCacheDialog();
                 break;
             case R.id.account_setting_rl_feedback:
                 startActivityWithBundle(FeedBackActivity.class, null);
@@ -129,7 +129,7 @@ public class AccountSettingActivity extends BaseActivity implements SettingsView
                 startActivityWithBundle(AboutUsNewActivity.class, null);
                 break;
             case R.id.account_setting_btn_logout:
-                logout();
+                showLogoutDialog();
                 break;
         }
     }
@@ -138,7 +138,7 @@ public class AccountSettingActivity extends BaseActivity implements SettingsView
      * Only asks for confirmation. The cache is cleared only from the positive button; the negative
      * button just closes the dialog.
      */
-    private void onCalendarPermissionGranted()
+    private void showClearCacheDialog()
     {
         // The dialog width is 70% of the screen width, truncated, so 1080 px gives 756.
         new DialogBuilder(this)
@@ -162,7 +162,7 @@ public class AccountSettingActivity extends BaseActivity implements SettingsView
                 .setFragmentManager(getSupportFragmentManager()).build().show();
     }
 
-    private void logout(){
+    private void showLogoutDialog(){
         // Uses the same confirmation layout as clearing the cache; logout is requested only from
         // the positive button.
         new DialogBuilder(this)
@@ -174,7 +174,7 @@ public class AccountSettingActivity extends BaseActivity implements SettingsView
                 .setOnClickListener(R.id.dialog_general_new_btn_positive, new ViewClickListener() {
                     @Override
                     public void onClick(View view) {
-                        logout2();
+                        logout();
                     }
                 })
                 .setOnClickListener(R.id.dialog_general_new_btn_negative, new ViewClickListener() {
@@ -186,7 +186,7 @@ public class AccountSettingActivity extends BaseActivity implements SettingsView
                 .setFragmentManager(getSupportFragmentManager()).build().show();
     }
 
-    private void logout2() {
+    private void logout() {
         presenter.logout(logTag);
     }
 

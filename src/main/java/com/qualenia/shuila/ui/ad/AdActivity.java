@@ -89,7 +89,7 @@ public class AdActivity extends BaseActivity implements AdView {
         if(SystemUtils.isNetworkAvailable(this)){
             MyLog.info(tag,"网络可用");
             presenter.loadStartUpInfo(tag);
-            logout();
+            fetchPublicIp();
         }else{
             MyLog.info(tag,"网络不可用");
         }
@@ -106,7 +106,7 @@ public class AdActivity extends BaseActivity implements AdView {
     /**
      * Runs the public IP fetch on a pool thread, off the main thread.
      */
-    private void logout(){
+    private void fetchPublicIp(){
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {

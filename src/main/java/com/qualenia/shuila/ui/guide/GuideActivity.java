@@ -54,7 +54,7 @@ public class GuideActivity extends BaseActivity {
     /**
      * 跳转：登录界面
      */
-    private void onCalendarPermissionGranted() {
+    private void openLogin() {
         // finish() drops the guide from the back stack, so Back from the login screen does not
         // return here.
         Intent intent = new Intent(GuideActivity.this, LoginActivity.class);

@@ -183,7 +183,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
             switch (view.getId()) {
                 case R.id.iv_verify_code://点击验证码
                     MyLog.c(logTag, "iv_verify_code");
-                    onCalendarPermissionGranted();
+                    loadPicVerifyIfNeeded();
                     break;
                 case R.id.login_ll_register://登录界面点击注册
                     Bundle bundle = new Bundle();
@@ -263,13 +263,13 @@ public class LoginActivity extends BaseActivity implements LoginView {
      * runs after a failed login, after showResult, when verify mode turns on, and on tapping the
      * image, so each attempt gets a new image.
      */
-    private void onCalendarPermissionGranted() {
+    private void loadPicVerifyIfNeeded() {
         if (needVerifyCode) {
             presenter.loadPicVerify(logTag, StringUtils.getText(etPhone));
         }
     }
 
-    private void logout() {
+    private void loadVerifyBitmap() {
         if (needVerifyCode) {
             // Downloads the image from the URL in picVerify; runs only from showPicVerify, after
             // picVerify has been assigned.
@@ -309,14 +309,14 @@ public class LoginActivity extends BaseActivity implements LoginView {
                 showToast(message);
                 MyLog.c(logTag, "errorMsg:" + message);
                 // A failed login also refreshes the verify image when one is required.
-                onCalendarPermissionGranted();
+                loadPicVerifyIfNeeded();
             }
         });
     }
 
     @Override
     public void showResult(SMSBean data) {
-        onCalendarPermissionGranted();
+        loadPicVerifyIfNeeded();
         handleResponse(data);
     }
 
@@ -331,7 +331,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
                 // the first image request.
                 needVerifyCode = true;
                 setViewVisibleOrGone(llVerifyCode, true);
-                onCalendarPermissionGranted();
+                loadPicVerifyIfNeeded();
             }
         });
     }
@@ -339,12 +339,12 @@ public class LoginActivity extends BaseActivity implements LoginView {
     @Override
     public void showPicVerify(PicVerifyBean picVerify) {
         MyLog.c(logTag, "onGetPicVerifyURLSuccessful");
-        // Assigned before posting to the UI thread, so logout() reads the new value.
+        // Assigned before posting to the UI thread, so loadVerifyBitmap() reads the new value.
         this.picVerify = picVerify;
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
             @Override
             public void invoke() {
-                logout();
+                loadVerifyBitmap();
             }
         });
     }

@@ -159,7 +159,7 @@ public class RegisterActivity1 extends BaseActivity implements RegisterView {
                     MyLog.info(logTag, "iv_verify_code");
                     // Tapping the image asks for a fresh picture code, but only while one is
                     // required.
-                    onCalendarPermissionGranted();
+                    loadPicVerifyIfNeeded();
                     break;
                 case R.id.register1_tv_disclaimer:
                     openActivityWithFinish(DisclaimerActivity.class, false);
@@ -204,7 +204,7 @@ public class RegisterActivity1 extends BaseActivity implements RegisterView {
      * Requests new picture-code info while verifyRequired is set, and does nothing otherwise. It
      * runs after each check result, so a new picture replaces the one just used.
      */
-    private void onCalendarPermissionGranted() {
+    private void loadPicVerifyIfNeeded() {
         if (verifyRequired) {
             phonePresenter.loadPicVerify(logTag, StringUtils.getText(etPhone));
         }
@@ -214,7 +214,7 @@ public class RegisterActivity1 extends BaseActivity implements RegisterView {
      * Only called from showPicVerify after the bean is stored. It loads the image from the bean's
      * URL.
      */
-    private void logout() {
+    private void loadVerifyBitmap() {
         if (verifyRequired) {
             phonePresenter.loadVerifyBitmap(logTag, picVerifyBean.getInfo().getImgVerCodeUrl());
         }
@@ -268,12 +268,12 @@ public class RegisterActivity1 extends BaseActivity implements RegisterView {
     @Override
     public void showPicVerify(PicVerifyBean picVerifyBean) {
         MyLog.info(logTag, "onGetPicVerifyURLSuccessful");
-        // Stored before the UI post, so logout and the next button click see this bean.
+        // Stored before the UI post, so loadVerifyBitmap and the next button click see this bean.
         this.picVerifyBean = picVerifyBean;
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
             @Override
             public void invoke() {
-                logout();
+                loadVerifyBitmap();
             }
         });
     }
@@ -327,7 +327,7 @@ public class RegisterActivity1 extends BaseActivity implements RegisterView {
     public void showError(final String message) {
         MyLog.info(logTag, "onCheckPhoneFail");
         // Fetches a new picture code, when one is required, before showing the error.
-        onCalendarPermissionGranted();
+        loadPicVerifyIfNeeded();
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
             @Override
             public void invoke() {
@@ -341,7 +341,7 @@ public class RegisterActivity1 extends BaseActivity implements RegisterView {
         UiThreadHelper.runOnUiThread(this, new UiThreadHelper.Action() {
             @Override
             public void invoke() {
-                onCalendarPermissionGranted();
+                loadPicVerifyIfNeeded();
                 int code = smsBean.getCode();
                 switch (pageMode) {
                     case 600:

@@ -200,13 +200,13 @@ public class NetWorkNotAvailableActivity extends BaseActivity implements SmsView
                 // The presenter is released before leaving, since this screen is cleared off the
                 // stack by the clear-top navigation.
                 presenter.release();
-                onCalendarPermissionGranted();
+                stopWebSocketService();
                 openActivityClearTop(AddDeviceActivity.class, true, true);
             }
         });
     }
 
-    private void onCalendarPermissionGranted() {
+    private void stopWebSocketService() {
         //关闭socket连接
         Intent webSocketServiceIntent = new Intent(NetWorkNotAvailableActivity.this, WebSocketService.class);
         stopService(webSocketServiceIntent);

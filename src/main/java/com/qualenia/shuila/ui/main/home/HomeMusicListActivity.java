@@ -97,7 +97,7 @@ public class HomeMusicListActivity extends BaseActivity implements MusicView {
     public void refreshData() {
         // The request is sent before the adapter is attached. Results arrive later through the
         // show*List callbacks, which refill the list that the adapter already holds.
-        onCalendarPermissionGranted();
+        loadMusicList();
 
         switch (musicType) {
             case "music_type_brain":
@@ -121,7 +121,7 @@ public class HomeMusicListActivity extends BaseActivity implements MusicView {
     }
 
     // Sets the title and requests the list for the current music type
-    private void onCalendarPermissionGranted() {
+    private void loadMusicList() {
         // Stays empty when musicType matches no case, so the title view is cleared.
         String title = "";
         switch (musicType) {
