@@ -17,6 +17,7 @@ import com.qualenia.shuila.prefs.UserPrefs;
 import com.qualenia.shuila.bean.LoginCheckBean;
 import com.qualenia.shuila.bean.ad.PicResourceInfo;
 import com.qualenia.shuila.bean.net.SMSBean;
+import com.qualenia.shuila.capabilities.a.CacheCleaner;
 import com.qualenia.shuila.capabilities.wifi.WifiUtils;
 import com.qualenia.shuila.capabilities.log.MyLog;
 import com.qualenia.shuila.capabilities.permission.ThreadPool;
@@ -209,7 +210,7 @@ public class AdActivity extends BaseActivity implements AdView {
         //新的解压路径
         File newPicResourceDir=new File(getFilesDir().getAbsolutePath()+"/newest_pic_resource_un_zip");
         if(newPicResourceDir.exists()){
-            deleteDir(newPicResourceDir);
+            CacheCleaner.deleteFileOrDir(newPicResourceDir.getAbsolutePath(), true);
         }
         MyLog.info(tag,"开始解压图片背景资源");
         newPicResourceDir.mkdirs();
@@ -217,16 +218,6 @@ public class AdActivity extends BaseActivity implements AdView {
         MyLog.info(tag,"解压图片背景资源成功");
         //解压成功后，保存资源版本号
         PrefsHolder.getInstance().getSettingPrefs().setPicResourceVersion(resourceVersion);
-    }
-
-    private static void deleteDir(File file){
-        File[] children=file.listFiles();
-        if(children!=null){
-            for(File child:children){
-                deleteDir(child);
-            }
-        }
-        file.delete();
     }
 
     @Override
