@@ -287,15 +287,7 @@ public class TabMainSleepFragment extends BaseNewFragment implements AddRemindMu
      * registered.
      */
     private void initMusicService() {
-        if (musicService != null) {
-            try {
-                musicService.unregisterListener(serviceCallback);
-            } catch (RemoteException e) {
-                e.printStackTrace();
-                MyLog.c(logTag, "initMusicPlayerService:" + e.toString());
-            }
-            musicService = null;
-        }
+        unregisterServiceCallback();
         musicService = MyApplication.instance.getMusicPlayer();
         try {
             if (musicService != null) {
@@ -430,14 +422,19 @@ public class TabMainSleepFragment extends BaseNewFragment implements AddRemindMu
 
     @Override
     public void onDestroy() {
+        unregisterServiceCallback();
+        super.onDestroy();
+    }
+
+    private void unregisterServiceCallback() {
         if (musicService != null) {
             try {
                 musicService.unregisterListener(serviceCallback);
             } catch (RemoteException e) {
                 e.printStackTrace();
+                MyLog.c(logTag, "initMusicPlayerService:" + e.toString());
             }
         }
-        super.onDestroy();
     }
 
     private View rootView;
