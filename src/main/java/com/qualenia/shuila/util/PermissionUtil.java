@@ -40,8 +40,6 @@ public class PermissionUtil {
 	private static final String tag = PermissionUtil.class.getSimpleName();
 	private static final int requestCode = 1;
 
-	static PopupWindow popupWindow;
-
 	@Deprecated
 	public static void initPermissions(Activity activity) {
 	}

@@ -23,8 +23,8 @@ public class FamilyAttentionMeAdapter extends BaseMultiItemQuickAdapter<MultiIte
     public final int typeLevel1 = 1;
 
     /**
-     * Holds the content of the last child of the group bound or looked up most recently. Level-1 binds compare
-     * against it to decide whether to hide the divider line.
+     * Holds the content of the last child of the group bound or looked up most recently. Level-1
+     * binds compare against it to decide whether to hide the divider line.
      */
     private String lastRemindContent = "";
     private int addMode;
