@@ -44,6 +44,7 @@ public class AudioRecorderButton extends Button implements AudioRecorder.OnStart
     private boolean showText = true;
     private boolean checkFinish = true;
     private float recordTime;
+    private Thread timerThread;
     private RecordDialog dialog;
     private AudioRecorder recorder;
     private MusicState musicState = MusicState.music_default;
@@ -61,8 +62,8 @@ public class AudioRecorderButton extends Button implements AudioRecorder.OnStart
     private Runnable timerRunnable = new Runnable() {
         @Override
         public void run() {
-            // Runs on its own thread while recording is true. It only counts time and posts
-            // messages, so every UI change happens on the handler's thread.
+            // Runs on its own thread while recording is true, until reset2 interrupts it. It only
+            // counts time and posts messages, so every UI change happens on the handler's thread.
             while (recording) {
                 try {
                     Thread.sleep(500);
@@ -77,7 +78,7 @@ public class AudioRecorderButton extends Button implements AudioRecorder.OnStart
                         handler.sendEmptyMessage(MSG_RECORD_TIMEOUT);
                     }
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
             }
         }
@@ -93,7 +94,8 @@ public class AudioRecorderButton extends Button implements AudioRecorder.OnStart
                 case MSG_PREPARED:
                     dialog.show();//展示对话框
                     recording = true;
-                    new Thread(timerRunnable).start();//开始计时
+                    timerThread = new Thread(timerRunnable);
+                    timerThread.start();//开始计时
                     MyLog.c(logTag, "开始录音-------");
                     requestAudioFocus();
                     break;
@@ -254,6 +256,12 @@ public class AudioRecorderButton extends Button implements AudioRecorder.OnStart
                 // paused music.
                 reset2();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // The parent took the gesture, so the clip is dropped as when the finger slides out.
+                dialog.dismiss();
+                recorder.cancel();
+                reset2();
+                break;
             default:
                 break;
         }
@@ -362,6 +370,10 @@ public class AudioRecorderButton extends Button implements AudioRecorder.OnStart
         prepared = false;
         setState(STATE_NORMAL);
         recordTime = 0;
+        // Ends this recording's timer, so a new recording does not count beside it.
+        if (timerThread != null) {
+            timerThread.interrupt();
+        }
         //释放资源
         releaseAudioFocus();
     }
