@@ -158,6 +158,14 @@ public class LocationPresenter extends SimplePresenter<LocationView> {
     }
 
     /**
+     * Removes the settings observer and the location listener; the screen calls it when it goes.
+     */
+    public void unregisterLocationListeners() {
+        activity.getContentResolver().unregisterContentObserver(locationObserver);
+        locationManager.removeUpdates(locationListener);
+    }
+
+    /**
      * 获取经纬度最后所在位置
      *
      * @param userId 用户id
@@ -291,8 +299,7 @@ public class LocationPresenter extends SimplePresenter<LocationView> {
 
                     locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
                     // A minTime of 0 and minDistance of 0 ask for every update from both
-                    // providers, all going to the same listener. Nothing shown removes the
-                    // listener.
+                    // providers, all going to the same listener, until unregisterLocationListeners.
                     locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
 
                     // The cached network fix is shown right away, while fresh fixes arrive later

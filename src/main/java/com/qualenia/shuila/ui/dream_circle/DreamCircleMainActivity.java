@@ -475,6 +475,7 @@ public class DreamCircleMainActivity extends BaseNewActivity implements Location
         for (Animator animator : bubbleAnimators) {
             animator.cancel();
         }
+        dreamCirclePresenter.unregisterLocationListeners();
         super.onDestroy();
     }
 

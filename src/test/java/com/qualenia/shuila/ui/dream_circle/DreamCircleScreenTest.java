@@ -1,7 +1,9 @@
 package com.qualenia.shuila.ui.dream_circle;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,7 +43,10 @@ import static com.qualenia.shuila.AppServices.classOf;
 import static com.qualenia.shuila.AppServices.nextStarted;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,6 +177,24 @@ public class DreamCircleScreenTest {
         assertEquals("http://voice-bucket.example/" + key, dream.get("theme").getAsString());
         assertTrue(dream.get("timeLength").getAsInt() >= 1);
         assertArrayEquals(voice, ObjectStorageServer.instance().object(key));
+
+        say.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(((AudioRecorder) field.get(say)).getOutputPath());
+        say.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        assertNull("a press the screen takes away drops its clip", ((AudioRecorder) field.get(say)).getOutputPath());
+    }
+
+    @Test
+    public void leavingTheCircleStopsTheLocationUpdates() throws Exception {
+        AppServices.login("13410000041");
+        Dreamers.standAt(Dreamers.LAT, Dreamers.LON);
+        ActivityController<DreamCircleMainActivity> circle = Robolectric.buildActivity(DreamCircleMainActivity.class).setup();
+        AppServices.settle();
+        ShadowLocationManager locations = shadowOf((LocationManager) circle.get().getSystemService(Context.LOCATION_SERVICE));
+        assertFalse(locations.getLocationUpdateListeners().isEmpty());
+        circle.destroy();
+        assertTrue(locations.getLocationUpdateListeners().isEmpty());
     }
 
     @Test
