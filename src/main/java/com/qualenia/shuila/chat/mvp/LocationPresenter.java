@@ -59,6 +59,14 @@ public class LocationPresenter extends SimplePresenter<LocationView> {
     }
 
     /**
+     * Removes the settings observer and the location listener; the screen calls it when it goes.
+     */
+    public void unregisterLocationListeners() {
+        activity.getContentResolver().unregisterContentObserver(gpsObserver);
+        locationManager.removeUpdates(locationListener);
+    }
+
+    /**
      * With a null Handler, onChange runs on a binder thread. That is why getLocation2 is posted to
      * the UI thread.
      */

@@ -480,9 +480,11 @@ public class MainActivityNew extends BaseNewActivity implements LocationView, Vo
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Null when initData2 never ran.
+        locationPresenter.unregisterLocationListeners();
+        // Null when initData2 never ran; it registers the receiver and binds the service.
         if (networkReceiver != null) {
             networkReceiver.unregister();
+            unbindService(serviceConnection);
         }
     }
 

@@ -107,7 +107,7 @@ public class MainScreenTest {
         shadowOf(locationManager).setLocationEnabled(true);
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         AppServices.login("13500000003");
-        AppServices.launch(MainActivityNew.class);
+        ActivityController<MainActivityNew> main = Robolectric.buildActivity(MainActivityNew.class).setup();
 
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
         here.setLatitude(30.5);
@@ -117,6 +117,8 @@ public class MainScreenTest {
         shadowOf(locationManager).simulateLocation(here);
         AppServices.settle();
         assertArrayEquals(new Double[]{30.5, 120.2}, BackendServer.start().lonLat("13500000003"));
+        main.destroy();
+        assertTrue("no updates once the screen is gone", shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
@@ -137,7 +139,10 @@ public class MainScreenTest {
         });
         assertNotNull(main.webSocketService);
         assertSame(main.webSocketService, EventBus.getDefault().getStickyEvent(WebSocketService.class));
+        int bound = shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size();
         controller.destroy();
+        assertEquals("the closed screen lets go of the service", bound - 1,
+                shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
     }
 
     @Test
