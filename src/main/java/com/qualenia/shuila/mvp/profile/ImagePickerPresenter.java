@@ -17,6 +17,7 @@ import com.qualenia.shuila.util.PermissionChecker;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import me.nereo.multi_image_selector.MultiImageSelector;
 
@@ -40,6 +41,8 @@ public class ImagePickerPresenter extends BasePresenter<ImagePickerView> {
     private ArrayList<String> selectedPaths;
     //压缩后上传的路径
     private ArrayList<String> uploadPaths;
+    // The compression that fills uploadPaths; submitFeedback waits for it.
+    private FutureTask<Void> compressTask;
 
 
     public ImagePickerPresenter(Activity activity) {
@@ -94,12 +97,18 @@ public class ImagePickerPresenter extends BasePresenter<ImagePickerView> {
      */
     public void submitFeedback(String uid, String content) {
         view.startLoading();
+        if (compressTask != null) {
+            try {
+                compressTask.get();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         // With no compressed paths the text is sent at once. Otherwise the upload keys go to the
         // view through onImagesUploaded; this method does not call sendFeedback itself.
         if (uploadPaths.size() > 0) {
             UserPrefs userPrefs = PrefsHolder.getInstance().getUserPrefs();
-            // uploadPaths is filled by compressImages on a pool thread, so it holds only the files
-            // that have finished compressing.
+            // compressImages has finished above, so uploadPaths holds every picked file.
             final OssUploader uploader = new OssUploader(userPrefs.getUid(), uploadPaths);
             uploader.setListener(new OssUploader.UploadListener() {
                 @Override
@@ -224,7 +233,7 @@ public class ImagePickerPresenter extends BasePresenter<ImagePickerView> {
         // Cleared on the caller's thread, then filled on a pool thread. The returned list is that
         // same instance and may still be empty or partial when returned.
         uploadPaths.clear();
-        ThreadPool.execute(new Runnable() {
+        compressTask = new FutureTask<>(new Runnable() {
             @Override
             public void run() {
                 for (String imagePath : paths) {
@@ -232,7 +241,8 @@ public class ImagePickerPresenter extends BasePresenter<ImagePickerView> {
                             ImageUtils.generateImageFileName()));
                 }
             }
-        });
+        }, null);
+        ThreadPool.execute(compressTask);
         return uploadPaths;
     }
 }
