@@ -148,7 +148,7 @@ public class RemindAdapter extends RecyclerView.Adapter {
     /**
      * 从界面中移除指定的条目
      */
-    public void removeItem(RemindItemInfo item){
+    public void removeItem(RemindItemInfo.InfoBean item){
         items.remove(item);
         notifyDataSetChanged();
     }

@@ -159,7 +159,7 @@ public class RestScheduleAdapter extends RecyclerView.Adapter {
     /**
      * 从界面中移除指定的条目
      */
-    public void removeItem(RestScheduleItemInfo item){
+    public void removeItem(RestScheduleItemInfo.InfoBean item){
         items.remove(item);
         notifyDataSetChanged();
     }
