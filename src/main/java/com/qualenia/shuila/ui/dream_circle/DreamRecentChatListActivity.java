@@ -130,7 +130,8 @@ public class DreamRecentChatListActivity extends BaseNewActivity implements Drea
 
     @Override
     public void onDialogCancelled() {
-        // Cancelling the loading dialog clears the recent chats through the presenter.
+        // Cancelling the loading dialog cancels the screen's pending requests (clearRecentChats
+        // cancels by tag).
         chatPresenter.clearRecentChats(logTag);
     }
 
