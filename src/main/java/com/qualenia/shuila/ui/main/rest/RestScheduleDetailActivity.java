@@ -217,9 +217,9 @@ public class RestScheduleDetailActivity extends BaseActivity implements RestSche
                             restDetailList.addAll(restSchedules);
                             // Sorted before notify, so the first redraw already shows time order.
                             adapter.sortByTime();
-                            adapter.notifyDataSetChanged();
                         }
-
+                        // Also when the list is null, so the cleared rows are not left on screen.
+                        adapter.notifyDataSetChanged();
                     }
                 });
     }
