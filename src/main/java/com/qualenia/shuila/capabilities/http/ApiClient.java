@@ -17,6 +17,7 @@ import com.qualenia.shuila.capabilities.json.JsonUtils;
 import com.qualenia.shuila.capabilities.log.MyLog;
 import com.qualenia.shuila.util.AssetFileUtil;
 import com.qualenia.shuila.util.StringUtils;
+import com.qualenia.shuila.util.TextUtils2;
 import com.qualenia.shuila.util.a.SystemUtils;
 
 import java.io.ByteArrayInputStream;
@@ -184,7 +185,7 @@ public class ApiClient {
         if (params.length != 0) {
             sb.append("?");
             for (RequestParam item : params) {
-                sb.append(item.name + "=" + item.value + "&");
+                sb.append(TextUtils2.encode(item.name) + "=" + TextUtils2.encode(item.value) + "&");
             }
             requestUrl = sb.toString().substring(0,
                     sb.length() - 1);

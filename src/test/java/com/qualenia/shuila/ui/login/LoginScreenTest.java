@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import com.qualenia.shuila.AppServices;
 import com.qualenia.shuila.R;
 import com.qualenia.shuila.account.auth.AuthModel;
+import com.qualenia.shuila.bean.account.PicVerifyBean;
+import com.qualenia.shuila.bean.net.SMSBean;
 import com.qualenia.shuila.prefs.PrefsHolder;
 import com.qualenia.shuila.prefs.UserPrefs;
 import com.qualenia.shuila.ui.main.MainActivityNew;
@@ -75,6 +77,24 @@ public class LoginScreenTest {
         assertEquals(String.valueOf(server.userId("13000000001")), prefs.getUid());
         assertEquals("abc12345", prefs.getPassword("13000000001"));
         assertEquals(server.token("13000000001"), new AuthModel().queryUserByPhone("13000000001").getToken());
+    }
+
+    @Test
+    public void theCaptchaIsAskedForThePhoneAsGiven() throws Exception {
+        new AuthModel().requestPicVerify("captcha", "+86 130&1", new AuthModel.PicVerifyCallback() {
+            @Override
+            public void onPicVerifySuccess(PicVerifyBean entity) {
+            }
+
+            @Override
+            public void onPicVerifyFailure(String msg) {
+            }
+
+            @Override
+            public void onPicVerifyOtherCode(SMSBean smsBean) {
+            }
+        });
+        await("the captcha", () -> server.lastCaptchaCode("+86 130&1") != null);
     }
 
     @Test
