@@ -199,13 +199,19 @@ public class PermissionsActivity extends FragmentActivity {
                     @Override
                     public void onClick(View view) {
                         openAppSettings();
+                        // The screen ends here with no result; the dismissal that follows sets none.
+                        finish();
                     }
                 })
                 .setOnDismissListener(new BaseDialog.DismissListener() {
                     @Override
                     public void onDismiss() {
-                        // Any dismissal ends the screen, including cancel by back press or an
-                        // outside touch. No result is set in that case.
+                        // Any dismissal ends the screen. A cancel by back press or an outside
+                        // touch returns the denied result, as the positive button does.
+                        if (!isFinishing()) {
+                            setResult(deniedResult != 0 ? deniedResult : RESULT_DENIED);
+                            deniedResult = 0;
+                        }
                         finish();
                     }
                 })

@@ -23,12 +23,22 @@ public class BaseDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (builderParams == null) {
+            // Recreated by the system after a rotation or a restore: the builder's view and
+            // listeners stayed with the old screen, so this copy shows nothing and closes.
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+            return;
+        }
         setStyle(STYLE_NO_TITLE, 0);
         setCancelable(builderParams.isCancelable);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (builderParams == null) {
+            return null;
+        }
         View contentView = builderParams.mContentView;
         // A dialog shown again gets the same view, still held by the previous window
         if (contentView.getParent() != null) {
@@ -40,6 +50,9 @@ public class BaseDialog extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
+        if (builderParams == null) {
+            return;
+        }
         Window window = getDialog().getWindow();
         window.setLayout(builderParams.mWidth != 0 ? builderParams.mWidth : ViewGroup.LayoutParams.WRAP_CONTENT,
                 builderParams.mHeight != 0 ? builderParams.mHeight : ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -115,7 +115,7 @@ public class PermissionsActivityTest {
     }
 
     @Test
-    public void denialShowsTheDialogAndNotNowReturnsDenied() {
+    public void denialShowsTheDialogAndNotNowOrABackPressReturnsDenied() {
         PermissionsActivity screen = launch(7);
         answer(screen, PackageManager.PERMISSION_DENIED);
         BaseDialog dialog = dialog(screen);
@@ -125,6 +125,22 @@ public class PermissionsActivityTest {
         dialog.findView(R.id.dialog_general_new_btn_positive).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(PermissionsActivity.RESULT_DENIED, shadowOf(screen).getResultCode());
+
+        screen = launch(7);
+        answer(screen, PackageManager.PERMISSION_DENIED);
+        dialog(screen).getDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+        assertEquals(PermissionsActivity.RESULT_DENIED, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void aRotationUnderTheDenialDialogAsksAgain() {
+        launch(7);
+        answer(controller.get(), PackageManager.PERMISSION_DENIED);
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CAMERA, shadowOf(controller.get()).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test
