@@ -199,7 +199,7 @@ public class PermissionsActivity extends FragmentActivity {
                     @Override
                     public void onClick(View view) {
                         openAppSettings();
-                        // The screen ends here with no result; the dismissal that follows sets none.
+                        // Ends the screen with no result; the dismissal that follows sets none.
                         finish();
                     }
                 })
