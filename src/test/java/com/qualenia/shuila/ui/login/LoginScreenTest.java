@@ -8,8 +8,7 @@ import android.widget.ImageView;
 import com.qualenia.shuila.AppServices;
 import com.qualenia.shuila.R;
 import com.qualenia.shuila.account.auth.AuthModel;
-import com.qualenia.shuila.bean.account.PicVerifyBean;
-import com.qualenia.shuila.bean.net.SMSBean;
+import com.qualenia.shuila.account.auth.AuthPresenter;
 import com.qualenia.shuila.prefs.PrefsHolder;
 import com.qualenia.shuila.prefs.UserPrefs;
 import com.qualenia.shuila.ui.main.MainActivityNew;
@@ -81,19 +80,7 @@ public class LoginScreenTest {
 
     @Test
     public void theCaptchaIsAskedForThePhoneAsGiven() throws Exception {
-        new AuthModel().requestPicVerify("captcha", "+86 130&1", new AuthModel.PicVerifyCallback() {
-            @Override
-            public void onPicVerifySuccess(PicVerifyBean entity) {
-            }
-
-            @Override
-            public void onPicVerifyFailure(String msg) {
-            }
-
-            @Override
-            public void onPicVerifyOtherCode(SMSBean smsBean) {
-            }
-        });
+        new AuthPresenter().loadPicVerify("captcha", "+86 130&1");
         await("the captcha", () -> server.lastCaptchaCode("+86 130&1") != null);
     }
 
